@@ -1,0 +1,25 @@
+package torrivex.iot.sample.abulCode;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
+
+import torrivex.iot.sample.abulCode.g.RetrofitClient;
+
+public class TorrivexApplication extends MultiDexApplication {
+
+    public static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        appContext=getApplicationContext();
+
+        c.b.a_2.d(10*1024*1024);
+
+        RetrofitClient.init(this);
+    }
+}
