@@ -18,7 +18,6 @@ public class TorrivexApplication extends MultiDexApplication {
 
         appContext=getApplicationContext();
 
-        c.b.a_2.d(10*1024*1024);
 
         RetrofitClient.init(this);
     }

@@ -28,11 +28,11 @@ public class ForgetPassActivity extends AppCompatActivity {
 
         LoadingDialog.showProgress(this);
 
-        request = RetrofitClient.apiService.forgetPassword("https://www.app-host.example/api/UserApi/ForgetPassword", input)
-                .e(AndroidSchedulers.mainThread())
-                .l(Schedulers.a())
-                .c(this::hideLoading)
-                .i(this::onResetResponse, e -> Log.e("error", "" + e.getMessage()));
+        request = RetrofitClient.apiService.sendToDynamicUrlForResponse("https://www.app-host.example/api/UserApi/ForgetPassword", input)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(this::hideLoading)
+                .subscribe(this::onResetResponse, e -> Log.e("error", "" + e.getMessage()));
     }
 
     private void hideLoading() throws Exception {
@@ -51,7 +51,7 @@ public class ForgetPassActivity extends AppCompatActivity {
             finish();
         }
 
-        Log.e("msg", "" + response.e());
+        Log.e("msg", "" + response.message());
     }
 
     private void onSubmitClick(View view) {

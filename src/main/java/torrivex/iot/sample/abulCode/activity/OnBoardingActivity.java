@@ -124,7 +124,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -37,11 +37,11 @@ public class OtpActivity extends AppCompatActivity {
     private void requestOtp() {
 
         LoadingDialog.showProgress(this);
-        request = RetrofitClient.apiService.sendOtp(mobile, userId)
-                .e(AndroidSchedulers.mainThread())
-                .l(Schedulers.a())
-                .c(this::hideLoading)
-                .i(this::onOtpReceived, e -> Log.e("error", "" + e.getMessage()));
+        request = RetrofitClient.apiService.sendTwoFactorCode(mobile, userId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(this::hideLoading)
+                .subscribe(this::onOtpReceived, e -> Log.e("error", "" + e.getMessage()));
     }
 
     private void hideLoading() throws Exception {
@@ -123,11 +123,11 @@ public class OtpActivity extends AppCompatActivity {
 
     private void verifyOtp() {
         LoadingDialog.showProgress(this);
-        request = RetrofitClient.apiService.verifyMobile(mobile, userId, verifyToken)
-                .e(AndroidSchedulers.mainThread())
-                .l(Schedulers.a())
-                .c(this::hideProgress)
-                .i(this::onVerifyResponse, this::onVerifyError);
+        request = RetrofitClient.apiService.confirmPhone(mobile, userId, verifyToken)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(this::hideProgress)
+                .subscribe(this::onVerifyResponse, this::onVerifyError);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class CustomGridLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean m() {
-        return scrollEnabled && super.m();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
 
     }
 

@@ -142,13 +142,13 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -171,14 +171,14 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder p1) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder p1) {
         itemView = p1.itemView;
         deleteIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_delete_vec, null);
-        return ItemTouchHelper.Callback.t(0, swipeDirs);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, swipeDirs);
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         DeviceRowAdapter.DeviceRowViewHolder rowHolder = (DeviceRowAdapter.DeviceRowViewHolder) viewHolder;
 
@@ -192,7 +192,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
 
         if (itemView.getTranslationX() < dpToPx(130) || dX < lastDx) {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             lastDx = dX;
             swiping = true;
         }

@@ -1,10 +1,10 @@
 package torrivex.iot.sample.abulCode.db;
 
-import b.q.f_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract. AppDatabase_Impl supplies reportDao() and the table setup.
  */
-public abstract class AppDatabase extends f_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract ReportDao reportDao();
 }

@@ -1,7 +1,7 @@
 package torrivex.iot.sample.abulCode.db;
 
-import b.q.e_2;
-import b.q.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import torrivex.iot.sample.abulCode.TorrivexApplication;
 
@@ -15,12 +15,12 @@ public final class AppDatabaseProvider {
 
     private AppDatabaseProvider(){
         if(database == null){
-            f_2.a_2 builder = e_2.a(TorrivexApplication.appContext,
+            RoomDatabase.Builder builder = Room.databaseBuilder(TorrivexApplication.appContext,
                             AppDatabase.class,
                             databaseName);
 
-            builder.b();
-            database = (AppDatabase) builder.a();
+            builder.fallbackToDestructiveMigration();
+            database = (AppDatabase) builder.build();
         }
     }
 
@@ -28,7 +28,7 @@ public final class AppDatabaseProvider {
      * The first call opens the database using TorrivexApplication.appContext, so that context must
      * already be set. Later calls return the same instance.
      */
-    public static AppDatabaseProvider getInstance(){
+    public static synchronized AppDatabaseProvider getInstance(){
         if(instance == null){
             instance = new AppDatabaseProvider();
         }

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.q.b_2;
-import b.q.c_2;
-import b.q.d_2;
-import b.q.f_2;
-import b.q.i_2;
-import b.q.j;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,17 +23,17 @@ import torrivex.iot.sample.abulCode.f.Report;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ReportDaoImpl implements ReportDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Report> __insertionAdapterOfReport;
+  private final EntityInsertionAdapter<Report> __insertionAdapterOfReport;
 
-  private final j __preparedStmtOfDeleteByHandle;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByHandle;
 
-  public ReportDaoImpl(f_2 __db) {
+  public ReportDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReport = new c_2<Report>(__db) {
+    this.__insertionAdapterOfReport = new EntityInsertionAdapter<Report>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE replaces a row that clashes on a uniqueness constraint instead of
         // failing. The placeholders 1 to 20 follow this column order, from timeMillis first to
         // clientHandle last.
@@ -41,63 +41,68 @@ public final class ReportDaoImpl implements ReportDao {
       }
 
       @Override
-      public void g(b.r.a.f_2 stmt, Report value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Report value) {
         // The indices must track the column list above. SQLite accepts a value of any type in any
         // column, so a shifted index stores data in the wrong column without raising an error.
-        stmt.A(1, value.getTimeMillis());
-        stmt.A(2, value.getDeviceState());
+        stmt.bindLong(1, value.getTimeMillis());
+        stmt.bindLong(2, value.getDeviceState());
         // Only the three String fields can be null and need this branch. The int, long and double
         // fields are always bound as values.
         if (value.getFutureUse1() == null) {
-          stmt.L(3);
+          stmt.bindNull(3);
         } else {
-          stmt.y(3, value.getFutureUse1());
+          stmt.bindString(3, value.getFutureUse1());
         }
-        stmt.A(4, value.getToWhomeReceived());
-        stmt.N(5, value.getDeviceCurrentInfo());
-        stmt.N(6, value.getDevicePhase1Voltage());
-        stmt.N(7, value.getDevicePhase2Voltage());
-        stmt.N(8, value.getDevicePhase3Voltage());
-        stmt.A(9, value.getDevicePortsInfo());
-        stmt.N(10, value.getDeviceKwh());
-        stmt.N(11, value.getWaterOilInLiters());
-        stmt.N(12, value.getDevicePhase1Current());
-        stmt.N(13, value.getDevicePhase2Current());
-        stmt.N(14, value.getDevicePhase3Current());
-        stmt.N(15, value.getDeviceVolt1Low());
-        stmt.N(16, value.getDeviceVolt2Low());
-        stmt.N(17, value.getDeviceVolt3Low());
-        stmt.A(18, value.getWaterOilLevel());
+        stmt.bindLong(4, value.getToWhomeReceived());
+        stmt.bindDouble(5, value.getDeviceCurrentInfo());
+        stmt.bindDouble(6, value.getDevicePhase1Voltage());
+        stmt.bindDouble(7, value.getDevicePhase2Voltage());
+        stmt.bindDouble(8, value.getDevicePhase3Voltage());
+        stmt.bindLong(9, value.getDevicePortsInfo());
+        stmt.bindDouble(10, value.getDeviceKwh());
+        stmt.bindDouble(11, value.getWaterOilInLiters());
+        stmt.bindDouble(12, value.getDevicePhase1Current());
+        stmt.bindDouble(13, value.getDevicePhase2Current());
+        stmt.bindDouble(14, value.getDevicePhase3Current());
+        stmt.bindDouble(15, value.getDeviceVolt1Low());
+        stmt.bindDouble(16, value.getDeviceVolt2Low());
+        stmt.bindDouble(17, value.getDeviceVolt3Low());
+        stmt.bindLong(18, value.getWaterOilLevel());
         if (value.getDeviceOnOffDateTime() == null) {
-          stmt.L(19);
+          stmt.bindNull(19);
         } else {
-          stmt.y(19, value.getDeviceOnOffDateTime());
+          stmt.bindString(19, value.getDeviceOnOffDateTime());
         }
         if(value.getClientHandle() == null) {
-          stmt.L(20);
+          stmt.bindNull(20);
         } else {
-          stmt.y(20, value.getClientHandle());
+          stmt.bindString(20, value.getClientHandle());
         }
       }
     };
-    new b_2<Report>(__db) {
+    new EntityDeletionOrUpdateAdapter<Report>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `report` WHERE `timeMillis` = ?";
       }
-    };
-    this.__preparedStmtOfDeleteByHandle = new j(__db) {
+
       @Override
-      public String d() {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Report value) {
+        stmt.bindLong(1, value.getTimeMillis());
+      }
+    };
+    this.__preparedStmtOfDeleteByHandle = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         // IS rather than = lets a null handle match rows whose clientHandle is NULL, where = would
         // match none.
         final String _query = "DELETE FROM report WHERE clientHandle IS (?)";
         return _query;
       }
     };
-    new j(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM report";
         return _query;
       }
@@ -107,21 +112,21 @@ public final class ReportDaoImpl implements ReportDao {
   // Removes every report whose clientHandle equals handle, a null handle included.
   @Override
   public void deleteByHandle(String handle) {
-    final b.r.a.f_2 _stmt = __preparedStmtOfDeleteByHandle.a();
-    __db.b();
-    // Binding and execution sit inside try, so __db.f() and the hand-back of _stmt run even if
-    // they throw. __db.r() is reached only when F() returns normally.
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByHandle.acquire();
+    __db.beginTransaction();
+    // Binding and execution sit inside try, so __db.endTransaction() and the hand-back of _stmt run even if
+    // they throw. __db.setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally.
     try {
       if (handle == null) {
-        _stmt.L(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.y(1, handle);
+        _stmt.bindString(1, handle);
       }
-      _stmt.F();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteByHandle.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByHandle.release(_stmt);
     }
   }
 
@@ -130,13 +135,13 @@ public final class ReportDaoImpl implements ReportDao {
   public long countByHandle(String handle) {
     // MAX without GROUP BY always yields exactly one row, holding NULL when nothing matches. The
     // else branch is therefore reached only for an empty cursor.
-    final i_2 _statement = i_2.h("SELECT MAX(timeMillis) FROM report WHERE clientHandle IS (?)", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(timeMillis) FROM report WHERE clientHandle IS (?)", 1);
     if (handle == null) {
-      _statement.L(1);
+      _statement.bindNull(1);
     } else {
-      _statement.y(1, handle);
+      _statement.bindString(1, handle);
     }
-    final Cursor _cursor = __db.p(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final long _result;
       if(_cursor.moveToFirst()) {
@@ -147,57 +152,57 @@ public final class ReportDaoImpl implements ReportDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
-  // The whole list goes through a single h() call between __db.b() and __db.r(). __db.f() runs in
+  // The whole list goes through a single insert() call between __db.beginTransaction() and __db.setTransactionSuccessful(). __db.endTransaction() runs in
   // finally even when writing fails.
   @Override
   public void insertAll(List<Report> reports) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfReport.h(reports);
-      __db.r();
+      __insertionAdapterOfReport.insert(reports);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   // Yields reports for handle strictly newer than time, so a row whose timeMillis equals time is
-  // left out. The arguments are bound once here, and every later run of a() reuses the same
+  // left out. The arguments are bound once here, and every later run of compute() reuses the same
   // values.
   @Override
   public LiveData<List<Report>> getReportsSince(String handle, long time) {
     final String _sql = "SELECT * FROM report WHERE clientHandle IS (?) AND timeMillis>?";
-    final i_2 _statement = i_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (handle == null) {
-      _statement.L(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.y(_argIndex, handle);
+      _statement.bindString(_argIndex, handle);
     }
     _argIndex = 2;
-    _statement.A(_argIndex, time);
-    return new androidx.lifecycle.c_2<List<Report>>(__db.j()) {
-      private d_2.c_2 _observer;
+    _statement.bindLong(_argIndex, time);
+    return new androidx.lifecycle.ComputableLiveData<List<Report>>(__db.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Report> a() {
-        // The observer is created and registered only on the first run of a(), so later runs never
-        // add a second listener. A change reported for the report table calls c().
+      protected List<Report> compute() {
+        // The observer is created and registered only on the first run of compute(), so later runs never
+        // add a second listener. A change reported for the report table calls invalidate().
         if (_observer == null) {
-          _observer = new d_2.c_2("report") {
+          _observer = new InvalidationTracker.Observer("report") {
             @Override
-            public void a(Set<String> tables) {
-              c();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.h().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // _statement is reused on every run, so it is released in finalize rather than after each
         // query.
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing from
           // the result. Renaming a column therefore breaks this read at run time, not at build
@@ -300,8 +305,8 @@ public final class ReportDaoImpl implements ReportDao {
 
       @Override
       protected void finalize() {
-        _statement.q();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,7 +29,7 @@ import torrivex.iot.sample.older.util.DeviceInfo;
  * Shows every stored device location as a map marker and fits the camera around them, or shows a
  * toast when no location is usable.
  */
-public class DeviceLocationsFragment extends d_2 {
+public class DeviceLocationsFragment extends Fragment {
 
     private GoogleMap googleMap;
     MapView mapView;
@@ -118,13 +118,13 @@ public class DeviceLocationsFragment extends d_2 {
         View v =inflater.inflate(R.layout.device_locations_fragment, container, false);
 
         mapView = (MapView) v.findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // Resume the map view
-        mapView.f();
+        mapView.onResume();
         // Any exception here is only printed. Map setup continues and the view is still returned.
         try {
-            MapsInitializer.a(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,9 +133,9 @@ public class DeviceLocationsFragment extends d_2 {
 
         // All work that needs the map lives in this callback. googleMap is assigned only here, so
         // it stays null until the callback has run.
-        mapView.a(new OnMapReadyCallback() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(GoogleMap arg0) {
+            public void onMapReady(GoogleMap arg0) {
 
             googleMap = arg0;
             final LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
@@ -163,11 +163,11 @@ public class DeviceLocationsFragment extends d_2 {
                                 // target ends up holding the last valid point. Below, it serves
                                 // only as proof that at least one point went into the builder.
                                 target = new LatLng(deviceLatitude, deviceLongitude);
-                                latLngBoundsBuilder.b(target);
+                                latLngBoundsBuilder.include(target);
 
-                                googleMap.a(new MarkerOptions().n0(target).j0(BitmapDescriptorFactory
-                                        .a(getDeviceIcon(deviceLocationInfoDSArrayList.get(i).getDeviceType())))
-                                        .o0(deviceLocationInfoDSArrayList.get(i).getDeviceName())).a();
+                                googleMap.addMarker(new MarkerOptions().position(target).icon(BitmapDescriptorFactory
+                                        .fromResource(getDeviceIcon(deviceLocationInfoDSArrayList.get(i).getDeviceType())))
+                                        .title(deviceLocationInfoDSArrayList.get(i).getDeviceName())).showInfoWindow();
                             }
                         }
                     }
@@ -175,8 +175,8 @@ public class DeviceLocationsFragment extends d_2 {
 
             // The bounds are built only when the builder received at least one point.
             if(target != null) {
-                LatLngBounds bounds = latLngBoundsBuilder.a();
-                googleMap.b(CameraUpdateFactory.a(bounds, 70));
+                LatLngBounds bounds = latLngBoundsBuilder.build();
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 70));
             }else {
                 Toast.makeText(getActivity(), getString(R.string.no_location_to_show), Toast.LENGTH_SHORT).show();
             }
@@ -192,24 +192,24 @@ public class DeviceLocationsFragment extends d_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 }

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import f.d0;
+import okhttp3.ResponseBody;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.adapter.CustomGridLayoutManager;
 import torrivex.iot.sample.abulCode.adapter.DeviceRowAdapter;
@@ -70,7 +70,7 @@ public class DevicesFragment extends Fragment {
     DeviceRowAdapter deviceAdapter;
     private FloatingActionButton addButton;
     private RecyclerView recyclerView;
-    private d.a.k.b_2 deleteSubscription = null;
+    private io.reactivex.disposables.Disposable deleteSubscription = null;
 
     /**
      * Needs rootView from onCreateView and context from onAttach, so it runs from
@@ -103,23 +103,13 @@ public class DevicesFragment extends Fragment {
                     if (status == 0) setConnectionIcon(item.getConnection().isConnected(), binding);
                 }
 
-                binding.foldingCell.setListner(new FoldingCell.e_2() {
-                    @Override
-                    public void a(boolean isUnfolded) {
-                    }
-
-                    @Override
-                    public void b() {
-                    }
-                });
-
                 try {
                     // Expansion is tracked by adapter position, not by item. So a rebound row
                     // restores its fold state from that position.
                     if (expandedPositions.contains(position)) {
-                        binding.foldingCell.u(true, position);
+                        binding.foldingCell.unfold(true);
                     } else {
-                        binding.foldingCell.k(true, position);
+                        binding.foldingCell.fold(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +175,7 @@ public class DevicesFragment extends Fragment {
                     if (((DeviceItem) deviceItems.get(position)).getController() != null) {
                         DeviceInfo.DevInfo.fromDbValue(((DeviceItem) deviceItems.get(position)).getController().getDeviceStorage().getDeviceType());
                     }
-                    binding.foldingCell.t(false, position);
+                    binding.foldingCell.toggle(false);
                     toggleCell(position);
                 } catch (Exception ignored) {
                 }
@@ -200,7 +190,7 @@ public class DevicesFragment extends Fragment {
             }
 
             private void scrollToPosition(int position) {
-                recyclerView.u1(position);
+                recyclerView.scrollToPosition(position);
             }
         };
 
@@ -267,16 +257,16 @@ public class DevicesFragment extends Fragment {
         // the preference key was never saved.
         LoadingDialog.showProgress(getContext());
         deleteSubscription = RetrofitClient.apiService
-                .deleteDevice(item.getConnection().getMakAddress(), userName)
-                .e(d.a.j.b.a_2.a())
-                .l(d.a.p.a_2.a())
-                .c(this::onDeleteComplete)
-                .i(res -> onDeleteResponse(item, res), err -> onDeleteError(err));
+                .deleteUserDevice(item.getConnection().getMakAddress(), userName)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(this::onDeleteComplete)
+                .subscribe(res -> onDeleteResponse(item, res), err -> onDeleteError(err));
     }
 
     private void onDeleteComplete() throws Exception {
-        if (deleteSubscription != null && !deleteSubscription.e()){
-            deleteSubscription.c();
+        if (deleteSubscription != null && !deleteSubscription.isDisposed()){
+            deleteSubscription.dispose();
         }
         LoadingDialog.dismissProgress();
     }
@@ -286,18 +276,18 @@ public class DevicesFragment extends Fragment {
         Log.e("error", "" + err.getMessage());
     }
 
-    private void onDeleteResponse(DeviceItem item, d0 res) throws Exception {
+    private void onDeleteResponse(DeviceItem item, ResponseBody res) throws Exception {
         Toast toast = null;
-        // Local removal happens only when res.H() contains "Success". Any other reply leaves the
+        // Local removal happens only when res.string() contains "Success". Any other reply leaves the
         // list as it is and is shown in a long toast.
-        if (res.H().contains("Success")) {
+        if (res.string().contains("Success")) {
             deleteConnection(item.getConnection());
             toast = Toast.makeText(getContext(), "Device Deleted successfully.", Toast.LENGTH_SHORT);
         } else {
-            toast = Toast.makeText(getContext(), "No DeviceUser Record found " + res.H(), Toast.LENGTH_LONG);
+            toast = Toast.makeText(getContext(), "No DeviceUser Record found " + res.string(), Toast.LENGTH_LONG);
         }
         toast.show();
-        Log.e("res", "" + res.H());
+        Log.e("res", "" + res.string());
     }
 
     private void deleteDeviceAt(int position) {
@@ -437,7 +427,6 @@ public class DevicesFragment extends Fragment {
         // Registration in onResume and unregistering here keep the receiver balanced across each
         // pause and resume. The receiver object itself is created once and reused.
         if (updateReceiver != null) this.context.unregisterReceiver(this.updateReceiver);
-        c.b.a_2.a();
     }
 
     @Override

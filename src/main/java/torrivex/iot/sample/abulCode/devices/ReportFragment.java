@@ -17,14 +17,14 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovattic.rangeseekbar.RangeSeekBar;
 
-import c.a.a.a.a_2;
-import d.a.k.b_2;
+import com.ajts.androidmads.library.SQLiteToExcel;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Closeable;
 import java.io.File;
@@ -52,12 +52,12 @@ import torrivex.iot.sample.older.databinding.RowReportBinding;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.util.DeviceInfo;
 
-public class ReportFragment extends d_2 {
+public class ReportFragment extends Fragment {
 
     private FragmentReportBinding binding;
     ArrayList<Report> readings = new ArrayList<>();
     private int interval;
-    private b_2 subscription;
+    private Disposable subscription;
     private ReportAdapter adapter;
     private String connectionKey;
 
@@ -87,7 +87,7 @@ public class ReportFragment extends d_2 {
      * The fetch is then started on the UI thread because it opens the progress dialog.
      */
     private void loadLastTimestamp() {
-        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().getLastTimestamp(connection.getClientHandler());
+        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().countByHandle(connection.getClientHandler());
 
         getActivity().runOnUiThread(() -> {
             loadReport(timestamp);
@@ -131,9 +131,9 @@ public class ReportFragment extends d_2 {
     }
 
     private void setupReportList() {
-        androidx.recyclerview.widget.d_2 layoutManager = new androidx.recyclerview.widget.d_2(getContext(),
+        androidx.recyclerview.widget.DividerItemDecoration layoutManager = new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
                 RecyclerView.VERTICAL);
-        binding.reportList.i(layoutManager);
+        binding.reportList.addItemDecoration(layoutManager);
 
         adapter = new ReportAdapter(getContext(), readings, R.layout.row_report) {
             @Override
@@ -192,7 +192,7 @@ public class ReportFragment extends d_2 {
         for (Report rec : subList) {
             // Calendar.MONTH is zero-based, as is the month argument of a JavaScript Date, so it
             // is passed through without adjustment.
-            Calendar cal = rec.getCalendar();
+            Calendar cal = rec.parseDeviceOnOffDateTime();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -243,14 +243,14 @@ public class ReportFragment extends d_2 {
 
     private void exportReport() {
 
-        Closeable res = AppDatabaseProvider.getInstance().getDatabase().i().b();
+        Closeable res = AppDatabaseProvider.getInstance().getDatabase().getOpenHelper().getReadableDatabase();
         File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        a_2 excel = new a_2(getContext(), "AppDataBase", sd.getPath());
+        SQLiteToExcel excel = new SQLiteToExcel(getContext(), "AppDataBase", sd.getPath());
 
-        // a(path) closes the dialog that b() opened, then offers the file through a share chooser.
-        a_2.c_2 listener = new a_2.c_2() {
+        // onCompleted(path) closes the dialog that onStart() opened, then offers the file through a share chooser.
+        SQLiteToExcel.ExportListener listener = new SQLiteToExcel.ExportListener() {
             @Override
-            public void a(String path) {
+            public void onCompleted(String path) {
                 LoadingDialog.dismissProgress();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -260,7 +260,7 @@ public class ReportFragment extends d_2 {
             }
 
             @Override
-            public void b() {
+            public void onStart() {
                 LoadingDialog.showProgress(getContext());
             }
 
@@ -269,7 +269,7 @@ public class ReportFragment extends d_2 {
 
             }
         };
-        excel.g("report", "report.xls", listener);
+        excel.exportSingleTable("report", "report.xls", listener);
         try {
             res.close();
         } catch (IOException ioException) {
@@ -664,11 +664,11 @@ public class ReportFragment extends d_2 {
         String sDate = sdf.format(calendar.getTime());
         LoadingDialog.showProgress(getContext());
 
-        subscription = RetrofitClient.apiService.getReports(sDate, sDate1, connection.getMakAddress(), userName)
-                .e(d.a.j.b.a_2.a())
-                .l(d.a.p.a_2.a())
-                .c(this::onFetchFinished)
-                .i(this::onReadingsFetched, this::onFetchError);
+        subscription = RetrofitClient.apiService.getDeviceReport(sDate, sDate1, connection.getMakAddress(), userName)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(this::onFetchFinished)
+                .subscribe(this::onReadingsFetched, this::onFetchError);
     }
 
     /**
@@ -684,7 +684,7 @@ public class ReportFragment extends d_2 {
                 item.setClientHandle(connectionKey);
                 item.updateTimeMillis();
             }
-            AppExecutors.getInstance().getExecutor().execute(() -> AppDatabaseProvider.getInstance().getDatabase().reportDao().insertReports(itemList));
+            AppExecutors.getInstance().getExecutor().execute(() -> AppDatabaseProvider.getInstance().getDatabase().reportDao().insertAll(itemList));
         }
 
 
@@ -698,8 +698,8 @@ public class ReportFragment extends d_2 {
 
 
     private void onFetchFinished() throws Exception {
-        if (subscription != null && !subscription.e()) {
-            subscription.c();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
 
         // This pairs with the showProgress call in fetchReadings.
@@ -713,14 +713,14 @@ public class ReportFragment extends d_2 {
 
     private void deleteReadings() {
         AppDatabaseProvider.getInstance().
-                getDatabase().reportDao().deleteReports(connection.getClientHandler());
+                getDatabase().reportDao().deleteByHandle(connection.getClientHandler());
     }
 
     public boolean ensureStoragePermission() {
 
         // Request code 1 must match the case handled in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b.g.d.a_2.a(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
                 return true;
@@ -746,7 +746,7 @@ public class ReportFragment extends d_2 {
         // deviceInfo and connection are both set before the observer and the background timestamp
         // load use them.
         deviceInfo = DeviceInfo.DevInfo.fromDbValue(deviceType);
-        ((torrivex.iot.sample.older.activity.MainActivity) getActivity()).getSupportActionBar().w(getArguments().getString("name"));
+        ((torrivex.iot.sample.older.activity.MainActivity) getActivity()).getSupportActionBar().setTitle(getArguments().getString("name"));
         connection = connections.get(connectionKey);
         final String PREFS_NAME ="torrivexPref";
         SharedPreferences mSharedPreferences = getActivity().
@@ -799,20 +799,20 @@ public class ReportFragment extends d_2 {
 
         binding.btnClear.setOnClickListener(this::confirmClear);
         binding.btnReport.setOnClickListener(view -> onExportClicked(view));
-        binding.rbP.setSeekBarChangeListener(new RangeSeekBar.a_2() {
+        binding.rbP.setSeekBarChangeListener(new RangeSeekBar.SeekBarChangeListener() {
             @Override
-            public void a() {
+            public void onStartedSeeking() {
 
             }
 
             @Override
-            public void b(int left, int right) {
+            public void onValueChanged(int left, int right) {
                 // The slider values are used as percentages of the loaded readings.
                 applyRange(left, right);
             }
 
             @Override
-            public void c() {
+            public void onStoppedSeeking() {
 
             }
         });

@@ -1,7 +1,7 @@
 package torrivex.iot.sample.abulCode.f;
 
-import c.c.b.x.a_2;
-import c.c.b.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,59 +13,59 @@ import java.util.Date;
  * have.
  */
 public class Report {
-  @a_2
-  @c_2("DeviceState")
+  @Expose
+  @SerializedName("DeviceState")
   private int deviceState;
-  @a_2
-  @c_2("FutureUse1")
+  @Expose
+  @SerializedName("FutureUse1")
   private String futureUse1;
-  @a_2
-  @c_2("ToWhomeReceived")
+  @Expose
+  @SerializedName("ToWhomeReceived")
   private int toWhomeReceived;
-  @a_2
-  @c_2("DeviceCurrentInfo")
+  @Expose
+  @SerializedName("DeviceCurrentInfo")
   private double deviceCurrentInfo;
-  @a_2
-  @c_2("DevicePhase1Voltage")
+  @Expose
+  @SerializedName("DevicePhase1Voltage")
   private double devicePhase1Voltage;
-  @a_2
-  @c_2("DevicePhase2Voltage")
+  @Expose
+  @SerializedName("DevicePhase2Voltage")
   private double devicePhase2Voltage;
-  @a_2
-  @c_2("DevicePhase3Voltage")
+  @Expose
+  @SerializedName("DevicePhase3Voltage")
   private double devicePhase3Voltage;
-  @a_2
-  @c_2("DevicePortsInfo")
+  @Expose
+  @SerializedName("DevicePortsInfo")
   private int devicePortsInfo;
-  @a_2
-  @c_2("DeviceKwh")
+  @Expose
+  @SerializedName("DeviceKwh")
   private double deviceKwh;
-  @a_2
-  @c_2("WaterOilInLiters")
+  @Expose
+  @SerializedName("WaterOilInLiters")
   private double waterOilInLiters;
-  @a_2
-  @c_2("DevicePhase1Current")
+  @Expose
+  @SerializedName("DevicePhase1Current")
   private double devicePhase1Current;
-  @a_2
-  @c_2("DevicePhase2Current")
+  @Expose
+  @SerializedName("DevicePhase2Current")
   private double devicePhase2Current;
-  @a_2
-  @c_2("DevicePhase3Current")
+  @Expose
+  @SerializedName("DevicePhase3Current")
   private double devicePhase3Current;
-  @a_2
-  @c_2("DeviceVolt1Low")
+  @Expose
+  @SerializedName("DeviceVolt1Low")
   private double deviceVolt1Low;
-  @a_2
-  @c_2("DeviceVolt2Low")
+  @Expose
+  @SerializedName("DeviceVolt2Low")
   private double deviceVolt2Low;
-  @a_2
-  @c_2("DeviceVolt3Low")
+  @Expose
+  @SerializedName("DeviceVolt3Low")
   private double deviceVolt3Low;
-  @a_2
-  @c_2("WaterOilLevel")
+  @Expose
+  @SerializedName("WaterOilLevel")
   private int waterOilLevel;
-  @a_2
-  @c_2("DeviceOnOffDateTime")
+  @Expose
+  @SerializedName("DeviceOnOffDateTime")
   private String deviceOnOffDateTime;
   /**
    * timeMillis is the field the DAO compares in its queries. It is filled by updateTimeMillis or

@@ -1,15 +1,19 @@
 package torrivex.iot.sample.abulCode.f;
 
 /**
- * Every call to getLabel or getSummary raises NullPointerException, since throw null throws one.
+ * The Send2FACode answer: label is the code sent to the phone, summary the token that ConfirmPhone
+ * asks for. Gson reads them from the JSON keys "label" and "summary".
  */
 public class ReportTemplate {
 
+  private String label;
+  private String summary;
+
   public String getLabel() {
-    throw null;
+    return label;
   }
 
   public String getSummary() {
-    throw null;
+    return summary;
   }
 }

@@ -1,13 +1,13 @@
 package torrivex.iot.sample.abulCode.g;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.m;
-import i.s.o;
-import i.s.t;
-import i.s.x;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -16,31 +16,31 @@ import torrivex.iot.sample.abulCode.f.ReportTemplate;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
 
 public interface ApiService {
-    @o("/api/user/ConfirmPhone")
-    e_2<d0> confirmPhone(@t("PhoneNumber") String phoneNumber, @t("Email") String email, @t("TokenCode") String tokenCode);
+    @POST("/api/user/ConfirmPhone")
+    Observable<ResponseBody> confirmPhone(@Query("PhoneNumber") String phoneNumber, @Query("Email") String email, @Query("TokenCode") String tokenCode);
 
-    @o("/api/user/Send2FACode")
-    e_2<ReportTemplate> sendTwoFactorCode(@t("PhoneNumber") String phoneNumber, @t("Email") String email);
+    @POST("/api/user/Send2FACode")
+    Observable<ReportTemplate> sendTwoFactorCode(@Query("PhoneNumber") String phoneNumber, @Query("Email") String email);
 
-    @o
-    e_2<d0> sendToDynamicUrl(@x String dynamicUrl, @t("Email") String email);
+    @POST
+    Observable<ResponseBody> sendToDynamicUrl(@Url String dynamicUrl, @Query("Email") String email);
 
-    @o
-    e_2<m<Object>> sendToDynamicUrlForObject(@x String dynamicUrl, @t("Email") String email);
+    @POST
+    Observable<Response<Object>> sendToDynamicUrlForObject(@Url String dynamicUrl, @Query("Email") String email);
 
-    @o
-    e_2<m<d0>> sendToDynamicUrlForResponse(@x String dynamicUrl, @t("Email") String email);
-
-
-    @o("/api/user/UserDeviceDelete")
-    e_2<d0> deleteUserDevice(@t("DeviceMacAddress") String DeviceMacAddress, @t("Email") String email);
-
-    @o("/api/Device/InsertDeviceMap")
-    e_2<m<d0>> insertDeviceMap(@t("Email") String email, @i.s.a_2 AddDeviceFragment.DeviceDetail deviceDetail);
+    @POST
+    Observable<Response<ResponseBody>> sendToDynamicUrlForResponse(@Url String dynamicUrl, @Query("Email") String email);
 
 
-    @o("/api/Report/DeviceReport")
-        e_2<List<Report>> getDeviceReport(@t("dtFrom") String dateFrom, @t("dtTo") String dateTo, @t("DeviceMacId") String deviceMacId, @t("Email") String email);
+    @POST("/api/user/UserDeviceDelete")
+    Observable<ResponseBody> deleteUserDevice(@Query("DeviceMacAddress") String DeviceMacAddress, @Query("Email") String email);
+
+    @POST("/api/Device/InsertDeviceMap")
+    Observable<Response<ResponseBody>> insertDeviceMap(@Query("Email") String email, @retrofit2.http.Body AddDeviceFragment.DeviceDetail deviceDetail);
+
+
+    @POST("/api/Report/DeviceReport")
+        Observable<List<Report>> getDeviceReport(@Query("dtFrom") String dateFrom, @Query("dtTo") String dateTo, @Query("DeviceMacId") String deviceMacId, @Query("Email") String email);
 
 
 }

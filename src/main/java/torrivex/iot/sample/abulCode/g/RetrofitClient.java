@@ -2,15 +2,15 @@ package torrivex.iot.sample.abulCode.g;
 
 import android.app.Application;
 
-import c.c.b.d_2;
-import c.c.b.f_2;
-import c.c.b.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import f.c_2;
-import f.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import i.n;
-import i.q.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +21,8 @@ public class RetrofitClient {
     private static RetrofitClient instance;
 
     private RetrofitClient(Application context) {
-        n retrofit = createRetrofit(context);
-        apiService = retrofit.d(ApiService.class);
+        Retrofit retrofit = createRetrofit(context);
+        apiService = retrofit.create(ApiService.class);
     }
 
     public static void init(Application application) {
@@ -31,46 +31,46 @@ public class RetrofitClient {
         }
     }
 
-    f_2 createGson() {
-        g_2 builder = new g_2();
-        builder.c(d_2.LOWER_CASE_WITH_UNDERSCORES);
-        builder.d();
-        return builder.b();
+    Gson createGson() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        builder.setLenient();
+        return builder.create();
     }
 
-    c_2 createCache(Application context) {
-        c_2 cache = new c_2(context.getCacheDir(), 10 * 1024 * 1024);
+    Cache createCache(Application context) {
+        Cache cache = new Cache(context.getCacheDir(), 10 * 1024 * 1024);
         return cache;
     }
 
-    f.h0.a_2 createLoggingInterceptor() {
-        f.h0.a_2 logging = new f.h0.a_2();
+    okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
 
-        logging.d(f.h0.a_2.a_3.BASIC);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
         return logging;
 
     }
 
-    x createHttpClient(c_2 cache, f.h0.a_2 logging) {
-        x.b_2 builder = new x.b_2();
-        builder.a(logging);
-        builder.c(cache);
-        builder.d(50, TimeUnit.SECONDS);
-        builder.e(60, TimeUnit.SECONDS);
-        return builder.b();
+    OkHttpClient createHttpClient(Cache cache, okhttp3.logging.HttpLoggingInterceptor logging) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(logging);
+        builder.cache(cache);
+        builder.connectTimeout(50, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        return builder.build();
     }
 
 
-    n createRetrofit(Application context) {
-        f_2 gson = createGson();
-        c_2 cache = createCache(context);
-        f.h0.a_2 logging = createLoggingInterceptor();
-        x httpClient = createHttpClient(cache, logging);
-        n.b_2 builder = new n.b_2();
-        builder.b(i.r.a.a_2.d(gson));
-        builder.a(h_2.d());
-        builder.c("http://www.iot-server.example:6001/");
-        builder.g(httpClient);
-        return builder.e();
+    Retrofit createRetrofit(Application context) {
+        Gson gson = createGson();
+        Cache cache = createCache(context);
+        okhttp3.logging.HttpLoggingInterceptor logging = createLoggingInterceptor();
+        OkHttpClient httpClient = createHttpClient(cache, logging);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.baseUrl("http://www.iot-server.example:6001/");
+        builder.client(httpClient);
+        return builder.build();
     }
 }

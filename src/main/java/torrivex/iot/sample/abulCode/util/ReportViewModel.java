@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -13,17 +13,17 @@ import torrivex.iot.sample.abulCode.f.Report;
 
 public class ReportViewModel extends AndroidViewModel {
 
-    q<Long> trigger =new q<>();
+    MutableLiveData<Long> trigger =new MutableLiveData<>();
 
     public ReportViewModel(Application application) {
         super(application);
     }
 
     public void setTrigger(long time){
-        trigger.n(time);
+        trigger.setValue(time);
     }
 
     public LiveData<List<Report>> getDeviceReports(String mcid){
-        return androidx.lifecycle.v.a(trigger,aLong -> AppDatabaseProvider.getInstance().getDatabase().reportDao().getReports(mcid,aLong));
+        return androidx.lifecycle.Transformations.switchMap(trigger,aLong -> AppDatabaseProvider.getInstance().getDatabase().reportDao().getReportsSince(mcid,aLong));
     }
 }

@@ -158,7 +158,7 @@ public class AddDeviceFragment extends Fragment {
     private void addDevice(ConnectionModel cModel, DeviceDetail device) {
         LoadingDialog.showProgress(getContext());
         disposable = RetrofitClient.apiService
-                .addDevice(email, device)
+                .insertDeviceMap(email, device)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(this::disposeAndHide).subscribe(response -> handleAddResponse(cModel, response), this::handleAddError);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Switch;
 
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -27,7 +27,7 @@ import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.logic.ClientSocket;
 
-public class ConnectionFragment extends d_2 {
+public class ConnectionFragment extends Fragment {
 
     private static final boolean hide = false ;
     private Socket mSocket;
@@ -57,17 +57,17 @@ public class ConnectionFragment extends d_2 {
     public void onStart() {
         super.onStart();
         // The host must be MainActivity, or this cast throws.
-        OptionalPendingResult<GoogleSignInResult> opr = Auth.g.e(((MainActivity)getActivity()).GetGoogleApi());
-        if (opr.i()) {
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(((MainActivity)getActivity()).GetGoogleApi());
+        if (opr.isDone()) {
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
             // and the GoogleSignInResult will be available instantly.
             Log.d(ConnectionFragment.this.getClass().getSimpleName(), "Got cached sign-in");
-            GoogleSignInResult result = opr.h();
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
             // Otherwise handling waits for this callback, so PhotoUrl may be set only after
             // onStart has returned.
-            opr.f(new ResultCallback<GoogleSignInResult>() {
+            opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                 @Override
                 public void onResult(GoogleSignInResult googleSignInResult) {
                     handleSignInResult(googleSignInResult);
@@ -82,22 +82,22 @@ public class ConnectionFragment extends d_2 {
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d(this.getClass().getSimpleName(), "handleSignInResult:" + result.b());
-        if (result.b()) {
-            GoogleSignInAccount acct = result.a();
-            Log.e(this.getClass().getSimpleName(), "display name: " + acct.m());
-            String personName = acct.m();
+        Log.d(this.getClass().getSimpleName(), "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            Log.e(this.getClass().getSimpleName(), "display name: " + acct.getDisplayName());
+            String personName = acct.getDisplayName();
             // PhotoUrl keeps its previous value, null at first, when this returns null.
-            if(acct.W() !=null) {
-                PhotoUrl = acct.W()
+            if(acct.getPhotoUrl() !=null) {
+                PhotoUrl = acct.getPhotoUrl()
                         .toString();
             }
-            String personDrive = acct.o();
+            String personDrive = acct.getEmail();
         }
     }
 
     private void signOut() {
-        Auth.g.b(((MainActivity)getActivity()).GetGoogleApi()).f(
+        Auth.GoogleSignInApi.signOut(((MainActivity)getActivity()).GetGoogleApi()).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
@@ -160,7 +160,7 @@ public class ConnectionFragment extends d_2 {
         mTabHost = (FragmentTabHost) mView.findViewById(android.R.id.tabhost);
 
         //2. Set up the TabHost.
-        mTabHost.g(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
+        mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
         //3. Add the tabs allowed by the user's privileges.
 
@@ -170,7 +170,7 @@ public class ConnectionFragment extends d_2 {
         // History appears only if bit 0x80 or bit 8 is set, so 0x88 or 0x08 adds the tab and 0x01
         // does not.
         if((userPrivilege & 0x80) != 0 || (userPrivilege & 8) != 0) {
-            mTabHost.a(mTabHost.newTabSpec("History").setIndicator("History"), HistoryFragment.class, bundle);
+            mTabHost.addTab(mTabHost.newTabSpec("History").setIndicator("History"), HistoryFragment.class, bundle);
         }
 
         return mView;

@@ -3,11 +3,11 @@ package torrivex.iot.sample.older.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import torrivex.iot.sample.older.R;
 
-public class ForgetPasswordActivity extends e_2 {
+public class ForgetPasswordActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

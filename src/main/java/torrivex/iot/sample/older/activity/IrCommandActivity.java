@@ -157,8 +157,8 @@ public class IrCommandActivity extends Fragment implements
 		// DevId, which makes the toggle publish nothing.
 		if (getArguments() != null && getArguments().getString("CONNECTION_KEY") != null) {
 			DevSr = getArguments().getInt("DEVSERIAL", 0);
-			DevId = getArguments().getString("DEVICEID");
-			DevTag = getArguments().getString("DEVICETag");
+			DevId = getArguments().getString("DEVID");
+			DevTag = getArguments().getString("DEVTAG");
 		}
 
 		imgMain.setBackgroundResource(R.drawable.smartplug);
@@ -248,19 +248,19 @@ public class IrCommandActivity extends Fragment implements
 				try{
 					if(DevId != null) {
 						// Frame is "<" + two hex length digits in uppercase + payload. For DevId
-						// "1234": payload "u1234>" is 6 chars, +4 gives 10, so the frame is
-						// "<0Au1234>".
+						// "1234": payload "u1234>" is 6 chars, +3 gives 9, so the frame is
+						// "<09u1234>".
 						data = "u" + DevId + ">";
-						String hexString = Integer.toHexString((data.length() + 4)).toUpperCase();
+						String hexString = Integer.toHexString((data.length() + 3)).toUpperCase();
 						// %2s pads to at least two digits; a length over 255 yields three.
 						String length = String.format("%2s", hexString).replace(' ', '0');
 						data = prefix + length + data;
 
 						// Commands go to the connection's topic with "_in" appended, using its
 						// configured QoS and retain flag.
-						String enableTopic = connection.getConnectionOptions().getTopic() + "_in";
-						int qos = connection.getConnectionOptions().getPublishOptions().getQos();
-						boolean retained = connection.getConnectionOptions().getPublishOptions().isRetain();
+						String enableTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+						int qos = connection.getConnectionOptions().getWillMessage().getQos();
+						boolean retained = connection.getConnectionOptions().getWillMessage().isRetained();
 
 						System.out.println("Publising: [topic: "+enableTopic+", message: "+data+", QoS: "+qos+", Retain: "+retained+"]");
 						((MainActivity) getActivity()).publish(connection, enableTopic, data, qos, retained);
@@ -315,10 +315,10 @@ public class IrCommandActivity extends Fragment implements
 					String length = String.format("%2s", hexString).replace(' ', '0');
 					zigbeecommand = prefix + length + zigbeecommand;
 
-					String enableTopic = connection.getConnectionOptions().getTopic() + "_in";
+					String enableTopic = connection.getConnectionOptions().getWillDestination() + "_in";
 
-					int qos = connection.getConnectionOptions().getPublishOptions().getQos();
-					boolean retained = connection.getConnectionOptions().getPublishOptions().isRetain();
+					int qos = connection.getConnectionOptions().getWillMessage().getQos();
+					boolean retained = connection.getConnectionOptions().getWillMessage().isRetained();
 
 					System.out.println("Publising: [topic: " + enableTopic + ", message: " + zigbeecommand + ", QoS: " + qos + ", Retain: " + retained + "]");
 					((MainActivity) getActivity()).publish(connection, enableTopic, zigbeecommand, qos, retained);
@@ -384,7 +384,7 @@ public class IrCommandActivity extends Fragment implements
 			try {
 				new ListAppTask().execute();
 			} catch (Throwable t) {
-				Log.e(MultiFunctionFragment.class.getSimpleName(), t.getMessage());
+				Log.e(MultiFunctionFragment1.class.getSimpleName(), t.getMessage());
 			}
 		}
 	};

@@ -57,7 +57,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -312,18 +312,18 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 			model = new ViewPagerModel("Current Red Phase", String.format(
 					"%3.2f",
-					mDeviceSetting.getmMultiFModel().getVoltageRed()), "Amp");
+					mDeviceSetting.getmMultiFModel().getCurrentRed()), "Amp");
 
 			mPagerList.add(model);
 
 			model = new ViewPagerModel("Current Yellow Phase", String.format(
 					"%3.2f",
-					mDeviceSetting.getmMultiFModel().getVoltageYellow()), "Amp");
+					mDeviceSetting.getmMultiFModel().getCurrentYellow()), "Amp");
 			mPagerList.add(model);
 
 			model = new ViewPagerModel("Current Blue Phase", String.format(
 					"%3.2f",
-					mDeviceSetting.getmMultiFModel().getVoltageBlue()), "Amp");
+					mDeviceSetting.getmMultiFModel().getCurrentBlue()), "Amp");
 
 			mPagerList.add(model);
 
@@ -1196,7 +1196,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 						Toast.LENGTH_SHORT).show();
 			}
 
-			if (a_2.a( getActivity(),
+			if (ContextCompat.checkSelfPermission( getActivity(),
 					Manifest.permission.USE_FINGERPRINT ) != PackageManager
 					.PERMISSION_GRANTED) {
 				Toast.makeText(getActivity(),
@@ -1267,7 +1267,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 					Log.i("SettingDevice", "onKey Back listener is working!!!");
-					getFragmentManager().k(null,1);
+					getFragmentManager().popBackStack(null,1);
 
 					Fragment devfragment = null;
 					Bundle bundle = new Bundle();
@@ -1300,12 +1300,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					String ss= Integer.toHexString(3)+model.getDeviceID()+model.getSwitchID()+Integer.toHexString(0)+">";
 					msg="<"+Integer.toHexString(ss.length()+3).toUpperCase()+ss;
 
-					topic = connection.getConnectionOptions().k()
+					topic = connection.getConnectionOptions().getWillDestination()
 							+ "_in";
-					selectedQos = connection.getConnectionOptions().l()
-							.c();
-					retainValue = connection.getConnectionOptions().l()
-							.e();
+					selectedQos = connection.getConnectionOptions().getWillMessage()
+							.getQos();
+					retainValue = connection.getConnectionOptions().getWillMessage()
+							.isRetained();
 
 					((MainActivity) getActivity()).publish(connection, topic,
 							msg, selectedQos,
@@ -1329,12 +1329,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					String ss= Integer.toHexString(3)+model.getDeviceID()+model.getSwitchID()+Integer.toHexString(1)+">";
 					msg="<"+Integer.toHexString(ss.length()+3).toUpperCase()+ss;
 
-					topic = connection.getConnectionOptions().k()
+					topic = connection.getConnectionOptions().getWillDestination()
 							+ "_in";
-					selectedQos = connection.getConnectionOptions().l()
-							.c();
-					retainValue = connection.getConnectionOptions().l()
-							.e();
+					selectedQos = connection.getConnectionOptions().getWillMessage()
+							.getQos();
+					retainValue = connection.getConnectionOptions().getWillMessage()
+							.isRetained();
 
 					((MainActivity) getActivity()).publish(connection, topic,
 							msg, selectedQos,
@@ -1358,12 +1358,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					String ss= Integer.toHexString(3)+model.getDeviceID()+model.getSwitchID()+Integer.toHexString(2)+">";
 					msg="<"+Integer.toHexString(ss.length()+3).toUpperCase()+ss;
 
-					topic = connection.getConnectionOptions().k()
+					topic = connection.getConnectionOptions().getWillDestination()
 							+ "_in";
-					selectedQos = connection.getConnectionOptions().l()
-							.c();
-					retainValue = connection.getConnectionOptions().l()
-							.e();
+					selectedQos = connection.getConnectionOptions().getWillMessage()
+							.getQos();
+					retainValue = connection.getConnectionOptions().getWillMessage()
+							.isRetained();
 
 					((MainActivity) getActivity()).publish(connection, topic,
 							msg, selectedQos,
@@ -1406,9 +1406,9 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 						ss = "<" + Integer.toHexString(ss.length() + 4).toUpperCase() + ss + ">";
 
-						topic = connection.getConnectionOptions().k() + "_in";
-						selectedQos = connection.getConnectionOptions().l().c();
-						retainValue = connection.getConnectionOptions().l().e();
+						topic = connection.getConnectionOptions().getWillDestination() + "_in";
+						selectedQos = connection.getConnectionOptions().getWillMessage().getQos();
+						retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
 						System.out.println("Publising: [topic: " + topic
 								+ ", message: " + ss + ", QoS: " + selectedQos
 								+ ", Retain: " + retainValue + "]");
@@ -1434,9 +1434,9 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 						ss = "<" + Integer.toHexString(ss.length() + 4).toUpperCase() + ss + ">";
 
-						topic = connection.getConnectionOptions().k() + "_in";
-						selectedQos = connection.getConnectionOptions().l().c();
-						retainValue = connection.getConnectionOptions().l().e();
+						topic = connection.getConnectionOptions().getWillDestination() + "_in";
+						selectedQos = connection.getConnectionOptions().getWillMessage().getQos();
+						retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
 						System.out.println("Publising: [topic: " + topic
 								+ ", message: " + ss + ", QoS: " + selectedQos
 								+ ", Retain: " + retainValue + "]");
@@ -1462,9 +1462,9 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 						ss = "<" + Integer.toHexString(ss.length() + 4).toUpperCase() + ss + ">";
 
-						topic = connection.getConnectionOptions().k() + "_in";
-						selectedQos = connection.getConnectionOptions().l().c();
-						retainValue = connection.getConnectionOptions().l().e();
+						topic = connection.getConnectionOptions().getWillDestination() + "_in";
+						selectedQos = connection.getConnectionOptions().getWillMessage().getQos();
+						retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
 						System.out.println("Publising: [topic: " + topic
 								+ ", message: " + ss + ", QoS: " + selectedQos
 								+ ", Retain: " + retainValue + "]");
@@ -1490,9 +1490,9 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 						ss = "<" + Integer.toHexString(ss.length() + 4).toUpperCase() + ss + ">";
 
-						topic = connection.getConnectionOptions().k() + "_in";
-						selectedQos = connection.getConnectionOptions().l().c();
-						retainValue = connection.getConnectionOptions().l().e();
+						topic = connection.getConnectionOptions().getWillDestination() + "_in";
+						selectedQos = connection.getConnectionOptions().getWillMessage().getQos();
+						retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
 						System.out.println("Publising: [topic: " + topic
 								+ ", message: " + ss + ", QoS: " + selectedQos
 								+ ", Retain: " + retainValue + "]");
@@ -1525,11 +1525,11 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					ss= String.valueOf('<') + String.format("%2s",Integer.toHexString(ss.length()+3).toUpperCase()).replace(' ', '0') + ss;
 
 					topic = connection.getConnectionOptions()
-							.k() + "_in";
-					selectedQos = connection.getConnectionOptions().l()
-							.c();
-					retainValue = connection.getConnectionOptions().l()
-							.e();
+							.getWillDestination() + "_in";
+					selectedQos = connection.getConnectionOptions().getWillMessage()
+							.getQos();
+					retainValue = connection.getConnectionOptions().getWillMessage()
+							.isRetained();
 					System.out.println("Publising: [topic: " + topic
 							+ ", message: " + ss + ", QoS: " + selectedQos
 							+ ", Retain: " + retainValue + "]");
@@ -1733,12 +1733,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 							+ String.format("%2s",
 									Integer.toHexString(msg.length() + 3))
 									.replace(' ', '0') + msg;
-					String sPublish = connection.getConnectionOptions().k()
+					String sPublish = connection.getConnectionOptions().getWillDestination()
 							+ "_in";
 					int qos = connection.getConnectionOptions()
-							.l().c();
+							.getWillMessage().getQos();
 					boolean retain = connection.getConnectionOptions()
-							.l().e();
+							.getWillMessage().isRetained();
 
 					System.out.println("Publising: [topic: " + sPublish
 							+ ", message: " + msg + ", QoS: " + qos
@@ -1783,12 +1783,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 	private void SendOnOffRequest(){
 		int command;
 		String ss="";
-		topic = connection.getConnectionOptions().k()
+		topic = connection.getConnectionOptions().getWillDestination()
 				+ "_in";
-		selectedQos = connection.getConnectionOptions().l()
-				.c();
-		retainValue = connection.getConnectionOptions().l()
-				.e();
+		selectedQos = connection.getConnectionOptions().getWillMessage()
+				.getQos();
+		retainValue = connection.getConnectionOptions().getWillMessage()
+				.isRetained();
 		if(dInfo==DeviceInfo.DevInfo.RELAY_WITH_IR){
 			if(devid==null){
 				return;
@@ -2011,7 +2011,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 		super.onDestroy();
 		try {
 			if (connection.isConnected()) {
-				connection.getClient().l();
+				connection.getClient().disconnect();
 			}
 			ConstantClass.authOnSameFragment = false;
 			if (workerThread != null) {
@@ -2208,12 +2208,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					sdimmerValue="<"+Integer.toHexString(sdimmerValue.length()+3).toUpperCase()+sdimmerValue;
 
 
-					topic = connection.getConnectionOptions().k()
+					topic = connection.getConnectionOptions().getWillDestination()
 							+ "_in";
-					selectedQos = connection.getConnectionOptions().l()
-							.c();
-					retainValue = connection.getConnectionOptions().l()
-							.e();
+					selectedQos = connection.getConnectionOptions().getWillMessage()
+							.getQos();
+					retainValue = connection.getConnectionOptions().getWillMessage()
+							.isRetained();
 
 					((MainActivity) getActivity()).publish(connection, topic,
 							sdimmerValue, selectedQos,

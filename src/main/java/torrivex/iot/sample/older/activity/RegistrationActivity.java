@@ -262,11 +262,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         // This assignment replaces the disposable that sendEmailConfirmation also uses. Only the
         // most recent request can be cancelled through the field. result1 is passed through so the
         // dialog can show the registration message.
-        disposable = RetrofitClient.apiService.postEmailConfirmation("https://www.iot-portal.example/api/Emailapi/SendEmailConfirmation",dataModel.get_email())
-                .e(AndroidSchedulers.mainThread())
-                .l(Schedulers.a())
-                .c(() -> cancelEmailRequest())
-                .i(t -> onEmailResult(result1, t), error -> {
+        disposable = RetrofitClient.apiService.sendToDynamicUrl("https://www.iot-portal.example/api/Emailapi/SendEmailConfirmation",dataModel.get_email())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> cancelEmailRequest())
+                .subscribe(t -> onEmailResult(result1, t), error -> {
                     Log.e("error",""+error.getMessage());
                 });
     }
@@ -274,11 +274,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("CheckResult")
     private void sendEmailConfirmation(String email){
         LoadingDialog.showProgress(RegistrationActivity.this);
-        disposable = RetrofitClient.apiService.postEmailConfirmationWithResponse("https://www.iot-portal.example/api/EmailApi/SendEmailConfirmation",email)
-                .e(AndroidSchedulers.mainThread())
-                .l(Schedulers.a())
-                .c(() -> cancelConfirmationRequest())
-                .i(apiResponse -> onConfirmationResponse(apiResponse), error -> {
+        disposable = RetrofitClient.apiService.sendToDynamicUrlForResponse("https://www.iot-portal.example/api/EmailApi/SendEmailConfirmation",email)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> cancelConfirmationRequest())
+                .subscribe(apiResponse -> onConfirmationResponse(apiResponse), error -> {
                     Log.e("error",""+error.getMessage());
                 });
 

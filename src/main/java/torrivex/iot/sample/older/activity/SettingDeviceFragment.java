@@ -349,12 +349,12 @@ public class SettingDeviceFragment extends Fragment {
                 txtEditCmd.setText(String.format("%04d", selectedModel.getCmd()));
                 txtEditFByte.setText(String.format("%04d", selectedModel.getFByte()));
                 txtEditCheckSum.setText(String.format("%05d", selectedModel.getCheckSum()));
-                txtMode.setText(txtMode.getText() + String.format("0x%2s", Integer.toHexString(selectedModel.getSetMode()).toUpperCase()).replace(' ', '0'));
-                txtSlave.setText(txtSlave.getText() + String.format("0x%2s", Integer.toHexString(selectedModel.getSalve()).toUpperCase()).replace(' ', '0'));
-                txtFCode.setText(txtFCode.getText() + String.format("0x%2s", Integer.toHexString(selectedModel.getFCode()).toUpperCase()).replace(' ', '0'));
-                txtCmd.setText(txtCmd.getText() + String.format("0x%4s", Integer.toHexString(selectedModel.getCmd()).toUpperCase()).replace(' ', '0'));
-                txtFByte.setText(txtFByte.getText() + String.format("0x%4s", Integer.toHexString(selectedModel.getFByte()).toUpperCase()).replace(' ', '0'));
-                txtCheckSum.setText(txtCheckSum.getText() + String.format("0x%4s", Integer.toHexString(selectedModel.getCheckSum()).toUpperCase()).replace(' ', '0'));
+                txtMode.setText("Mode " + String.format("0x%2s", Integer.toHexString(selectedModel.getSetMode()).toUpperCase()).replace(' ', '0'));
+                txtSlave.setText("Slave ID " + String.format("0x%2s", Integer.toHexString(selectedModel.getSalve()).toUpperCase()).replace(' ', '0'));
+                txtFCode.setText("Function code " + String.format("0x%2s", Integer.toHexString(selectedModel.getFCode()).toUpperCase()).replace(' ', '0'));
+                txtCmd.setText("Command " + String.format("0x%4s", Integer.toHexString(selectedModel.getCmd()).toUpperCase()).replace(' ', '0'));
+                txtFByte.setText("Data length " + String.format("0x%4s", Integer.toHexString(selectedModel.getFByte()).toUpperCase()).replace(' ', '0'));
+                txtCheckSum.setText("Checksum " + String.format("0x%4s", Integer.toHexString(selectedModel.getCheckSum()).toUpperCase()).replace(' ', '0'));
                 tlSetChildLayout1.setVisibility(View.GONE);
                 tlSetChildLayout2.setVisibility(View.GONE);
                 break;
@@ -617,7 +617,7 @@ public class SettingDeviceFragment extends Fragment {
                 workerThread.prepareHandler();
                 workerThread.postTask(task);
             } catch (Throwable e) {
-                Log.e(MultiFunctionFragment.class
+                Log.e(MultiFunctionFragment1.class
                         .getSimpleName(), e.getMessage());
             }
         }
@@ -669,9 +669,9 @@ public class SettingDeviceFragment extends Fragment {
                         strCommand = strCommand + String.format("%4s", Integer.toHexString(formModel.getCheckSum()).toUpperCase()).replace(' ', '0');
 
                         strCommand = "<" + Integer.toHexString(strCommand.length() + 4).toUpperCase() + strCommand + ">";
-                        String pubTopic = connection.getConnectionOptions().k() + "_in";
-                        int qosLevel = connection.getConnectionOptions().l().c();
-                        boolean retainValue = connection.getConnectionOptions().l().e();
+                        String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                        int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                        boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                         System.out.println("Publising: [topic: " + pubTopic + ", message: " + strCommand + ", QoS: " + qosLevel + ", Retain: " + retainValue + "]");
                         ((MainActivity) getActivity()).publish(connection, pubTopic, strCommand, qosLevel, retainValue);
 
@@ -1037,9 +1037,9 @@ public class SettingDeviceFragment extends Fragment {
                                                           strCommand = strCommand + String.format("%2s", Integer.toHexString(formModel.getHumidityThresh()).toUpperCase()).replace(' ', '0');
                                                           strCommand = strCommand + String.valueOf('>');
                                                           strCommand = '<' + String.format("%2s", Integer.toHexString(strCommand.length() + 2).toUpperCase()).replace(' ', '0') + strCommand.substring(1);
-                                                          String pubTopic = connection.getConnectionOptions().k() + "_in";
-                                                          int qosLevel = connection.getConnectionOptions().l().c();
-                                                          boolean retainValue = connection.getConnectionOptions().l().e();
+                                                          String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                                                          int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                                                          boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                                                           ((MainActivity) getActivity()).publish(connection, pubTopic, strCommand, qosLevel, retainValue);
 
                                                       } catch (Exception e) {
@@ -1058,9 +1058,9 @@ public class SettingDeviceFragment extends Fragment {
                                                      _mobiles = _mobiles + (formModel.getMobile3() != null ? formModel.getMobile3() : "0000000000");
                                                      final String[] mbs = _mobiles.split(",");
                                                      final Handler handler = new Handler();
-                                                     final String pubTopic = connection.getConnectionOptions().k() + "_in";
-                                                     final int qosLevel = connection.getConnectionOptions().l().c();
-                                                     final boolean retainValue = connection.getConnectionOptions().l().e();
+                                                     final String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                                                     final int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                                                     final boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                                                      // Send each number separately, 1.5 seconds apart
                                                      for (int i = 0; i < mbs.length; i++) {
                                                          final int ix = i;
@@ -1156,9 +1156,9 @@ public class SettingDeviceFragment extends Fragment {
                 strCommand += '>';
                 strCommand = '<' + String.format("%2s", Integer.toHexString(strCommand.length() + 2).toUpperCase()).replace(' ', '0') + strCommand.substring(1);
 
-                String pubTopic = connection.getConnectionOptions().k() + "_in";
-                int qosLevel = connection.getConnectionOptions().l().c();
-                boolean retainValue = connection.getConnectionOptions().l().e();
+                String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                 System.out.println("Publising: [topic: " + pubTopic + ", message: " + strCommand + ", QoS: " + qosLevel + ", Retain: " + retainValue + "]");
                 ((MainActivity) getActivity()).publish(connection, pubTopic, strCommand, qosLevel, retainValue);
 
@@ -1174,9 +1174,9 @@ public class SettingDeviceFragment extends Fragment {
                 strCommand = strCommand + Integer.toHexString(2);
                 strCommand += '>';
                 strCommand = '<' + String.format("%2s", Integer.toHexString(strCommand.length() + 2).toUpperCase()).replace(' ', '0') + strCommand.substring(1);
-                String pubTopic = connection.getConnectionOptions().k() + "_in";
-                int qosLevel = connection.getConnectionOptions().l().c();
-                boolean retainValue = connection.getConnectionOptions().l().e();
+                String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                 System.out.println("Publising: [topic: " + pubTopic + ", message: " + strCommand + ", QoS: " + qosLevel + ", Retain: " + retainValue + "]");
                 ((MainActivity) getActivity()).publish(connection, pubTopic, strCommand, qosLevel, retainValue);
 
@@ -1258,9 +1258,9 @@ public class SettingDeviceFragment extends Fragment {
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(formModel.getCheckSum()).toUpperCase()).replace(' ', '0');
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(formModel.getFByte()).toUpperCase()).replace(' ', '0');
                 strCommand = '<' + String.format("%2s", Integer.toHexString(strCommand.length() + 3).toUpperCase()).replace(' ', '0') + strCommand.substring(1) + '>';
-                String pubTopic = connection.getConnectionOptions().k() + "_in";
-                int qosLevel = connection.getConnectionOptions().l().c();
-                boolean retainValue = connection.getConnectionOptions().l().e();
+                String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+                int qosLevel = connection.getConnectionOptions().getWillMessage().getQos();
+                boolean retainValue = connection.getConnectionOptions().getWillMessage().isRetained();
                 ((MainActivity) getActivity()).publish(connection, pubTopic, strCommand, qosLevel, retainValue);
             }
         });

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.internal.Connections;
@@ -33,7 +33,7 @@ import torrivex.iot.sample.older.util.DeviceInfo;
 import torrivex.iot.sample.older.util.UtilFunction;
 import torrivex.iot.sample.older.widget.TimePicker;
 
-public class TimerFragment extends d_2 {
+public class TimerFragment extends Fragment {
     private Persistence dbAdapter;
 
     DeviceInfo.DevInfo dInfo = null;
@@ -557,9 +557,9 @@ public class TimerFragment extends d_2 {
             cont += ">";
             // The publish topic gets "_in" appended. QoS and the retain flag come from the same
             // connection options.
-            String pubTopic = connection.getConnectionOptions().k() + "_in";
-            int qos = connection.getConnectionOptions().l().c();
-            boolean retained = connection.getConnectionOptions().l().e();
+            String pubTopic = connection.getConnectionOptions().getWillDestination() + "_in";
+            int qos = connection.getConnectionOptions().getWillMessage().getQos();
+            boolean retained = connection.getConnectionOptions().getWillMessage().isRetained();
             ((MainActivity) getActivity()).publish(connection, pubTopic, cont, qos, retained);
 
             Toast.makeText(getActivity(), "Message :" + cont, Toast.LENGTH_SHORT).show();

@@ -126,15 +126,15 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         if (result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
             GoogleSignInAccount acct = result.getSignInAccount();
-            Log.e(TAG, "display name: " + acct.m());
+            Log.e(TAG, "display name: " + acct.getDisplayName());
 
-            String personName = acct.m();
+            String personName = acct.getDisplayName();
             String personPhotoUrl;
-            if (acct.W() != null) {
-                personPhotoUrl = acct.W().toString();
+            if (acct.getPhotoUrl() != null) {
+                personPhotoUrl = acct.getPhotoUrl().toString();
             }
 
-            String email = acct.o();
+            String email = acct.getEmail();
 
             EmailTF.setText(email);
             updateUI(true);
@@ -357,7 +357,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         login_tv_signup.setOnClickListener(this);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.q).b().build();
+                GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         sharedPrefs = getSharedPreferences("torrivexPref", MODE_PRIVATE);
 
@@ -372,9 +372,9 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mGoogleApiClient != null && mGoogleApiClient.p()) {
-            mGoogleApiClient.u(this);
-            mGoogleApiClient.h();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.stopAutoManage(this);
+            mGoogleApiClient.disconnect();
 
         }
     }
@@ -384,11 +384,11 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         super.onStart();
 
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
-        if (opr.i()) {
+        if (opr.isDone()) {
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
             // and the GoogleSignInResult will be available instantly.
             Log.d(TAG, "Got cached sign-in");
-            GoogleSignInResult result = opr.h();
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
 
@@ -406,9 +406,9 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        if (mGoogleApiClient != null && mGoogleApiClient.p()) {
-            mGoogleApiClient.u(this);
-            mGoogleApiClient.h();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.stopAutoManage(this);
+            mGoogleApiClient.disconnect();
 
         }
     }

@@ -139,9 +139,9 @@ public class ButtonPagerAdapter extends PagerAdapter {
                     String message, topic;
                     int qos;
                     boolean retain;
-                    topic = mConnection.getConnectionOptions().getBaseTopic() + "_in";
-                    qos = mConnection.getConnectionOptions().getPublishOptions().getQos();
-                    retain = mConnection.getConnectionOptions().getPublishOptions().isRetain();
+                    topic = mConnection.getConnectionOptions().getWillDestination() + "_in";
+                    qos = mConnection.getConnectionOptions().getWillMessage().getQos();
+                    retain = mConnection.getConnectionOptions().getWillMessage().isRetained();
 
                     String mcmd = Integer.toHexString(3);
                     // The frame body starts with the command "3", then the MAC string, then

@@ -88,11 +88,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     private void SendOnOffRequest(){
         // A successful scan publishes only while this flag is set; otherwise it has no effect.
         if(ConstantClass.authOnSameFragment){
-            String topic = connection.getConnectionOptions().k()+"_in";
+            String topic = connection.getConnectionOptions().getWillDestination()+"_in";
 
             // message parameters
-            int qos = connection.getConnectionOptions().l().c();
-            boolean retained = connection.getConnectionOptions().l().e();
+            int qos = connection.getConnectionOptions().getWillMessage().getQos();
+            boolean retained = connection.getConnectionOptions().getWillMessage().isRetained();
 
             // Plain string concatenation with no separators: "3", then the device ID, then the
             // switch ID.

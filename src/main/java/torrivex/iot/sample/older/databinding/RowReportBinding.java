@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import torrivex.iot.sample.older.R;
 
@@ -38,7 +38,7 @@ public abstract class RowReportBinding extends ViewDataBinding {
      */
     public static RowReportBinding inflate(LayoutInflater inflater
 	) {
-        return inflate(inflater, e_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static RowReportBinding inflate(LayoutInflater inflater, Object component
@@ -50,7 +50,7 @@ public abstract class RowReportBinding extends ViewDataBinding {
      */
     public static RowReportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot
 	) {
-        return inflate(inflater, root, attachToRoot, e_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static RowReportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component
@@ -61,7 +61,7 @@ public abstract class RowReportBinding extends ViewDataBinding {
      * The view passed in must be inflated from row_report.
      */
     public static RowReportBinding bind(View view) {
-        return bind(view, e_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static RowReportBinding bind(View view, Object component) {

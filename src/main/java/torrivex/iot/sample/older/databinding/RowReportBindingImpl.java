@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import torrivex.iot.sample.older.R;
 
 @SuppressWarnings("unchecked")
 public class RowReportBindingImpl extends RowReportBinding {
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the ids use
@@ -27,11 +27,11 @@ public class RowReportBindingImpl extends RowReportBinding {
     }
     private final ConstraintLayout mboundView0;
     private long mDirtyFlags = -1;
-    public RowReportBindingImpl(d_2 bindingComponent, View root) {
+    public RowReportBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 is the array size: the root plus the five views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private RowReportBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private RowReportBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example,
         // tvConsumption is slot 5 and tvTime is slot 3, so each index must match the map above.
         super(bindingComponent, root, 0

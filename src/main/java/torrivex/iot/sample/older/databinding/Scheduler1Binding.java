@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.widget.TimePicker;
@@ -65,7 +65,7 @@ public abstract class Scheduler1Binding extends ViewDataBinding {
      */
     public static Scheduler1Binding inflate(LayoutInflater inflater
 	) {
-        return inflate(inflater, e_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static Scheduler1Binding inflate(LayoutInflater inflater, Object component
@@ -77,7 +77,7 @@ public abstract class Scheduler1Binding extends ViewDataBinding {
      */
     public static Scheduler1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot
 	) {
-        return inflate(inflater, root, attachToRoot, e_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static Scheduler1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component
@@ -88,7 +88,7 @@ public abstract class Scheduler1Binding extends ViewDataBinding {
      * The view passed in must be inflated from scheduler1.
      */
     public static Scheduler1Binding bind(View view) {
-        return bind(view, e_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static Scheduler1Binding bind(View view, Object component) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.widget.TimePicker;
 
 @SuppressWarnings("unchecked")
 public class Scheduler1BindingImpl extends Scheduler1Binding {
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the ids use
@@ -39,11 +39,11 @@ public class Scheduler1BindingImpl extends Scheduler1Binding {
     }
     private final ScrollView mboundView0;
     private long mDirtyFlags = -1;
-    public Scheduler1BindingImpl(d_2 bindingComponent, View root) {
+    public Scheduler1BindingImpl(DataBindingComponent bindingComponent, View root) {
         // 14 is the array size: the root plus the thirteen views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private Scheduler1BindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private Scheduler1BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example,
         // btnConfigure is slot 13 but passed first, so each index must match the map above.
         super(bindingComponent, root, 0

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.paho.sumona.iot.service.d_2;
+import org.eclipse.paho.android.service.MqttAndroidClient;
 
 import torrivex.iot.sample.older.activity.Connection;
 
@@ -80,8 +80,8 @@ public class Connections {
         }
     }
 
-    public d_2 createClient(Context context, String broker, String id) {
-        return new d_2(context, broker, id);
+    public MqttAndroidClient createClient(Context context, String broker, String id) {
+        return new MqttAndroidClient(context, broker, id);
     }
 
     public Connection getConnection(String clientHandle) {

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import h.b.a.a.a.l;
-import h.b.a.a.a.o;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -767,8 +767,8 @@ public class Persistence extends SQLiteOpenHelper {
     }
 
     ContentValues getValues(Connection connection) {
-        final l connectionOptions = connection.getConnectionOptions();
-        final o message = connectionOptions.l();
+        final MqttConnectOptions connectionOptions = connection.getConnectionOptions();
+        final MqttMessage message = connectionOptions.getWillMessage();
         final ContentValues values = new ContentValues();
         values.put("clientHandle", connection.getClientHandler());
         values.put("host", connection.getHostName());
@@ -780,16 +780,16 @@ public class Persistence extends SQLiteOpenHelper {
         values.put("lwtLocal", connection.getLocalConnection());
         values.put("clientID", connection.getId());
         values.put("ssl", connection.isSSL());
-        values.put("keepalive", connectionOptions.c());
-        values.put("timeout", connectionOptions.a());
-        values.put("username", connectionOptions.j());
-        values.put("topic", connectionOptions.k());
-        final char[] password = connectionOptions.f();
-        values.put("cleanSession", connectionOptions.n() ? 1 : 0);
+        values.put("keepalive", connectionOptions.getKeepAliveInterval());
+        values.put("timeout", connectionOptions.getConnectionTimeout());
+        values.put("username", connectionOptions.getUserName());
+        values.put("topic", connectionOptions.getWillDestination());
+        final char[] password = connectionOptions.getPassword();
+        values.put("cleanSession", connectionOptions.isCleanSession() ? 1 : 0);
         values.put("password", password != null ? String.valueOf(password) : null);
-        values.put("message", message != null ? new String(message.b()) : null);
-        values.put("qos", message != null ? message.c() : 0);
-        values.put("retained", message != null ? (message.e() ? 1 : 0) : 0);
+        values.put("message", message != null ? new String(message.getPayload()) : null);
+        values.put("qos", message != null ? message.getQos() : 0);
+        values.put("retained", message != null ? (message.isRetained() ? 1 : 0) : 0);
         return values;
     }
 
@@ -1029,14 +1029,14 @@ public class Persistence extends SQLiteOpenHelper {
                 final boolean cleanSession = (cursor.getInt(cursor.getColumnIndexOrThrow("cleanSession")) == 1) ? true : false;
                 final boolean lwtRetained = (cursor.getInt(cursor.getColumnIndexOrThrow("retained")) == 1) ? true : false;
                 final boolean useSSL = (cursor.getInt(cursor.getColumnIndexOrThrow("ssl")) == 1) ? true : false;
-                final l connectionOptions = new l();
-                connectionOptions.o(cleanSession);
-                connectionOptions.q(keepAlive);
-                connectionOptions.p(timeout);
-                connectionOptions.s(password != null ? password.toCharArray() : null);
-                connectionOptions.t(username);
+                final MqttConnectOptions connectionOptions = new MqttConnectOptions();
+                connectionOptions.setCleanSession(cleanSession);
+                connectionOptions.setKeepAliveInterval(keepAlive);
+                connectionOptions.setConnectionTimeout(timeout);
+                if (password != null) connectionOptions.setPassword(password.toCharArray());
+                connectionOptions.setUserName(username);
                 if (lwtTopic != null)
-                    connectionOptions.v(lwtTopic, lwtMessage.getBytes(), lwtQos, lwtRetained);
+                    connectionOptions.setWill(lwtTopic, lwtMessage.getBytes(), lwtQos, lwtRetained);
 
                 final Connection connection = Connection.createConnection(clientHandle, id1, host, port, makaddress, netssid, netpass, connectionLocalLwtTopic, context, useSSL);
                 connection.addConnectionOptions(connectionOptions);

@@ -271,7 +271,7 @@ public class LogicClass extends Activity {
             if( iCurPointer == iTotalMsgChar){
                 
                 if(connection.isConnected()){
-                    connection.getClient().l();
+                    connection.getClient().disconnect();
                 }
                 
                 String strMakAdress = strMsg.substring(4,20);
@@ -358,8 +358,8 @@ public class LogicClass extends Activity {
         }
         finally{
             try{
-            if(!connection.getClient().q())
-                connection.getClient().g(connection.getConnectionOptions());
+            if(!connection.getClient().isConnected())
+                connection.getClient().connect(connection.getConnectionOptions());
             
             }catch(Exception e){
              // reconnect errors are ignored
@@ -575,6 +575,7 @@ public class LogicClass extends Activity {
         int iToCut = strMsg.indexOf(( strMsg.startsWith("<") ? ">" : ")"));
         int iTotalMsgChar = Integer.valueOf(strMsg.length() > 3 ? strMsg.substring(1, 3):null, 16);
         SQLiteDatabase dbTransaction = null;
+        String uiAction = action;
         
         try{
             if( iToCut + 1 == iTotalMsgChar){
@@ -1517,7 +1518,7 @@ public class LogicClass extends Activity {
                     cvValues.put("_ircmd", strIrCmd);
                     
                     dbAdapter.InsertOrUpdate(dbTransaction,"IrCmdOnDevice",  cvValues, "_irdevserial= ? AND _ircmd = ?", new String[]{Integer.toString(iRows), strIrCmd});
-                    action = "org.torrivex.android.ui.ir.update";
+                    uiAction = "org.torrivex.android.ui.ir.update";
                 }
                 
                 dbTransaction.setTransactionSuccessful();
@@ -1535,7 +1536,7 @@ public class LogicClass extends Activity {
                 dbTransaction.close();
             }
             
-            UpdateUiThread(action);
+            UpdateUiThread(uiAction);
         }
     }
 

@@ -1,15 +1,15 @@
 package torrivex.iot.sample.older.model;
 
-import h.b.a.a.a.o;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.Date;
 
 public class ReceivedMessage {
 	String topic;
-	o message;
+	MqttMessage message;
 	Date timestamp;
 	
-	public ReceivedMessage(String topic, o message) {
+	public ReceivedMessage(String topic, MqttMessage message) {
 		super();
 		this.topic = topic;
 		this.message = message;
@@ -17,7 +17,7 @@ public class ReceivedMessage {
 		this.timestamp = new Date();
 	}
 
-	public o getMessage() {
+	public MqttMessage getMessage() {
 		return message;
 	}
 

@@ -12,6 +12,7 @@ public class ConstantClass {
     public static float FONT_SIZE = 40;
     public static float FONT_SIZE1 = 12;
     public static int DEVICE_LIST = -11;
+    public static int DEVICE_LOCATIONS = -12;
     public static int FRAG_VIEW = 0;
 
     public static final int REQUEST_CHECK_SETTINGS = 1111;

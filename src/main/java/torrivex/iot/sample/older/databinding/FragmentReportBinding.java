@@ -1,0 +1,88 @@
+package torrivex.iot.sample.older.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.innovattic.rangeseekbar.RangeSeekBar;
+
+import torrivex.iot.sample.older.R;
+
+/**
+ * Holds the views of fragment_report: the time range choice with its start and end labels, the
+ * chart, the range slider over the readings, the list of readings and the clear and export
+ * buttons.
+ */
+public abstract class FragmentReportBinding extends ViewDataBinding {
+    @NonNull
+    public final WebView areaChart;
+
+    @NonNull
+    public final Button btnClear;
+
+    @NonNull
+    public final Button btnReport;
+
+    @NonNull
+    public final RangeSeekBar rbP;
+
+    @NonNull
+    public final RecyclerView reportList;
+
+    @NonNull
+    public final RadioGroup rgTime;
+
+    @NonNull
+    public final TextView tvEnd;
+
+    @NonNull
+    public final TextView tvStart;
+
+    protected FragmentReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        WebView areaChart, Button btnClear, Button btnReport, RangeSeekBar rbP,
+        RecyclerView reportList, RadioGroup rgTime, TextView tvEnd, TextView tvStart) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.areaChart = areaChart;
+        this.btnClear = btnClear;
+        this.btnReport = btnReport;
+        this.rbP = rbP;
+        this.reportList = reportList;
+        this.rgTime = rgTime;
+        this.tvEnd = tvEnd;
+        this.tvStart = tvStart;
+    }
+
+    @NonNull
+    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return ViewDataBinding.<FragmentReportBinding>inflateInternal(inflater, R.layout.fragment_report, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentReportBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static FragmentReportBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        return (FragmentReportBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_report);
+    }
+}

@@ -1,0 +1,143 @@
+package torrivex.iot.sample;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.DeviceStandIn;
+import torrivex.iot.sample.older.activity.Connection;
+import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
+import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.model.ConnectionModel;
+
+/**
+ * Shared steps of the Control* tests: the device is added through MainActivity as AddDeviceFragment
+ * does, its stored row is given a type and readings, and MainActivity opens its screen.
+ */
+final class ControlScreens {
+
+    static DeviceStandIn devices;
+
+    private ControlScreens() {
+    }
+
+    /** Broker service bound for MqttAndroidClient, a fresh Connections store, the device stand-in. */
+    static void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                service.onBind(new Intent(app, MqttService.class)));
+        Field instance = Connections.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        devices = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);
+    }
+
+    static void tearDown(Connection connection) {
+        t("teardown");
+        try {
+            if (connection != null) connection.getClient().disconnect();
+        } catch (Exception ignored) {
+        }
+        if (devices != null) devices.stop();
+    }
+
+    static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) return;
+            Thread.sleep(20);
+        }
+    }
+
+    static long T0 = System.currentTimeMillis();
+    static void t(String w) { System.err.println("TIME " + w + " " + (System.currentTimeMillis() - T0)); }
+    static MainActivity startMain() {
+        t("startMain");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        t("started");
+        return a;
+    }
+
+    /** Adds the device as the add-device screen does and waits until its MQTT link is up. */
+    static Connection addDevice(MainActivity activity, String mac, String tag) throws InterruptedException {
+        ConnectionModel model = new ConnectionModel();
+        model.setServerMak(mac);
+        model.setLwtTopic(mac);
+        model.setClientId(tag);
+        model.setClientHandle(mac + "_" + tag);
+        activity.persistAndConnect(model, false);
+        final Connection connection = Connections.getInstance(activity).getConnection(mac + "_" + tag);
+        t("persisted");
+        idleUntil(connection::isConnected, 30000);
+        t("connected " + connection.isConnected());
+        return connection;
+    }
+
+    /** Sets columns of the device's stored row (ZBDeviceStorage or, with voltage, ZBDeviceVoltage). */
+    static void store(String mac, ContentValues storage, ContentValues voltage) {
+        SQLiteDatabase db = new Persistence(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.update("ZBDeviceStorage", storage, "_devid=?", new String[]{mac});
+        if (voltage != null) {
+            db.execSQL("UPDATE ZBDeviceVoltage SET _volt1=?, _volt2=?, _volt3=?, _crnt1=?, _crnt2=?, _crnt3=?, _kilowatt=?"
+                            + " WHERE _devsr=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)",
+                    new Object[]{voltage.get("_volt1"), voltage.get("_volt2"), voltage.get("_volt3"), voltage.get("_crnt1"),
+                            voltage.get("_crnt2"), voltage.get("_crnt3"), voltage.get("_kilowatt"), mac});
+        }
+        db.close();
+    }
+
+    /** Opens the device's page as the drawer does and returns the fragment shown. */
+    static Fragment open(MainActivity activity, Connection connection) throws InterruptedException {
+        int position = 0;
+        while (!connection.getClientHandler().equals(activity.getDrawerFragment().getHandle(position))) position++;
+        activity.displayView(position);
+        idleUntil(() -> false, 300);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** The pages of a ViewPager as "title value unit", all of them, as its adapter makes them. */
+    static List<String> pages(View root, int pagerId) {
+        androidx.viewpager.widget.ViewPager pager = root.findViewById(pagerId);
+        androidx.viewpager.widget.ViewPager scratch = new androidx.viewpager.widget.ViewPager(root.getContext());
+        List<String> out = new ArrayList<>();
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", texts((View) pager.getAdapter().instantiateItem(scratch, i))).trim());
+        }
+        return out;
+    }
+
+    /** Every text shown under the view (the pager pages included), in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,66 @@
+package torrivex.iot.sample;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import torrivex.iot.sample.older.activity.Connection;
+import torrivex.iot.sample.older.internal.Connections;
+import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.logic.LogicClass;
+
+/** Rules of LogicClass, the parser of the devices' frames. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreLogicTest {
+
+    private static final String MAC = "18FE000ED0EF00D4";
+    private Application app;
+    private Connection connection;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = Connections.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setWill(MAC, new byte[0], 0, false);
+        connection = Connection.createConnection(MAC + "_Tv", MAC + "_Tv", "127.0.0.1", 1883, MAC, "", "", false, app, false);
+        connection.addConnectionOptions(options);
+        Connections.getInstance(app).addConnection(connection);
+    }
+
+    /** One learnt IR code must not turn every later status update into an IR-screen update. */
+    @Test
+    public void statusAfterAnIrCodeStillUpdatesTheDeviceScreens() {
+        LogicClass logic = new LogicClass(app);
+        // RELAY_WITH_IR (0x6B) in IR-listen mode (from whom 0xB) reporting the code 0A1B2C3D4E5
+        String ir = "<341" + MAC + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6B" + "B" + "0A1B2C3D4E5" + ">";
+        String status = "<3C1" + MAC + "0000" + "0" + "0000" + "0102" + "01" + "05" + "6B" + "0" + "0"
+                + "00000000" + "00" + "0000" + "0000" + ">";
+        logic.GetStatusUpdateDecode(ir, connection);
+        logic.GetStatusUpdateDecode(status, connection);
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("org.torrivex.android.ui.ir.update", sent.get(sent.size() - 2).getAction());
+        assertEquals("org.torrivex.android.ui.update", sent.get(sent.size() - 1).getAction());
+        try (Cursor c = new Persistence(app).getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM IrCmdOnDevice WHERE _ircmd=?", new String[]{"0A1B2C3D4E5"})) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+    }
+}

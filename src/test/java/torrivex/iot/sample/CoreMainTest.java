@@ -1,0 +1,256 @@
+package torrivex.iot.sample;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import torrivex.iot.sample.abulCode.devices.DevicesFragment;
+import torrivex.iot.sample.older.activity.Connection;
+import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.activity.Welcome;
+import torrivex.iot.sample.older.internal.Connections;
+import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.logic.ClientSocket;
+import torrivex.iot.sample.older.logic.connectTask;
+import torrivex.iot.sample.older.model.ConnectionModel;
+import torrivex.iot.sample.older.model.Subscription;
+
+/**
+ * The main screen and the MQTT path: start on the device list, a device added and connected, a
+ * command reaching the device's topic, the device's answer stored by LogicClass and broadcast.
+ * Needs mosquitto on 127.0.0.1:1883.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreMainTest {
+
+    private static final String BROKER = "tcp://127.0.0.1:1883";
+    private Application app;
+    private MqttClient device;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = Connections.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
+                .putString("nameKey", "owner@example.com").putString("passKey", "secret")
+                .putBoolean("status", true).commit();
+        // The host's part of binding Paho's service: hand out the binder of a real MqttService.
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (device != null && device.isConnected()) device.disconnect();
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            try { c.getClient().disconnect(); } catch (Exception ignored) { }
+        }
+        idle(500);
+    }
+
+    @Test
+    public void loggedInStartOpensDeviceList() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Welcome.class, launch).setup();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("nothing started", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(200);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DevicesFragment);
+    }
+
+    @Test
+    public void addedDeviceConnectsAndItsCommandReachesTheDevice() throws Exception {
+        String mac = "18FE000ED0EF00A1";
+        BlockingQueue<String> got = deviceListening(mac + "_in");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ConnectionModel model = new ConnectionModel();   // as AddDeviceFragment fills it
+        model.setServerMak(mac);
+        model.setLwtTopic(mac);
+        model.setClientId("Hall");
+        model.setUsername("owner@example.com");
+        model.setPassword("secret");
+        model.setClientHandle(mac + "_Hall");
+        main.persistAndConnect(model, false);
+
+        Connection c = Connections.getInstance(app).getConnection(mac + "_Hall");
+        waitFor(c::isConnected, 10000);
+        assertEquals(1, count("SELECT COUNT(*) FROM connections WHERE makAddress=? AND topic=?", mac, mac));
+        assertEquals(1, count("SELECT COUNT(*) FROM subscriptions WHERE clientHandle=? AND topic=?", mac + "_Hall", mac + "_out"));
+
+        String frame = "<1A3" + mac + "00001>";
+        main.publish(c, c.getConnectionOptions().getWillDestination() + "_in", frame,
+                c.getConnectionOptions().getWillMessage().getQos(), c.getConnectionOptions().getWillMessage().isRetained());
+        String received = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (received == null && System.currentTimeMillis() < end) {
+            idle(50);
+            received = got.poll();
+        }
+        assertEquals(frame, received);
+    }
+
+    @Test
+    public void savedConnectionConnectsAndDeviceAnswerReachesDatabaseAndUi() throws Exception {
+        String mac = "18FE000ED0EF00B2";
+        saveConnection(mac, "Pump");
+        Field instance = Connections.class.getDeclaredField("instance");   // as after a restart
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Connection c = Connections.getInstance(app).getConnection(mac + "_Pump");
+        waitFor(c::isConnected, 10000);
+        idle(1000);   // the auto-subscription to <MAC>_out
+
+        // RELAY_ONLY (0x6A) status: relay on, current 0x00E6 sent low byte first.
+        String status = "<3C1" + mac + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6A" + "0" + "0"
+                + "00000000" + "00" + "E600" + "0000" + ">";
+        shadowOf(app).clearBroadcastIntents();
+        device = new MqttClient(BROKER, "dev-" + mac, new MemoryPersistence());
+        device.connect();
+        device.publish(mac + "_out", status.getBytes(), 0, false);
+
+        waitFor(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _rldigicurrent=230", mac) == 1, 10000);
+        waitFor(() -> broadcasts("org.torrivex.android.ui.update") > 0, 5000);
+    }
+
+    @Test
+    public void localConnectionTalksToTheDeviceOverTheSocket() throws Exception {
+        String mac = "18FE000ED0EF00E5";
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        long free = System.currentTimeMillis() + 30000;   // another run may hold the port a moment
+        while (true) {
+            try {
+                server.bind(new InetSocketAddress("127.0.0.1", ClientSocket.SERVERPORT));
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > free) throw e;
+                Thread.sleep(200);
+            }
+        }
+        server.setSoTimeout(5000);
+        Connection c = Connection.createConnection(mac + "_Gate", mac + "_Gate", "www.iot-server.example", 1883, mac,
+                "", "", true, app, false);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setWill(mac, new byte[0], 0, false);
+        c.addConnectionOptions(options);
+        Connections.getInstance(app).addConnection(c);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.SocketConnect(new connectTask(main, c));   // as the device screens do for a local connection
+        try (ServerSocket ignored = server; Socket link = server.accept()) {
+            waitFor(() -> main.getClientSocket() != null, 5000);
+            String frame = "<1A3" + mac + "00001>";
+            main.publish(c, mac + "_in", frame, 0, false);
+            StringBuilder got = new StringBuilder();
+            link.setSoTimeout(5000);
+            int ch;
+            while ((ch = link.getInputStream().read()) != -1) {
+                got.append((char) ch);
+                if (ch == '>') break;
+            }
+            assertEquals(frame, got.toString());
+
+            String status = "<3C1" + mac + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6A" + "0" + "0"
+                    + "00000000" + "00" + "E600" + "0000" + ">";
+            link.getOutputStream().write(status.getBytes());
+            link.getOutputStream().flush();
+            waitFor(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1", mac) == 1, 10000);
+            main.getClientSocket().Disconnect();
+        }
+    }
+
+    private void saveConnection(String mac, String tag) throws Exception {
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setWill(mac, new byte[0], 0, false);
+        Connection c = Connection.createConnection(mac + "_" + tag, mac + "_" + tag, "127.0.0.1", 1883, mac,
+                "", "", false, app, false);
+        c.addConnectionOptions(options);
+        Connections.getInstance(app).addConnection(c);
+        new Persistence(app).persistSubscription(new Subscription(mac + "_out", 0, mac + "_" + tag, true));
+    }
+
+    private BlockingQueue<String> deviceListening(String topic) throws Exception {
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        device = new MqttClient(BROKER, "dev-" + topic, new MemoryPersistence());
+        device.connect();
+        device.subscribe(topic, (t, m) -> got.add(new String(m.getPayload())));
+        return got;
+    }
+
+    private int broadcasts(String action) {
+        int n = 0;
+        List<Intent> intents = shadowOf(app).getBroadcastIntents();
+        for (Intent i : intents) if (action.equals(i.getAction())) n++;
+        return n;
+    }
+
+    private int count(String sql, String... args) {
+        SQLiteDatabase db = new Persistence(app).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idle(50);
+        }
+    }
+}

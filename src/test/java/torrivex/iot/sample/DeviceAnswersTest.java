@@ -1,0 +1,129 @@
+package torrivex.iot.sample;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubs.DeviceStandIn;
+import torrivex.iot.sample.older.activity.Connection;
+import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
+import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.model.ConnectionModel;
+
+/**
+ * What a device answers on its own (its status, the IR code it learnt, its offline will) reaches
+ * the app's subscription and is stored by LogicClass. Needs mosquitto on 127.0.0.1:1883.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAnswersTest {
+
+    private Application app;
+    private DeviceStandIn devices;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                service.onBind(new Intent(app, MqttService.class)));
+        Field instance = Connections.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        devices = DeviceStandIn.start("tcp://127.0.0.1:1883");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            try { c.getClient().disconnect(); } catch (Exception ignored) { }
+        }
+        idle(300);
+        devices.stop();
+    }
+
+    @Test
+    public void statusThenOfflineWillAreStored() throws Exception {
+        String mac = "18FE000ED0EF0D01";
+        devices.addDevice(mac, 106).setPower(75);
+        add(mac, "Fan");
+
+        devices.device(mac).reportStatus();
+        waitFor("1|75|50", "SELECT _strdevtype=106, _rldigicurrent, _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+
+        devices.device(mac).goOffline();
+        waitFor("60", "SELECT _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+    }
+
+    @Test
+    public void codeLearntInIrModeIsStored() throws Exception {
+        String mac = "18FE000ED0EF0D02";
+        devices.addDevice(mac, 107);
+        Connection c = add(mac, "Remote");
+
+        // The IR mode frame as MultiFunctionFragment1.SendOnOffRequest builds it for RELAY_WITH_IR.
+        main.publish(c, c.getConnectionOptions().getWillDestination() + "_in", "<15u" + mac + ">", 0, false);
+        waitFor("1", "SELECT _intonoff FROM ZBDeviceStorage WHERE _devid=?", mac);
+
+        devices.device(mac).pressRemote("0A1B2C3D4E5");
+        waitFor("0A1B2C3D4E5", "SELECT _ircmd FROM IrCmdOnDevice WHERE _irdevserial=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)", mac);
+    }
+
+    /** Adds the device as the add-device screen does and waits for its link and subscription. */
+    private Connection add(String mac, String tag) throws Exception {
+        ConnectionModel model = new ConnectionModel();
+        model.setServerMak(mac);
+        model.setLwtTopic(mac);
+        model.setClientId(tag);
+        model.setClientHandle(mac + "_" + tag);
+        main.persistAndConnect(model, false);
+        Connection c = Connections.getInstance(app).getConnection(mac + "_" + tag);
+        long end = System.currentTimeMillis() + 10000;
+        while (!c.isConnected() && System.currentTimeMillis() < end) idle(50);
+        idle(800);   // the subscription to <MAC>_out
+        return c;
+    }
+
+    private void waitFor(String expected, String sql, String arg) throws Exception {
+        BooleanSupplier stored = () -> expected.equals(query(sql, arg));
+        long end = System.currentTimeMillis() + 8000;
+        while (!stored.getAsBoolean() && System.currentTimeMillis() < end) idle(50);
+        assertEquals(expected, query(sql, arg));
+    }
+
+    private String query(String sql, String arg) {
+        try (Cursor cursor = new Persistence(app).getReadableDatabase().rawQuery(sql, new String[]{arg})) {
+            if (!cursor.moveToFirst()) return null;
+            StringBuilder row = new StringBuilder(cursor.getString(0));
+            for (int i = 1; i < cursor.getColumnCount(); i++) row.append('|').append(cursor.getString(i));
+            return row.toString();
+        }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+}

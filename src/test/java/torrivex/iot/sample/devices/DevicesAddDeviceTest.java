@@ -1,0 +1,79 @@
+package torrivex.iot.sample.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.IotApiServer;
+import torrivex.iot.sample.R;
+import torrivex.iot.sample.abulCode.devices.DevicesFragment;
+import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
+import torrivex.iot.sample.older.internal.Persistence;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevicesAddDeviceTest {
+
+    private IotApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = DevicesSupport.startApi();
+        DevicesSupport.loggedIn(RuntimeEnvironment.getApplication(), 0);
+    }
+
+    @After
+    public void tearDown() {
+        DevicesSupport.disconnectAll(RuntimeEnvironment.getApplication());
+        api.stop();
+    }
+
+    @Test
+    public void addedDeviceIsStoredAtTheServerAndLocallyAndListed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.ApplienceName)).setText("Kitchen01");
+        ((EditText) activity.findViewById(R.id.DeviceMack)).setText("18fe34d0ef01ab12");
+        ((EditText) activity.findViewById(R.id.etNetSsid)).setText("home");
+        ((EditText) activity.findViewById(R.id.etNetSsidPass)).setText("wifipass");
+        activity.findViewById(R.id.nextButtonGen).performClick();
+
+        String mac = "18FE34D0EF01AB12";
+        DevicesSupport.idleUntil(() -> Connections.getInstance(activity).getConnection(mac + "_Kitchen01") != null, 20000);
+        assertTrue(api.deviceMacs(DevicesSupport.EMAIL).contains(mac));
+
+        SQLiteDatabase db = new Persistence(activity).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT _strdevtag FROM ZBDeviceStorage WHERE _devid = ?", new String[]{mac});
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Kitchen01", cursor.getString(0));
+        cursor.close();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        DevicesFragment list = (DevicesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        assertNotNull(list);
+        RecyclerView rows = activity.findViewById(R.id.deviceList);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        TextView title = rows.getChildAt(0).findViewById(R.id.tvSwitcher);
+        assertEquals("Kitchen01", title.getText().toString());
+    }
+}

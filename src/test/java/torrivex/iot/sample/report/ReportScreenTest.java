@@ -1,0 +1,225 @@
+package torrivex.iot.sample.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import stubs.IotApiServer;
+import torrivex.iot.sample.R;
+import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
+import torrivex.iot.sample.abulCode.db.AppExecutors;
+import torrivex.iot.sample.older.activity.ActivityConstants;
+import torrivex.iot.sample.older.activity.Connection;
+import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
+
+/**
+ * The device report screen, opened from the device list's report icon: readings fetched from the
+ * IoT API stand-in and stored in Room, the window and the range slider, clearing and exporting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreenTest {
+
+    private static final String MAC = "18FE34D0EF01CC01";
+    private static final String HANDLE = MAC + "_Hall";
+    private static final long HOUR = 3600 * 1000L;
+
+    private IotApiServer api;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        api = startApi();
+        long now = System.currentTimeMillis();
+        api.recordReading(MAC, reading(now - 240 * HOUR, 80.5, 1));
+        api.recordReading(MAC, reading(now - 72 * HOUR, 120.25, 0));
+        api.recordReading(MAC, reading(now - 2 * HOUR, 230.75, 1));
+
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> single : new Class<?>[]{Connections.class, AppDatabaseProvider.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
+                .putString("nameKey", "owner@example.com").putBoolean("status", true).commit();
+        Connection device = Connection.createConnection(HANDLE, "Hall", "127.0.0.1", 1883, MAC, "", "", true, app, false);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setWill(MAC, new byte[0], 0, false);
+        device.addConnectionOptions(options);
+        Connections.getInstance(app).addConnection(device);
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> deviceRows().getChildCount() == 1);
+        deviceRows().getChildAt(0).findViewById(R.id.btnReport).performClick();
+        idleUntil(() -> listed() == 1);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void readingsAreStoredListedChartedAndFollowWindowAndSlider() throws Exception {
+        assertEquals(3, inRoom());
+        RecyclerView list = activity.findViewById(R.id.reportList);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("230.75Watt", ((TextView) list.getChildAt(0).findViewById(R.id.tvConsumption)).getText().toString());
+        assertEquals(1, chartedRows());
+
+        activity.findViewById(R.id.rbDay).performClick();
+        idleUntil(() -> listed() == 2 && chartedRows() == 2);
+        activity.findViewById(R.id.rbWeak).performClick();
+        idleUntil(() -> listed() == 3 && chartedRows() == 3);
+
+        // Drag the slider's left thumb to the middle: the chart keeps the newer half.
+        View slider = activity.findViewById(R.id.rbP);
+        float y = slider.getHeight() / 2f;
+        touch(slider, MotionEvent.ACTION_DOWN, 0, y);
+        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, y);
+        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() / 2f, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chartedRows());
+        assertTrue(chart().contains("230.75"));
+        assertEquals(3, listed());
+    }
+
+    @Test
+    public void clearEmptiesTheStoredReport() throws Exception {
+        activity.findViewById(R.id.btnClear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> listed() == 0);
+        assertEquals(0, inRoom());
+    }
+
+    @Test
+    public void adminExportWritesTheReportToXlsAndSharesIt() throws Exception {
+        ActivityConstants.isAdmin = 0x80;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.xls");
+        xls.delete();
+
+        activity.findViewById(R.id.btnReport).performClick();
+        Intent[] shared = new Intent[1];
+        idleUntil(() -> (shared[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, shared[0].getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) shared[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(xls))) {
+            HSSFSheet sheet = book.getSheet("report");
+            assertEquals(3, sheet.getLastRowNum());   // header row 0, then the three stored readings
+            int handleColumn = -1;
+            for (int c = 0; c < sheet.getRow(0).getLastCellNum(); c++) {
+                if ("clientHandle".equals(sheet.getRow(0).getCell(c).getStringCellValue())) handleColumn = c;
+            }
+            assertEquals(HANDLE, sheet.getRow(3).getCell(handleColumn).getStringCellValue());
+        }
+    }
+
+    private static Map<String, Object> reading(long at, double energy, int state) {
+        Map<String, Object> r = new HashMap<>();
+        r.put("DeviceOnOffDateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(at));
+        r.put("DeviceCurrentInfo", energy);
+        r.put("DeviceState", state);
+        return r;
+    }
+
+    private RecyclerView deviceRows() {
+        return activity.findViewById(R.id.deviceList);
+    }
+
+    private int listed() {
+        RecyclerView list = activity.findViewById(R.id.reportList);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private String chart() {
+        WebView web = activity.findViewById(R.id.areaChart);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private int chartedRows() {
+        return chart().split("\\[new Date\\(", -1).length - 1;
+    }
+
+    private int inRoom() throws Exception {
+        Callable<Integer> count = () -> {
+            try (Cursor c = AppDatabaseProvider.getInstance().getDatabase()
+                    .query("SELECT COUNT(*) FROM report WHERE clientHandle = ?", new Object[]{HANDLE})) {
+                c.moveToFirst();
+                return c.getInt(0);
+            }
+        };
+        return AppExecutors.getInstance().getExecutor().submit(count).get();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static IotApiServer startApi() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                return new IotApiServer().start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(50);
+        }
+    }
+}
