@@ -76,6 +76,7 @@ public class DeviceStandIn {
     private final List<String> received = new ArrayList<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final ServerSocket local;
+    private final List<Socket> localLinks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile ReadingListener readingListener;
     private volatile boolean running = true;
 
@@ -165,6 +166,8 @@ public class DeviceStandIn {
         devices.clear();
         try {
             local.close();
+            for (Socket s : localLinks)
+                s.close();
         } catch (IOException ignored) {
         }
         worker.shutdown();
@@ -180,6 +183,7 @@ public class DeviceStandIn {
         while (running) {
             try {
                 Socket s = local.accept();
+                localLinks.add(s);
                 Thread t = new Thread(() -> serveLocal(s), "device-standin-tcp-conn");
                 t.setDaemon(true);
                 t.start();
@@ -219,6 +223,8 @@ public class DeviceStandIn {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            localLinks.remove(s);
         }
     }
 
@@ -288,7 +294,7 @@ public class DeviceStandIn {
         private int iface;          // DeviceInfo.InterfaceMode: 0 WIFI
         private int signal = 50;
         // readings
-        private int power, volts, oil, phase;
+        private int power, volts, oil;
         private int lpg, smoke, natural, temp, hum;
         private final float[] meterVolts = new float[3], meterAmps = new float[3], pf = new float[3];
         private float kwh, freq;
@@ -354,7 +360,9 @@ public class DeviceStandIn {
         public synchronized String timer(int slot) { return timers[slot - 1]; }
         public synchronized Map<String, String> netConfig() { return new LinkedHashMap<>(netConfig); }
 
+        /** The first reading of a status frame (_rldigicurrent; shown as the power in W). */
         public synchronized void setPower(int watts) { power = watts; }
+        /** The second reading of a relay-type status frame (_rldigivoltage; the relay screen shows it /1000 as kWh). */
         public synchronized void setVoltage(int v) { volts = v; }
         public synchronized void setOil(int v) { oil = v; }
         public synchronized void setSignal(int level) { signal = level; }
@@ -588,7 +596,7 @@ public class DeviceStandIn {
                         tail.append("0000000000").append(f8(power));
                         break;
                     case LOCKER:
-                        tail.append("00000000").append(h2(phase));
+                        tail.append("0000000000");
                         break;
                     case DIMMER:
                         tail.append("00000000").append(h2(level)).append(sw4(power)).append(sw4(volts));

@@ -25,6 +25,8 @@ import stubs.DeviceStandIn;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.IrCommandActivity;
 import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.activity.SettingsActivity;
+import torrivex.iot.sample.older.util.SettingsManager;
 import torrivex.iot.sample.older.internal.Persistence;
 
 /** The IR command list of an IR device (RELAY_WITH_IR, 107), opened with the keys other screens pass. */
@@ -95,13 +97,27 @@ public class ControlIrCommandTest {
 
         row.findViewById(R.id.example_row_b_action_2).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.err.println("DIALOG " + org.robolectric.Shadows.shadowOf(dialog).getTitle() + " " + ((android.widget.FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0));
         ((EditText) ((android.widget.FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("TV Power");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ControlScreens.idleUntil(() -> false, 100);
         assertTrue(commandStored("_cmdname", "TV Power"));
 
         row.findViewById(R.id.example_row_b_action_1).performClick();
         assertFalse(commandStored("_ircmd", CODE));
+    }
+
+    @Test
+    public void settingsMenuEditsTheSwipeSettings() throws Exception {
+        IrCommandActivity fragment = (IrCommandActivity) ((MainActivity) screen.getContext()).getSupportFragmentManager()
+                .findFragmentById(R.id.container_body);
+        fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_settings));
+        android.content.Intent started = org.robolectric.Shadows.shadowOf((MainActivity) screen.getContext()).getNextStartedActivity();
+        SettingsActivity settings = org.robolectric.Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        ((android.widget.CheckBox) settings.findViewById(R.id.cbSwipeOpenOnLongPress)).setChecked(false);
+        settings.findViewById(R.id.btnSwipeSave).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(settings).getResultCode());
+        assertFalse(SettingsManager.getInstance().isSwipeOpenOnLongPress());
+        SettingsManager.getInstance().setSwipeOpenOnLongPress(true);
     }
 
     @Test

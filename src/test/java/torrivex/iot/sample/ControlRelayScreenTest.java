@@ -82,6 +82,19 @@ public class ControlRelayScreenTest {
     }
 
     @Test
+    public void longPressOnRefreshAsksForTheAdminPassword() throws Exception {
+        screen.findViewById(R.id.imgRefresh).performLongClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etAdminPass)).setText("wrong");
+        dialog.findViewById(R.id.admin_btn_accept).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.admin_btn_reject).performClick();
+        ControlScreens.idleUntil(() -> false, 100);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void renameIsStored() throws Exception {
         screen.findViewById(R.id.txtCaption).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

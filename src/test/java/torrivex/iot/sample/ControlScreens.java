@@ -57,7 +57,6 @@ final class ControlScreens {
     }
 
     static void tearDown(Connection connection) {
-        t("teardown");
         try {
             if (connection != null) connection.getClient().disconnect();
         } catch (Exception ignored) {
@@ -74,13 +73,8 @@ final class ControlScreens {
         }
     }
 
-    static long T0 = System.currentTimeMillis();
-    static void t(String w) { System.err.println("TIME " + w + " " + (System.currentTimeMillis() - T0)); }
     static MainActivity startMain() {
-        t("startMain");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        t("started");
-        return a;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Adds the device as the add-device screen does and waits until its MQTT link is up. */
@@ -92,9 +86,7 @@ final class ControlScreens {
         model.setClientHandle(mac + "_" + tag);
         activity.persistAndConnect(model, false);
         final Connection connection = Connections.getInstance(activity).getConnection(mac + "_" + tag);
-        t("persisted");
         idleUntil(connection::isConnected, 30000);
-        t("connected " + connection.isConnected());
         return connection;
     }
 

@@ -63,4 +63,24 @@ public class CoreLogicTest {
             assertEquals(1, c.getInt(0));
         }
     }
+    /** A meter's status frame carries its power only; the phase readings the meter sent stay. */
+    @Test
+    public void meterStatusKeepsTheMeterReadings() {
+        LogicClass logic = new LogicClass(app);
+        // voltage block of a Modbus meter: 231 V, 233 V, 232 V (float32)
+        String volts = "<3Dm" + MAC + "00" + "01" + "0001" + "01" + "04" + "0C" + "43670000" + "43690000" + "43680000" + "06" + ">";
+        // MFM (0x66) status with 100.0 W
+        String status = "<3C1" + MAC + "0000" + "1" + "0000" + "0102" + "01" + "05" + "66" + "0" + "0"
+                + "0000000000" + "42C80000" + ">";
+        logic.GetMfmDecode(volts, connection);
+        logic.GetStatusUpdateDecode(status, connection);
+
+        try (Cursor c = new Persistence(app).getReadableDatabase().rawQuery(
+                "SELECT v._volt1, s._rldigicurrent FROM ZBDeviceVoltage v JOIN ZBDeviceStorage s ON s._id = v._devsr WHERE s._devid=?",
+                new String[]{MAC})) {
+            c.moveToFirst();
+            assertEquals(231f, c.getFloat(0), 0.01f);
+            assertEquals(100f, c.getFloat(1), 0.01f);
+        }
+    }
 }

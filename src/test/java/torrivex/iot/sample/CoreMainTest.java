@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -36,6 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.devices.DevicesFragment;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -68,6 +70,10 @@ public class CoreMainTest {
         app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
                 .putString("nameKey", "owner@example.com").putString("passKey", "secret")
                 .putBoolean("status", true).commit();
+        // Paho's LocalBroadcastManager is static: drop what earlier tests' clients left registered.
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // The host's part of binding Paho's service: hand out the binder of a real MqttService.
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -81,6 +87,10 @@ public class CoreMainTest {
             try { c.getClient().disconnect(); } catch (Exception ignored) { }
         }
         idle(500);
+        // Paho's LocalBroadcastManager outlives the test: keep late callbacks from reaching the next one.
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            c.getClient().unregisterResources();
+        }
     }
 
     @Test
@@ -99,6 +109,11 @@ public class CoreMainTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(200);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DevicesFragment);
+
+        ListView drawer = main.findViewById(R.id.drawerList);   // the drawer's "Device locations" row
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        idle(200);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DeviceLocationsFragment);
     }
 
     @Test
@@ -137,9 +152,6 @@ public class CoreMainTest {
     public void savedConnectionConnectsAndDeviceAnswerReachesDatabaseAndUi() throws Exception {
         String mac = "18FE000ED0EF00B2";
         saveConnection(mac, "Pump");
-        Field instance = Connections.class.getDeclaredField("instance");   // as after a restart
-        instance.setAccessible(true);
-        instance.set(null, null);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Connection c = Connections.getInstance(app).getConnection(mac + "_Pump");
@@ -205,6 +217,34 @@ public class CoreMainTest {
         }
     }
 
+    /** The device's echo of a network configuration reconnects the app, and commands go on reaching it. */
+    @Test
+    public void networkConfigEchoKeepsTheLinkToTheDevice() throws Exception {
+        String mac = "18FE000ED0EF00F6";
+        saveConnection(mac, "Lamp");
+        BlockingQueue<String> got = deviceListening(mac + "_in");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Connection c = Connections.getInstance(app).getConnection(mac + "_Lamp");
+        waitFor(c::isConnected, 10000);
+        idle(1000);
+
+        String echo = "5" + mac + "06gwuser09CHANGE_ME" + "09127.0.0.1" + "041883" + "10" + mac + "05owner06secret>";
+        echo = "<" + String.format("%02X", echo.length() + 3) + echo;
+        device.publish(mac + "_out", echo.getBytes(), 0, false);
+        waitFor(() -> "gwuser".equals(c.getNetSsid()) && c.isConnected(), 10000);
+
+        String frame = "<1A3" + mac + "00001>";
+        main.publish(c, mac + "_in", frame, 0, false);
+        String received = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (received == null && System.currentTimeMillis() < end) {
+            idle(50);
+            received = got.poll();
+        }
+        assertEquals(frame, received);
+    }
+
+    /** A connection saved by an earlier run of the app, with its subscription to MAC_out. */
     private void saveConnection(String mac, String tag) throws Exception {
         MqttConnectOptions options = new MqttConnectOptions();
         options.setWill(mac, new byte[0], 0, false);
@@ -213,6 +253,9 @@ public class CoreMainTest {
         c.addConnectionOptions(options);
         Connections.getInstance(app).addConnection(c);
         new Persistence(app).persistSubscription(new Subscription(mac + "_out", 0, mac + "_" + tag, true));
+        Field instance = Connections.class.getDeclaredField("instance");   // as after a restart
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private BlockingQueue<String> deviceListening(String topic) throws Exception {

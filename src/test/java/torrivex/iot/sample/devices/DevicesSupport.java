@@ -48,6 +48,7 @@ final class DevicesSupport {
         Field instance = Connections.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Connections.getInstance(context);
         ActivityConstants.isAdmin = userType;
         context.getSharedPreferences(ActivityConstants.mypreference, Context.MODE_PRIVATE).edit()
                 .putString(ActivityConstants.Name, EMAIL).putString(ActivityConstants.Pass, "secret")

@@ -45,6 +45,9 @@ public class Connection {
     private ArrayList<String> history = new ArrayList<String>();
     private long persistenceId = -1;
 
+    /**
+     * The MQTT client is bound to the application, so it outlives the screen that made it.
+     */
     private Connection(String clientHandle, String clientId, String host, int port, String makAddress,
                        String netSsid, String netPass, boolean localConnection, Context context, boolean sslConnection) {
         this.clientHandle = clientHandle;
@@ -57,7 +60,7 @@ public class Connection {
         this.localConnection = localConnection;
         this.context = context;
         this.sslConnection = sslConnection;
-        this.client = new MqttAndroidClient(context, getServerUri(), clientId);
+        this.client = new MqttAndroidClient(context.getApplicationContext(), getServerUri(), clientId);
     }
 
     public static Connection createConnection(String clientHandle, String clientId, String host, int port, String makAddress,
@@ -86,7 +89,7 @@ public class Connection {
             if (client != null) {
                 client.unregisterResources();
             }
-            client = new MqttAndroidClient(context, getServerUri(), clientId);
+            client = new MqttAndroidClient(context.getApplicationContext(), getServerUri(), clientId);
         }
     }
 

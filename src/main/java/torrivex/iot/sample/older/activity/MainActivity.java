@@ -358,6 +358,19 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         this.clientSocket = clientSocket;
     }
 
+    /**
+     * The device screens ask for permissions through this activity (ActivityCompat), so the answer
+     * is handed on to the screen shown.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container_body);
+        if (shown != null) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);

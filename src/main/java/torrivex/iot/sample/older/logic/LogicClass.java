@@ -271,7 +271,7 @@ public class LogicClass extends Activity {
             if( iCurPointer == iTotalMsgChar){
                 
                 if(connection.isConnected()){
-                    connection.getClient().disconnect();
+                    connection.getClient().disconnect().waitForCompletion();
                 }
                 
                 String strMakAdress = strMsg.substring(4,20);
@@ -1495,6 +1495,7 @@ public class LogicClass extends Activity {
                 cvValues.put("_devsr", Integer.valueOf(iRows));
                 
                 switch (enModel) {
+                    case MFM_MODBUS_IOT:
                     case IOT_STREETLIGHT:
                     case IOT_TUBEWELL:
                     case IOT_OHT_PUMP:

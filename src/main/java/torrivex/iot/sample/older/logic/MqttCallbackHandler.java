@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.concurrent.ExecutorService;
@@ -22,8 +22,9 @@ import torrivex.iot.sample.older.internal.Connections;
  * timer table mirror the frames the app sends), except settings: 7 (and k) are answered with 8.
  * 1 status, 8 settings, 5 network configuration, m meter values, w timers, 9 calling numbers;
  * 0 is the device's offline notice (its MQTT will).
+ * The connection's status follows the link: up on every (re)connect, down when it is lost.
  */
-public class MqttCallbackHandler implements MqttCallback, ClientSocket.OnMessageReceived {
+public class MqttCallbackHandler implements MqttCallbackExtended, ClientSocket.OnMessageReceived {
 
     private static final String TAG = "MqttCallbackHandler";
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -39,6 +40,18 @@ public class MqttCallbackHandler implements MqttCallback, ClientSocket.OnMessage
         this.context = context.getApplicationContext();
         this.clientHandle = clientHandle;
         this.logic = new LogicClass(this.context);
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        Connection connection = Connections.getInstance(context).getConnection(clientHandle);
+        if (connection != null && !connection.isConnected()) {
+            connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTED);
+            connection.addAction("Client Connected");
+            Intent intent = new Intent();
+            intent.setAction("android.cam.action.IOTConnection");
+            context.sendBroadcast(intent);
+        }
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.Locale;
 
 /**
  * A time picker with hours, minutes and seconds: three number wheels side by side. The hour is
- * always kept as 0-23; in the 12-hour view it is only shown as 1-12 with AM/PM. Every change of a
- * wheel, by the user or through setCurrentHour/Minute/Second, is reported to the listener with
- * the whole time.
+ * always kept as 0-23; in the 12-hour view it is only shown as 1-12 with AM/PM. Every change of the
+ * time, by the user or through setCurrentHour/Minute/Second (a value equal to the shown one is no
+ * change), is reported to the listener with the whole time.
  */
 public class TimePicker extends LinearLayout {
 
