@@ -49,6 +49,10 @@ final class DevicesSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         Connections.getInstance(context);
+        // Paho's LocalBroadcastManager is static: drop what earlier tests' clients left registered.
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ActivityConstants.isAdmin = userType;
         context.getSharedPreferences(ActivityConstants.mypreference, Context.MODE_PRIVATE).edit()
                 .putString(ActivityConstants.Name, EMAIL).putString(ActivityConstants.Pass, "secret")
@@ -64,6 +68,11 @@ final class DevicesSupport {
                 c.getClient().disconnect();
             } catch (Exception ignored) {
             }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        // Keep late acknowledgements from reaching the next test.
+        for (Connection c : Connections.getInstance(context).getConnections().values()) {
+            c.getClient().unregisterResources();
         }
     }
 

@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             }
         }
         if (fragment != null) {
-            getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
             displayFragment(fragment, title, false);
         }
     }
