@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import torrivex.iot.sample.R;
+import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.model.ConnectionModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +48,22 @@ public class DevicesFoldTest {
         model.setClientId("Lounge01");
         model.setClientHandle("18FE34D0EF01AB13_Lounge01");
         activity.persistAndConnect(model, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Connecting redraws the row; fold it once the connection has settled
+        Connection connection = Connections.getInstance(activity).getConnection(model.getClientHandle());
+        DevicesSupport.idleUntil(connection::isConnected, 15000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);
         assertEquals(1, rows.getAdapter().getItemCount());
-        View row = rows.getChildAt(0);
-        FoldingCell cell = row.findViewById(R.id.foldingCell);
-        assertFalse(cell.isUnfolded());
+        java.util.function.Supplier<FoldingCell> cell = () -> rows.getChildAt(0).findViewById(R.id.foldingCell);
+        assertFalse(cell.get().isUnfolded());
 
-        row.performClick();
-        DevicesSupport.idleUntil(cell::isUnfolded, 5000);
-        row.performClick();
-        DevicesSupport.idleUntil(() -> !cell.isUnfolded(), 5000);
-        assertTrue(row.findViewById(R.id.tvSwitcher).isShown());
+        rows.getChildAt(0).performClick();
+        DevicesSupport.idleUntil(() -> cell.get().isUnfolded(), 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the unfold animation
+        rows.getChildAt(0).performClick();
+        DevicesSupport.idleUntil(() -> !cell.get().isUnfolded(), 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the fold animation
+        assertTrue(rows.getChildAt(0).findViewById(R.id.tvSwitcher).isShown());
     }
 }
