@@ -336,6 +336,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
      * Drops a connection that was removed from Connections from the drawer and the device list.
      */
     public void removeConnectionRow(Connection connection) {
+        // The removed device's client hears no more acknowledgements, so none reaches a listener
+        // that would look the connection up again
+        connection.getClient().unregisterResources();
         drawerFragment.removeConnection(connection);
         if (devicesFragment != null) {
             devicesFragment.removeConnection(connection);
