@@ -56,8 +56,13 @@ public class LaunchApp {
         for (int hop = 0; intent != null && hop < 5; hop++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            intent = shadowOf(activity).getNextStartedActivity();
+            // The app's timers run on the main looper and on its own threads: give both 5 s
+            intent = null;
+            for (long end = System.currentTimeMillis() + 5000; intent == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
