@@ -41,8 +41,11 @@ public class DevicesAddDeviceTest {
 
     @After
     public void tearDown() {
-        DevicesSupport.disconnectAll(RuntimeEnvironment.getApplication());
-        api.stop();
+        try {
+            DevicesSupport.disconnectAll(RuntimeEnvironment.getApplication());
+        } finally {
+            api.stop();
+        }
     }
 
     @Test

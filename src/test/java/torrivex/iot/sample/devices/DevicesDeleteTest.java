@@ -31,6 +31,7 @@ import stubs.IotApiServer;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.g.RetrofitClient;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
+import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
@@ -56,13 +57,18 @@ public class DevicesDeleteTest {
         model.setClientId("Garage01");
         model.setClientHandle(HANDLE);
         activity.persistAndConnect(model, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The connect action finishes inside this test, so no late acknowledgement reaches the next
+        Connection connection = Connections.getInstance(activity).getConnection(HANDLE);
+        DevicesSupport.idleUntil(connection::isConnected, 15000);
     }
 
     @After
     public void tearDown() {
-        DevicesSupport.disconnectAll(RuntimeEnvironment.getApplication());
-        api.stop();
+        try {
+            DevicesSupport.disconnectAll(RuntimeEnvironment.getApplication());
+        } finally {
+            api.stop();
+        }
     }
 
     @Test

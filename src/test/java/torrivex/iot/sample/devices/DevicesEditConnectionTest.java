@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.EditConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
+import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
 import torrivex.iot.sample.older.model.ConnectionModel;
 
@@ -46,7 +47,7 @@ public class DevicesEditConnectionTest {
         model.setClientId("Attic01");
         model.setClientHandle("18FE34D0EF01AB17_Attic01");
         activity.persistAndConnect(model, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        DevicesSupport.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);
         rows.getChildAt(0).findViewById(R.id.ivMenu).performClick();

@@ -49,7 +49,7 @@ public class DevicesHistoryTest {
         model.setClientId("Porch01");
         model.setClientHandle(HANDLE);
         activity.persistAndConnect(model, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        DevicesSupport.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
 
         // A frame from the device, as Paho hands it to the connection's callback
         String frame = "<17z" + MAC + ">";
