@@ -5,13 +5,12 @@
  * answers from that state in the frame format LogicClass parses. Loopback only.
  *
  * Usage (details in /work/tools/DEVICE.md):
- *   DeviceStandIn dev = DeviceStandIn.start("tcp://127.0.0.1:1883");  // mosquitto must be running
+ *   DeviceStandIn dev = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);  // mosquitto must be running
  *   DeviceStandIn.Device d = dev.addDevice("18FE000ED0EF0000", 106); // MAC (16 chars), DevInfo code
- *   d.setPower(120); d.setVoltage(230);
+ *   d.setPower(120);
  *   ... app publishes on <MAC>_in; answers go to <MAC> + OUT_SUFFIX ...
  *   String frame = dev.awaitFrame("18FE000ED0EF0000", '3', 5000);   // what the app sent
- *   (local mode: the app's ClientSocket reaches it on 127.0.0.1:5000, device.iot-local.example)
- *   dev.setReadingListener(iotApiServer::recordReading);              // readings it reports go to the IoT API stand-in
+ *   (local mode: start(broker, 5000), where the app's ClientSocket connects; the tests pass 0, a free port)
  *   dev.stop();
  */
 package stubs;
@@ -29,9 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -47,8 +44,6 @@ public class DeviceStandIn {
     /** Topic suffixes: the device listens on MAC + IN_SUFFIX and answers on MAC + OUT_SUFFIX. */
     public static final String IN_SUFFIX = "_in";
     public static final String OUT_SUFFIX = "_out";
-    /** ClientSocket.SERVERPORT, on 127.0.0.1 (device.iot-local.example in stubs/hosts). */
-    public static final int LOCAL_PORT = 5000;
 
     /** Type character (index 3) of each answer, as the app's dispatcher hands it to LogicClass. */
     public static final char STATUS = '1';      // GetStatusUpdateDecode
@@ -66,18 +61,13 @@ public class DeviceStandIn {
     // DeviceInfo.FromWhome ordinals
     static final int FROM_ADMIN = 0, FROM_IR_LISTEN = 11;
 
-    /** Receives every reading a device reports, keyed by the names of Report's @SerializedName fields. */
-    public interface ReadingListener {
-        void reading(String mac, Map<String, Object> reading);
-    }
-
     private final String broker;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
-    private final List<String> received = new ArrayList<>();
+    /** Guards every device's frames; notified when one arrives. */
+    private final Object received = new Object();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final ServerSocket local;
     private final List<Socket> localLinks = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private volatile ReadingListener readingListener;
     private volatile boolean running = true;
 
     private DeviceStandIn(String broker, int tcpPort) throws IOException {
@@ -90,12 +80,7 @@ public class DeviceStandIn {
         acceptor.start();
     }
 
-    /** The local socket listens where the app's ClientSocket connects: device.iot-local.example (stubs/hosts) port 5000. */
-    public static DeviceStandIn start(String brokerUri) throws IOException {
-        return start(brokerUri, LOCAL_PORT);
-    }
-
-    /** tcpPort 0 takes a free port; see localPort(). */
+    /** tcpPort: the local (TCP) mode's port, 5000 where the app's ClientSocket connects; 0 takes a free port. */
     public static DeviceStandIn start(String brokerUri, int tcpPort) throws IOException {
         return new DeviceStandIn(brokerUri, tcpPort);
     }
@@ -110,29 +95,6 @@ public class DeviceStandIn {
 
     public Device device(String mac) {
         return devices.get(mac.toUpperCase(Locale.US));
-    }
-
-    public int localPort() {
-        return local.getLocalPort();
-    }
-
-    public void setReadingListener(ReadingListener listener) {
-        this.readingListener = listener;
-    }
-
-    /** Every frame any device received, in order. */
-    public List<String> received() {
-        synchronized (received) {
-            return new ArrayList<>(received);
-        }
-    }
-
-    /** Every frame this device received (MQTT and TCP), in order. */
-    public List<String> received(String mac) {
-        Device d = device(mac);
-        synchronized (received) {
-            return d == null ? new ArrayList<>() : new ArrayList<>(d.frames);
-        }
     }
 
     /**
@@ -348,38 +310,18 @@ public class DeviceStandIn {
 
         // ---- API for tests
 
-        public String mac() { return mac; }
         public synchronized boolean isOn() { return on == 1; }
         public synchronized int level() { return level; }
         public synchronized int motor() { return motor; }
         public synchronized int mask() { return mask; }
         public synchronized boolean irMode() { return irMode; }
         public synchronized String irSent() { return irSent; }
-        public synchronized String mobile(int slot) { return mobiles[slot - 1]; }
-        /** Timer slot 1..5 as received (state, type, occurrence, action, time[, off action, off time]). */
-        public synchronized String timer(int slot) { return timers[slot - 1]; }
-        public synchronized Map<String, String> netConfig() { return new LinkedHashMap<>(netConfig); }
 
         /** The first reading of a status frame (_rldigicurrent; shown as the power in W). */
         public synchronized void setPower(int watts) { power = watts; }
-        /** The second reading of a relay-type status frame (_rldigivoltage; the relay screen shows it /1000 as kWh). */
-        public synchronized void setVoltage(int v) { volts = v; }
-        public synchronized void setOil(int v) { oil = v; }
-        public synchronized void setSignal(int level) { signal = level; }
-        public synchronized void setGas(int lpg, int smoke, int natural, int temp, int hum) {
-            this.lpg = lpg; this.smoke = smoke; this.natural = natural; this.temp = temp; this.hum = hum;
-        }
-        public synchronized void setMeterVoltages(float v1, float v2, float v3) {
-            meterVolts[0] = v1; meterVolts[1] = v2; meterVolts[2] = v3;
-        }
         public synchronized void setMeterCurrents(float c1, float c2, float c3) {
             meterAmps[0] = c1; meterAmps[1] = c2; meterAmps[2] = c3;
         }
-        public synchronized void setKwh(float kwh) { this.kwh = kwh; }
-        public synchronized void setPowerFactors(float pf1, float pf2, float pf3) {
-            pf[0] = pf1; pf[1] = pf2; pf[2] = pf3;
-        }
-        public synchronized void setFrequency(float hz) { freq = hz; }
 
         /** Publishes a status frame now, as the device does unasked. */
         public void reportStatus() {
@@ -414,7 +356,6 @@ public class DeviceStandIn {
 
         void handle(String f, Consumer<String> reply) {
             synchronized (received) {
-                received.add(f);
                 frames.add(f);
                 received.notifyAll();
             }
@@ -430,7 +371,6 @@ public class DeviceStandIn {
                 return;                         // a real device drops a frame whose length or id is wrong
             String body = f.substring(20, f.length() - 1);
             List<String> out = new ArrayList<>();
-            Map<String, Object> reading = null;
             synchronized (this) {
                 try {
                     switch (f.charAt(3)) {
@@ -438,13 +378,10 @@ public class DeviceStandIn {
                             if (body.equals("5")) fwMinor++;
                             else if (body.equals("2")) reset();
                             out.add(status(FROM_ADMIN, null));
-                            reading = reading();
                             break;
                         case '3':
-                            if (switchCommand(body)) {
+                            if (switchCommand(body))
                                 out.add(status(FROM_ADMIN, null));
-                                reading = reading();
-                            }
                             break;
                         case 'u':
                             if (body.isEmpty()) {
@@ -455,10 +392,8 @@ public class DeviceStandIn {
                             break;
                         case 'm':
                             String m = meter(body);
-                            if (m != null) {
+                            if (m != null)
                                 out.add(m);
-                                reading = reading();
-                            }
                             break;
                         case 'k':
                             if (type == MFM && modbusConfig(body))
@@ -488,14 +423,10 @@ public class DeviceStandIn {
                     }
                 } catch (RuntimeException e) {
                     out.clear();                // malformed field: the device ignores the frame
-                    reading = null;
                 }
             }
             for (String o : out)
                 reply.accept(o);
-            ReadingListener l = readingListener;
-            if (reading != null && l != null)
-                l.reading(mac, reading);
         }
 
         private void switchTo(int state) {
@@ -772,29 +703,6 @@ public class DeviceStandIn {
             }
             b.append("00");
             return frame(NETCONFIG, b.toString());
-        }
-
-        /** What the device reported, named as Report's @SerializedName fields. */
-        private Map<String, Object> reading() {
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("DeviceOnOffDateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
-            r.put("DeviceState", on);
-            r.put("ToWhomeReceived", FROM_ADMIN);
-            if (type == MFM) {
-                r.put("DeviceCurrentInfo", (double) power);
-                r.put("DevicePhase1Voltage", (double) meterVolts[0]);
-                r.put("DevicePhase2Voltage", (double) meterVolts[1]);
-                r.put("DevicePhase3Voltage", (double) meterVolts[2]);
-                r.put("DevicePhase1Current", (double) meterAmps[0]);
-                r.put("DevicePhase2Current", (double) meterAmps[1]);
-                r.put("DevicePhase3Current", (double) meterAmps[2]);
-                r.put("DeviceKwh", (double) kwh);
-            } else {
-                r.put("DeviceCurrentInfo", (double) power);
-                r.put("DevicePhase1Voltage", (double) volts);
-                r.put("WaterOilLevel", oil);
-            }
-            return r;
         }
     }
 }

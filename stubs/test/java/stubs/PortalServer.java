@@ -36,7 +36,6 @@ public class PortalServer {
         public final String userName;
         public final String password;
         public final String phone;
-        volatile boolean emailConfirmationSent;
 
         User(String email, String userName, String password, String phone) {
             this.email = email;
@@ -145,7 +144,6 @@ public class PortalServer {
             StubHttp.text(ex, 404, "No user with this e-mail");
             return;
         }
-        user.emailConfirmationSent = true;
         mails.add("confirm " + user.email);
         StubHttp.json(ex, 200, "\"Confirmation mail sent to " + user.email + "\"");
     }

@@ -1,10 +1,9 @@
 // Stands in for androidx.databinding.ViewDataBinding of the data-binding runtime
 // (androidx.databinding:databinding-runtime, not served here): the base of the generated binding
-// classes. It finds the layout's views by their tags and ids, runs the generated executeBindings on
-// the main thread after a change, and tells registered callbacks of property changes.
+// classes. It finds the layout's views by their tags and ids and runs the generated executeBindings
+// on the main thread after a change.
 package androidx.databinding;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
@@ -12,11 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding implements Observable {
+public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     // The binding of each bound root view, kept apart from the views' plain tags, which stay free
     // for the app. Both sides are weak so a row's view and binding can go once nothing uses them.
@@ -27,7 +28,6 @@ public abstract class ViewDataBinding implements Observable {
     private boolean mPendingRebind = false;
     private boolean mIsExecutingPendingBindings;
     private ViewDataBinding mContainingBinding;
-    private CallbackRegistry<OnPropertyChangedCallback, Observable, Void> mCallbacks;
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -41,17 +41,6 @@ public abstract class ViewDataBinding implements Observable {
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
-    }
-
-    private static DataBindingComponent checkAndCastToBindingComponent(Object bindingComponent) {
-        if (bindingComponent == null) {
-            return null;
-        }
-        if (!(bindingComponent instanceof DataBindingComponent)) {
-            throw new IllegalArgumentException("The provided bindingComponent parameter must"
-                    + " be an instance of DataBindingComponent.");
-        }
-        return (DataBindingComponent) bindingComponent;
     }
 
     public View getRoot() {
@@ -135,59 +124,22 @@ public abstract class ViewDataBinding implements Observable {
         other.executeBindingsInternal();
     }
 
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (this) {
-            if (mCallbacks == null) {
-                mCallbacks = new CallbackRegistry<>(
-                        new CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void>() {
-                            @Override
-                            public void onNotifyCallback(OnPropertyChangedCallback callback,
-                                    Observable sender, int propertyId, Void unused) {
-                                callback.onPropertyChanged(sender, propertyId);
-                            }
-                        });
-            }
-        }
-        mCallbacks.add(callback);
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (this) {
-            if (mCallbacks == null) {
-                return;
-            }
-        }
-        mCallbacks.remove(callback);
-    }
-
+    // Nothing in the app listens for property changes, so there is no one to tell.
     public void notifyPropertyChanged(int fieldId) {
-        synchronized (this) {
-            if (mCallbacks == null) {
-                return;
-            }
-        }
-        mCallbacks.notifyCallbacks(this, fieldId, null);
     }
 
     protected static int getColorFromResource(View view, int resourceId) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return view.getContext().getColor(resourceId);
-        } else {
-            return view.getResources().getColor(resourceId);
-        }
+        return ContextCompat.getColor(view.getContext(), resourceId);
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater,
             int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
-                checkAndCastToBindingComponent(bindingComponent));
+                (DataBindingComponent) bindingComponent);
     }
 
     protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
-        return DataBindingUtil.bind(checkAndCastToBindingComponent(bindingComponent), view,
-                layoutId);
+        return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
     }
 
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,

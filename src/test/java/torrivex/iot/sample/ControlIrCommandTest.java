@@ -99,7 +99,7 @@ public class ControlIrCommandTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((android.widget.FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("TV Power");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ControlScreens.idleUntil(() -> false, 100);
+        ControlScreens.idle(100);
         assertTrue(commandStored("_cmdname", "TV Power"));
 
         row.findViewById(R.id.example_row_b_action_1).performClick();

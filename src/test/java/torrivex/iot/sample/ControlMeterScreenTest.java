@@ -1,7 +1,6 @@
 package torrivex.iot.sample;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.view.View;
@@ -79,7 +78,7 @@ public class ControlMeterScreenTest {
 
     @Test
     public void freeCommandIsSentAsTyped() throws Exception {
-        assertTrue(screen.findViewById(R.id.trSum3).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.trSum3).getVisibility());
         ((EditText) screen.findViewById(R.id.txtCmd)).setText("0101040011");
         screen.findViewById(R.id.btnSendCmd).performClick();
         assertEquals("<1Fk" + MAC + "0101040011>", ControlScreens.devices.awaitFrame(MAC, 'k', 5000));

@@ -90,7 +90,7 @@ public class ControlRelayScreenTest {
         dialog.findViewById(R.id.admin_btn_accept).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.admin_btn_reject).performClick();
-        ControlScreens.idleUntil(() -> false, 100);
+        ControlScreens.idle(100);
         assertTrue(!dialog.isShowing());
     }
 
@@ -101,7 +101,7 @@ public class ControlRelayScreenTest {
         EditText input = (EditText) ((android.widget.FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         input.setText("Desk Lamp");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ControlScreens.idleUntil(() -> false, 100);
+        ControlScreens.idle(100);
 
         Cursor c = new Persistence(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT _strdevtag FROM ZBDeviceStorage WHERE _devid=?", new String[]{MAC});
@@ -113,7 +113,7 @@ public class ControlRelayScreenTest {
     @Test
     public void settingsAndTimerButtonsOpenTheirScreens() throws Exception {
         screen.findViewById(R.id.imgSettings).performClick();
-        ControlScreens.idleUntil(() -> false, 200);
+        ControlScreens.idle(200);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(shown instanceof SettingDeviceFragment);
         assertEquals(MAC, shown.getArguments().getString("DEVID"));
@@ -121,7 +121,7 @@ public class ControlRelayScreenTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         screen = activity.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
         screen.findViewById(R.id.imgTimer).performClick();
-        ControlScreens.idleUntil(() -> false, 200);
+        ControlScreens.idle(200);
         shown = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(shown instanceof TimerFragment);
         assertEquals("Lamp", shown.getArguments().getString("DEVTAG"));

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.DeviceStandIn;
+import stubs.IotApiServer;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
@@ -31,10 +32,11 @@ import torrivex.iot.sample.older.internal.Persistence;
 import torrivex.iot.sample.older.model.ConnectionModel;
 
 /**
- * Shared steps of the Control* tests: the device is added through MainActivity as AddDeviceFragment
- * does, its stored row is given a type and readings, and MainActivity opens its screen.
+ * Shared steps of the tests: a fresh app state with Paho's service bound, the IoT API stand-in,
+ * waiting on the main looper; for the Control* tests the device is added through MainActivity as
+ * AddDeviceFragment does, its stored row is given a type and readings, and MainActivity opens its screen.
  */
-final class ControlScreens {
+public final class ControlScreens {
 
     static DeviceStandIn devices;
 
@@ -43,17 +45,38 @@ final class ControlScreens {
 
     /** Broker service bound for MqttAndroidClient, a fresh Connections store, the device stand-in. */
     static void setUp() throws Exception {
+        freshApp();
+        devices = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);
+    }
+
+    /**
+     * A fresh Connections store, Paho's static LocalBroadcastManager dropped (what earlier tests'
+     * clients left registered), and the host's part of binding Paho's MqttService.
+     */
+    public static void freshApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MqttService service = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-                service.onBind(new Intent(app, MqttService.class)));
         Field instance = Connections.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        devices = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                service.onBind(new Intent(app, MqttService.class)));
+    }
+
+    /** The IoT API stand-in; port 6001 may be held for a moment by another run, so wait for it. */
+    public static IotApiServer startApi() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                return new IotApiServer().start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     static void tearDown(Connection connection) {
@@ -64,13 +87,24 @@ final class ControlScreens {
         if (devices != null) devices.stop();
     }
 
-    static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+    /** Runs the main looper until the condition holds (Rx, HTTP and MQTT finish on other threads). */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean() || System.currentTimeMillis() > end) return;
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for this long. */
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
     }
 
     static MainActivity startMain() {
@@ -108,7 +142,7 @@ final class ControlScreens {
         int position = 0;
         while (!connection.getClientHandler().equals(activity.getDrawerFragment().getHandle(position))) position++;
         activity.displayView(position);
-        idleUntil(() -> false, 300);
+        idle(300);
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 

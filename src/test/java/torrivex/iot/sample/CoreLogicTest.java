@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import torrivex.iot.sample.older.activity.Connection;
@@ -33,9 +32,7 @@ public class CoreLogicTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = Connections.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ControlScreens.freshApp();
         MqttConnectOptions options = new MqttConnectOptions();
         options.setWill(MAC, new byte[0], 0, false);
         connection = Connection.createConnection(MAC + "_Tv", MAC + "_Tv", "127.0.0.1", 1883, MAC, "", "", false, app, false);

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListView;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -34,8 +30,6 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.devices.DevicesFragment;
@@ -64,20 +58,10 @@ public class CoreMainTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = Connections.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ControlScreens.freshApp();
         app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
                 .putString("nameKey", "owner@example.com").putString("passKey", "secret")
                 .putBoolean("status", true).commit();
-        // Paho's LocalBroadcastManager is static: drop what earlier tests' clients left registered.
-        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-        // The host's part of binding Paho's service: hand out the binder of a real MqttService.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 
     @After
@@ -86,7 +70,7 @@ public class CoreMainTest {
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             try { c.getClient().disconnect(); } catch (Exception ignored) { }
         }
-        idle(500);
+        ControlScreens.idle(500);
         // Paho's LocalBroadcastManager outlives the test: keep late callbacks from reaching the next one.
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             c.getClient().unregisterResources();
@@ -107,12 +91,12 @@ public class CoreMainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle(200);
+        ControlScreens.idle(200);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DevicesFragment);
 
         ListView drawer = main.findViewById(R.id.drawerList);   // the drawer's "Device locations" row
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
-        idle(200);
+        ControlScreens.idle(200);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DeviceLocationsFragment);
     }
 
@@ -132,7 +116,7 @@ public class CoreMainTest {
         main.persistAndConnect(model, false);
 
         Connection c = Connections.getInstance(app).getConnection(mac + "_Hall");
-        waitFor(c::isConnected, 10000);
+        ControlScreens.idleUntil(c::isConnected, 10000);
         assertEquals(1, count("SELECT COUNT(*) FROM connections WHERE makAddress=? AND topic=?", mac, mac));
         assertEquals(1, count("SELECT COUNT(*) FROM subscriptions WHERE clientHandle=? AND topic=?", mac + "_Hall", mac + "_out"));
 
@@ -142,7 +126,7 @@ public class CoreMainTest {
         String received = null;
         long end = System.currentTimeMillis() + 5000;
         while (received == null && System.currentTimeMillis() < end) {
-            idle(50);
+            ControlScreens.idle(50);
             received = got.poll();
         }
         assertEquals(frame, received);
@@ -155,8 +139,8 @@ public class CoreMainTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Connection c = Connections.getInstance(app).getConnection(mac + "_Pump");
-        waitFor(c::isConnected, 10000);
-        idle(1000);   // the auto-subscription to <MAC>_out
+        ControlScreens.idleUntil(c::isConnected, 10000);
+        ControlScreens.idle(1000);   // the auto-subscription to <MAC>_out
 
         // RELAY_ONLY (0x6A) status: relay on, current 0x00E6 sent low byte first.
         String status = "<3C1" + mac + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6A" + "0" + "0"
@@ -166,8 +150,8 @@ public class CoreMainTest {
         device.connect();
         device.publish(mac + "_out", status.getBytes(), 0, false);
 
-        waitFor(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _rldigicurrent=230", mac) == 1, 10000);
-        waitFor(() -> broadcasts("org.torrivex.android.ui.update") > 0, 5000);
+        ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _rldigicurrent=230", mac) == 1, 10000);
+        ControlScreens.idleUntil(() -> broadcasts("org.torrivex.android.ui.update") > 0, 5000);
     }
 
     @Test
@@ -196,7 +180,7 @@ public class CoreMainTest {
 
         main.SocketConnect(new connectTask(main, c));   // as the device screens do for a local connection
         try (ServerSocket ignored = server; Socket link = server.accept()) {
-            waitFor(() -> main.getClientSocket() != null, 5000);
+            ControlScreens.idleUntil(() -> main.getClientSocket() != null, 5000);
             String frame = "<1A3" + mac + "00001>";
             main.publish(c, mac + "_in", frame, 0, false);
             StringBuilder got = new StringBuilder();
@@ -212,7 +196,7 @@ public class CoreMainTest {
                     + "00000000" + "00" + "E600" + "0000" + ">";
             link.getOutputStream().write(status.getBytes());
             link.getOutputStream().flush();
-            waitFor(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1", mac) == 1, 10000);
+            ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1", mac) == 1, 10000);
             main.getClientSocket().Disconnect();
         }
     }
@@ -225,20 +209,20 @@ public class CoreMainTest {
         BlockingQueue<String> got = deviceListening(mac + "_in");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Connection c = Connections.getInstance(app).getConnection(mac + "_Lamp");
-        waitFor(c::isConnected, 10000);
-        idle(1000);
+        ControlScreens.idleUntil(c::isConnected, 10000);
+        ControlScreens.idle(1000);
 
         String echo = "5" + mac + "06gwuser09CHANGE_ME" + "09127.0.0.1" + "041883" + "10" + mac + "05owner06secret>";
         echo = "<" + String.format("%02X", echo.length() + 3) + echo;
         device.publish(mac + "_out", echo.getBytes(), 0, false);
-        waitFor(() -> "gwuser".equals(c.getNetSsid()) && c.isConnected(), 10000);
+        ControlScreens.idleUntil(() -> "gwuser".equals(c.getNetSsid()) && c.isConnected(), 10000);
 
         String frame = "<1A3" + mac + "00001>";
         main.publish(c, mac + "_in", frame, 0, false);
         String received = null;
         long end = System.currentTimeMillis() + 5000;
         while (received == null && System.currentTimeMillis() < end) {
-            idle(50);
+            ControlScreens.idle(50);
             received = got.poll();
         }
         assertEquals(frame, received);
@@ -278,22 +262,6 @@ public class CoreMainTest {
         try (Cursor cursor = db.rawQuery(sql, args)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
-        }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            idle(50);
         }
     }
 }

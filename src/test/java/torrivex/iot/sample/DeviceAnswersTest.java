@@ -1,15 +1,10 @@
 package torrivex.iot.sample;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.DeviceStandIn;
@@ -42,13 +36,8 @@ public class DeviceAnswersTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MqttService service = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-                service.onBind(new Intent(app, MqttService.class)));
-        Field instance = Connections.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        devices = DeviceStandIn.start("tcp://127.0.0.1:1883");
+        ControlScreens.freshApp();
+        devices = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -57,7 +46,7 @@ public class DeviceAnswersTest {
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             try { c.getClient().disconnect(); } catch (Exception ignored) { }
         }
-        idle(300);
+        ControlScreens.idle(300);
         devices.stop();
     }
 
@@ -98,15 +87,15 @@ public class DeviceAnswersTest {
         main.persistAndConnect(model, false);
         Connection c = Connections.getInstance(app).getConnection(mac + "_" + tag);
         long end = System.currentTimeMillis() + 10000;
-        while (!c.isConnected() && System.currentTimeMillis() < end) idle(50);
-        idle(800);   // the subscription to <MAC>_out
+        while (!c.isConnected() && System.currentTimeMillis() < end) ControlScreens.idle(50);
+        ControlScreens.idle(800);   // the subscription to <MAC>_out
         return c;
     }
 
     private void waitFor(String expected, String sql, String arg) throws Exception {
         BooleanSupplier stored = () -> expected.equals(query(sql, arg));
         long end = System.currentTimeMillis() + 8000;
-        while (!stored.getAsBoolean() && System.currentTimeMillis() < end) idle(50);
+        while (!stored.getAsBoolean() && System.currentTimeMillis() < end) ControlScreens.idle(50);
         assertEquals(expected, query(sql, arg));
     }
 
@@ -117,13 +106,5 @@ public class DeviceAnswersTest {
             for (int i = 1; i < cursor.getColumnCount(); i++) row.append('|').append(cursor.getString(i));
             return row.toString();
         }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
     }
 }

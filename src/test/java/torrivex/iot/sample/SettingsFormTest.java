@@ -57,7 +57,7 @@ public class SettingsFormTest {
         db.update("DeviceSetting", settings, "_devsr=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)", new String[]{mac});
         db.close();
         ControlScreens.open(activity, connection).getView().findViewById(R.id.imgSettings).performClick();
-        ControlScreens.idleUntil(() -> false, 200);
+        ControlScreens.idle(200);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(shown instanceof SettingDeviceFragment);
         return shown.getView();
@@ -121,7 +121,7 @@ public class SettingsFormTest {
         assertEquals("40", temperature.getText().toString());
         form.findViewById(R.id.imgRelaySet).performClick();
         assertEquals("<2B7" + RELAY + "10502328033C0A141E0709>", ControlScreens.devices.awaitFrame(RELAY, '7', 5000));
-        ControlScreens.idleUntil(() -> false, 500);
+        ControlScreens.idle(500);
     }
 
     @Test

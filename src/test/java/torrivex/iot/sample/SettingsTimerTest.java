@@ -55,7 +55,7 @@ public class SettingsTimerTest {
 
     private View openTimer() throws InterruptedException {
         screen.findViewById(R.id.imgTimer).performClick();
-        ControlScreens.idleUntil(() -> false, 200);
+        ControlScreens.idle(200);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(shown instanceof TimerFragment);
         return shown.getView();
@@ -77,7 +77,7 @@ public class SettingsTimerTest {
         on.setCurrentHour(7);
         on.setCurrentMinute(30);
         on.setCurrentSecond(5);
-        ControlScreens.idleUntil(() -> false, 100);
+        ControlScreens.idle(100);
         shadowOf(activity).clickMenuItem(R.id.action_save_setting);
         // slot 0, on, scheduler, once, action 1 (on) at 07:30:05
         assertEquals("<2Cw" + MAC + "01200107" + "1E05" + "00000000000>", ControlScreens.devices.awaitFrame(MAC, 'w', 5000));

@@ -37,9 +37,10 @@ public class StartTest {
         Welcome welcome = Robolectric.buildActivity(Welcome.class, launch).setup().get();
         Intent next = null;
         long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
+        // The splash thread starts onboarding, then finishes the splash
+        while ((next == null || !welcome.isFinishing()) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
-            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("onboarding not opened", next);
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());

@@ -11,53 +11,21 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-import java.util.List;
-
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.adapter.ReportAdapter;
-import torrivex.iot.sample.abulCode.f.Report;
 import torrivex.iot.sample.older.databinding.RowDeviceBinding;
-import torrivex.iot.sample.older.databinding.RowReportBinding;
 
-/** Rows inflated through DataBindingUtil the way the adapters and DevicesFragment do. */
+/** The device row inflated through DataBindingUtil the way DevicesFragment does. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingRowTest {
-
-    @Test
-    public void reportAdapterRowShowsItsReading() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
-        List<Report> items = Collections.singletonList(
-                new Gson().fromJson("{\"DeviceOnOffDateTime\":\"2026-12-16T10:00:00\"}", Report.class));
-        list.setAdapter(new ReportAdapter(activity, items, R.layout.row_report) {
-            @Override
-            public void bindItem(RowReportBinding binding, int pos, List<Report> reports) {
-                binding.tvTime.setText(reports.get(pos).getDeviceOnOffDateTime());
-            }
-        });
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-
-        View row = list.getChildAt(0);
-        assertEquals("2026-12-16T10:00:00", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
-    }
 
     @Test
     public void deviceRowStatusChangesTitleAndContent() {

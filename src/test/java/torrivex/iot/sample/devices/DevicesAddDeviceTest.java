@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.IotApiServer;
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.devices.DevicesFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -35,7 +36,7 @@ public class DevicesAddDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        api = DevicesSupport.startApi();
+        api = ControlScreens.startApi();
         DevicesSupport.loggedIn(RuntimeEnvironment.getApplication(), 0);
     }
 
@@ -62,7 +63,7 @@ public class DevicesAddDeviceTest {
         activity.findViewById(R.id.nextButtonGen).performClick();
 
         String mac = "18FE34D0EF01AB12";
-        DevicesSupport.idleUntil(() -> Connections.getInstance(activity).getConnection(mac + "_Kitchen01") != null, 20000);
+        ControlScreens.idleUntil(() -> Connections.getInstance(activity).getConnection(mac + "_Kitchen01") != null, 20000);
         assertTrue(api.deviceMacs(DevicesSupport.EMAIL).contains(mac));
 
         SQLiteDatabase db = new Persistence(activity).getReadableDatabase();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.IotApiServer;
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.g.RetrofitClient;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
@@ -48,7 +49,7 @@ public class DevicesDeleteTest {
 
     @Before
     public void setUp() throws Exception {
-        api = DevicesSupport.startApi();
+        api = ControlScreens.startApi();
         DevicesSupport.loggedIn(RuntimeEnvironment.getApplication(), 0);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectionModel model = new ConnectionModel();
@@ -59,7 +60,7 @@ public class DevicesDeleteTest {
         activity.persistAndConnect(model, false);
         // The connect action finishes inside this test, so no late acknowledgement reaches the next
         Connection connection = Connections.getInstance(activity).getConnection(HANDLE);
-        DevicesSupport.idleUntil(connection::isConnected, 15000);
+        ControlScreens.idleUntil(connection::isConnected, 15000);
     }
 
     @After
@@ -78,7 +79,7 @@ public class DevicesDeleteTest {
 
         swipeFirstRowAndConfirm();
 
-        DevicesSupport.idleUntil(() -> Connections.getInstance(activity).getConnection(HANDLE) == null, 20000);
+        ControlScreens.idleUntil(() -> Connections.getInstance(activity).getConnection(HANDLE) == null, 20000);
         assertFalse(api.deviceMacs(DevicesSupport.EMAIL).contains(MAC));
         assertEquals(0, storedRows());
         RecyclerView rows = activity.findViewById(R.id.deviceList);
@@ -90,7 +91,7 @@ public class DevicesDeleteTest {
     public void deviceTheServerDoesNotHoldStaysWithAToast() throws Exception {
         swipeFirstRowAndConfirm();
 
-        DevicesSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+        ControlScreens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No DeviceUser Record found"));
         assertEquals(1, storedRows());
         RecyclerView rows = activity.findViewById(R.id.deviceList);

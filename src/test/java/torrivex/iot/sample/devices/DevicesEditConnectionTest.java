@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.EditConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -47,7 +48,7 @@ public class DevicesEditConnectionTest {
         model.setClientId("Attic01");
         model.setClientHandle("18FE34D0EF01AB17_Attic01");
         activity.persistAndConnect(model, false);
-        DevicesSupport.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
+        ControlScreens.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);
         rows.getChildAt(0).findViewById(R.id.ivMenu).performClick();

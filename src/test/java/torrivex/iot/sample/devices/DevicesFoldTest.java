@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -50,7 +51,7 @@ public class DevicesFoldTest {
         activity.persistAndConnect(model, false);
         // Connecting redraws the row; fold it once the connection has settled
         Connection connection = Connections.getInstance(activity).getConnection(model.getClientHandle());
-        DevicesSupport.idleUntil(connection::isConnected, 15000);
+        ControlScreens.idleUntil(connection::isConnected, 15000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);
@@ -59,10 +60,10 @@ public class DevicesFoldTest {
         assertFalse(cell.get().isUnfolded());
 
         rows.getChildAt(0).performClick();
-        DevicesSupport.idleUntil(() -> cell.get().isUnfolded(), 5000);
+        ControlScreens.idleUntil(() -> cell.get().isUnfolded(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the unfold animation
         rows.getChildAt(0).performClick();
-        DevicesSupport.idleUntil(() -> !cell.get().isUnfolded(), 5000);
+        ControlScreens.idleUntil(() -> !cell.get().isUnfolded(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the fold animation
         assertTrue(rows.getChildAt(0).findViewById(R.id.tvSwitcher).isShown());
     }

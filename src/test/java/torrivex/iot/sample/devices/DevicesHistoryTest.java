@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.ConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -49,12 +50,12 @@ public class DevicesHistoryTest {
         model.setClientId("Porch01");
         model.setClientHandle(HANDLE);
         activity.persistAndConnect(model, false);
-        DevicesSupport.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
+        ControlScreens.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
 
         // A frame from the device, as Paho hands it to the connection's callback
         String frame = "<17z" + MAC + ">";
         new MqttCallbackHandler(activity, HANDLE).messageArrived(MAC + "_out", new MqttMessage(frame.getBytes()));
-        DevicesSupport.idleUntil(() -> Connections.getInstance(activity).getConnection(HANDLE).getHistory().toString().contains(frame), 5000);
+        ControlScreens.idleUntil(() -> Connections.getInstance(activity).getConnection(HANDLE).getHistory().toString().contains(frame), 5000);
 
         ConnectionFragment fragment = new ConnectionFragment();
         Bundle args = new Bundle();

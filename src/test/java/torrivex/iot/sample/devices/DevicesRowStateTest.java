@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.DeviceStandIn;
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -58,15 +59,15 @@ public class DevicesRowStateTest {
         model.setClientHandle(MAC + "_Plug0001");
         activity.persistAndConnect(model, false);
         Connection connection = Connections.getInstance(activity).getConnection(MAC + "_Plug0001");
-        DevicesSupport.idleUntil(connection::isConnected, 15000);
+        ControlScreens.idleUntil(connection::isConnected, 15000);
 
         plug.reportStatus();
         RecyclerView rows = activity.findViewById(R.id.deviceList);
-        DevicesSupport.idleUntil(() -> "120.00".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tvValue12)).getText()), 15000);
+        ControlScreens.idleUntil(() -> "120.00".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tvValue12)).getText()), 15000);
         assertEquals("Energy", ((TextView) rows.getChildAt(0).findViewById(R.id.tvKey12)).getText().toString());
 
         View icon = rows.getChildAt(0).findViewById(R.id.ivDevice);
         icon.performClick();
-        DevicesSupport.idleUntil(() -> !connection.isConnected(), 15000);
+        ControlScreens.idleUntil(() -> !connection.isConnected(), 15000);
     }
 }

@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
@@ -44,9 +44,7 @@ public class ReportLocationsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = Connections.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ControlScreens.freshApp();
         app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
                 .putString("nameKey", "owner@example.com").putBoolean("status", true).commit();
         addDevice("18FE34D0EF01DD01", "Gate");

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import stubs.IotApiServer;
+import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
 import torrivex.iot.sample.abulCode.db.AppExecutors;
@@ -68,7 +68,7 @@ public class ReportScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        api = startApi();
+        api = ControlScreens.startApi();
         long now = System.currentTimeMillis();
         api.recordReading(MAC, reading(now - 240 * HOUR, 80.5, 1));
         api.recordReading(MAC, reading(now - 72 * HOUR, 120.25, 0));
@@ -89,9 +89,9 @@ public class ReportScreenTest {
         Connections.getInstance(app).addConnection(device);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> deviceRows().getChildCount() == 1);
+        ControlScreens.idleUntil(() -> deviceRows().getChildCount() == 1, 20000);
         deviceRows().getChildAt(0).findViewById(R.id.btnReport).performClick();
-        idleUntil(() -> listed() == 1);
+        ControlScreens.idleUntil(() -> listed() == 1, 20000);
     }
 
     @After
@@ -103,14 +103,14 @@ public class ReportScreenTest {
     public void readingsAreStoredListedChartedAndFollowWindowAndSlider() throws Exception {
         assertEquals(3, inRoom());
         RecyclerView list = activity.findViewById(R.id.reportList);
-        idleUntil(() -> list.getChildCount() == 1);
+        ControlScreens.idleUntil(() -> list.getChildCount() == 1, 20000);
         assertEquals("230.75Watt", ((TextView) list.getChildAt(0).findViewById(R.id.tvConsumption)).getText().toString());
         assertEquals(1, chartedRows());
 
         activity.findViewById(R.id.rbDay).performClick();
-        idleUntil(() -> listed() == 2 && chartedRows() == 2);
+        ControlScreens.idleUntil(() -> listed() == 2 && chartedRows() == 2, 20000);
         activity.findViewById(R.id.rbWeak).performClick();
-        idleUntil(() -> listed() == 3 && chartedRows() == 3);
+        ControlScreens.idleUntil(() -> listed() == 3 && chartedRows() == 3, 20000);
 
         // Drag the slider's left thumb to the middle: the chart keeps the newer half.
         View slider = activity.findViewById(R.id.rbP);
@@ -129,7 +129,7 @@ public class ReportScreenTest {
         activity.findViewById(R.id.btnClear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> listed() == 0);
+        ControlScreens.idleUntil(() -> listed() == 0, 20000);
         assertEquals(0, inRoom());
     }
 
@@ -142,7 +142,7 @@ public class ReportScreenTest {
 
         activity.findViewById(R.id.btnReport).performClick();
         Intent[] shared = new Intent[1];
-        idleUntil(() -> (shared[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ControlScreens.idleUntil(() -> (shared[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
         assertEquals(Intent.ACTION_CHOOSER, shared[0].getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) shared[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
@@ -199,27 +199,5 @@ public class ReportScreenTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static IotApiServer startApi() throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try {
-                return new IotApiServer().start();
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            Thread.sleep(50);
-        }
     }
 }

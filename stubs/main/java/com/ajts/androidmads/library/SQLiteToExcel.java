@@ -16,6 +16,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class SQLiteToExcel {
@@ -52,7 +53,7 @@ public class SQLiteToExcel {
     private File writeTable(String table, String fileName) throws Exception {
         File dir = new File(exportPath);
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new java.io.IOException("cannot create " + dir);
+            throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, fileName);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -38,7 +38,7 @@ public class DeviceLocationsFragment extends Fragment {
      * falls back to R.drawable.device. The first matching branch wins, so if two types ever had
      * the same db value, the earlier icon would be used.
      */
-    private int getDeviceIcon(int type){
+    public static int getDeviceIcon(int type){
         if(type == DeviceInfo.DevInfo.SMARTPLUG_IOT_RELAY.getDbValue()){
             return R.drawable.device_100;
         }else if(type == DeviceInfo.DevInfo.MASH_IOT.getDbValue()){

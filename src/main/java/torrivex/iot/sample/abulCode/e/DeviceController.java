@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import torrivex.iot.sample.R;
+import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.adapter.DeviceDetailAdapter;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.databinding.RowDeviceBinding;
@@ -51,10 +52,7 @@ public class DeviceController {
             + " WHERE ZBDeviceStorage._devid = ?";
 
     private final Context context;
-    private final AppCompatActivity activity;
     private final Connection connection;
-    private final int position;
-    private final AdminUnlockListener listener;
     private final Persistence persistence;
     private RowDeviceBinding binding;
     private RecyclerView recyclerView;
@@ -62,11 +60,8 @@ public class DeviceController {
 
     public DeviceController(Context context, AppCompatActivity activity, RowDeviceBinding binding, Connection connection, int position, AdminUnlockListener listener) {
         this.context = context;
-        this.activity = activity;
         this.binding = binding;
         this.connection = connection;
-        this.position = position;
-        this.listener = listener;
         this.persistence = new Persistence(context);
         reload();
     }
@@ -106,7 +101,7 @@ public class DeviceController {
         binding.title.tvSwitcher.setText(tag);
         binding.content.tvTilte.setText(tag);
 
-        int icon = getDeviceIcon(deviceStorage.getDeviceType());
+        int icon = DeviceLocationsFragment.getDeviceIcon(deviceStorage.getDeviceType());
         binding.title.ivDevice.setImageResource(icon);
         binding.content.ivDevice.setImageResource(icon);
 
@@ -189,13 +184,5 @@ public class DeviceController {
 
     private String format(float value) {
         return String.format(Locale.US, "%3.2f", value).trim();
-    }
-
-    /**
-     * device_<type> where there is an image for the type, otherwise the plain device image.
-     */
-    private int getDeviceIcon(int type) {
-        int id = context.getResources().getIdentifier("device_" + type, "drawable", context.getPackageName());
-        return id != 0 ? id : R.drawable.device;
     }
 }

@@ -73,11 +73,6 @@ public class FragmentDrawer extends Fragment {
         refresh();
     }
 
-    public void addConnection(Connection connection) {
-        drawerItems.add(new NavDrawerItem(connection));
-        refresh();
-    }
-
     public void removeConnection(Connection connection) {
         for (int i = 0; i < drawerItems.size(); i++) {
             if (drawerItems.get(i).getHandle().equals(connection.getClientHandler())) {
@@ -96,7 +91,8 @@ public class FragmentDrawer extends Fragment {
                 return;
             }
         }
-        addConnection(connection);
+        drawerItems.add(new NavDrawerItem(connection));
+        refresh();
     }
 
     /**

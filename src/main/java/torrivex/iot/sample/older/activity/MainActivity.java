@@ -58,7 +58,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private DevicesFragment devicesFragment;
     private GoogleApiClient mGoogleApiClient;
     private volatile ClientSocket clientSocket;
-    private int loginType = 0;
 
     private final BroadcastReceiver connectionReceiver = new BroadcastReceiver() {
         @Override
@@ -113,15 +112,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     /**
      * UserInfo (server login) and ConnectionInfo (a device entered before the first start) as
-     * login_screen and addNewDevice put them; type marks a login that came through Google.
+     * login_screen and addNewDevice put them.
      */
     private void readExtras(Intent intent) {
-        if (intent == null) return;
-        loginType = intent.getIntExtra("type", 0);
         SharedPreferences prefs = getSharedPreferences(ActivityConstants.mypreference, Context.MODE_PRIVATE);
         Bundle userInfo = intent.getBundleExtra("UserInfo");
         if (userInfo != null) {
-            loginType = userInfo.getInt("type", loginType);
             SharedPreferences.Editor editor = prefs.edit();
             if (userInfo.getString("Email") != null) editor.putString(ActivityConstants.Name, userInfo.getString("Email"));
             if (userInfo.getString("Pass") != null) editor.putString(ActivityConstants.Pass, userInfo.getString("Pass"));

@@ -1,22 +1,16 @@
 package torrivex.iot.sample.older.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovattic.rangeseekbar.RangeSeekBar;
-
-import torrivex.iot.sample.older.R;
 
 /**
  * Holds the views of fragment_report: the time range choice with its start and end labels, the
@@ -60,29 +54,5 @@ public abstract class FragmentReportBinding extends ViewDataBinding {
         this.rgTime = rgTime;
         this.tvEnd = tvEnd;
         this.tvStart = tvStart;
-    }
-
-    @NonNull
-    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentReportBinding>inflateInternal(inflater, R.layout.fragment_report, root, attachToRoot, bindingComponent);
-    }
-
-    @NonNull
-    public static FragmentReportBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentReportBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (FragmentReportBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_report);
     }
 }

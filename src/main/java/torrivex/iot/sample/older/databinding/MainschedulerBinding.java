@@ -1,15 +1,8 @@
 package torrivex.iot.sample.older.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import torrivex.iot.sample.older.R;
 
 /**
  * Binding for the mainscheduler layout. Nothing in the app reads its views through the binding, so it exposes only the root.
@@ -18,29 +11,5 @@ public abstract class MainschedulerBinding extends ViewDataBinding {
 
     protected MainschedulerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
-    }
-
-    @NonNull
-    public static MainschedulerBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static MainschedulerBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<MainschedulerBinding>inflateInternal(inflater, R.layout.mainscheduler, root, attachToRoot, bindingComponent);
-    }
-
-    @NonNull
-    public static MainschedulerBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static MainschedulerBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (MainschedulerBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.mainscheduler);
     }
 }

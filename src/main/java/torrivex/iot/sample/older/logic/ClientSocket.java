@@ -90,7 +90,7 @@ public class ClientSocket {
                 if (c == '<' || c == '(')
                     frame.setLength(0);
                 frame.append((char) c);
-                if ((c == '>' || c == ')') && frame.length() > 0 && (frame.charAt(0) == '<' || frame.charAt(0) == '(')) {
+                if ((c == '>' || c == ')') && (frame.charAt(0) == '<' || frame.charAt(0) == '(')) {
                     if (mMessageListener != null)
                         mMessageListener.messageReceived(frame.toString());
                     frame.setLength(0);

@@ -12,7 +12,7 @@ import torrivex.iot.sample.older.activity.MainActivity;
  * hands it to MainActivity and reads the device's frames until the socket closes; otherwise it
  * connects the connection's MQTT client.
  */
-public class connectTask extends AsyncTask<Void, Void, ClientSocket> {
+public class connectTask extends AsyncTask<Void, Void, Void> {
 
     private static final String TAG = "connectTask";
 
@@ -27,7 +27,7 @@ public class connectTask extends AsyncTask<Void, Void, ClientSocket> {
     }
 
     @Override
-    protected ClientSocket doInBackground(Void... params) {
+    protected Void doInBackground(Void... params) {
         if (!mConnection.getLocalConnection())
             return null;
         ClientSocket clientSocket = new ClientSocket(mHandler);
@@ -39,11 +39,11 @@ public class connectTask extends AsyncTask<Void, Void, ClientSocket> {
         if (mContext instanceof MainActivity)
             ((MainActivity) mContext).setClientSocket(clientSocket);
         clientSocket.run();
-        return clientSocket;
+        return null;
     }
 
     @Override
-    protected void onPostExecute(ClientSocket clientSocket) {
+    protected void onPostExecute(Void result) {
         if (mConnection.getLocalConnection() || mConnection.isConnected())
             return;
         if (mContext instanceof MainActivity)

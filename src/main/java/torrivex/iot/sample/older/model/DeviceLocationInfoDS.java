@@ -14,10 +14,6 @@ public class DeviceLocationInfoDS {
 	public DeviceLocationInfoDS() {
 	}
 
-	public String getDeviceID() {
-		return deviceID;
-	}
-
 	public void setDeviceID(String deviceID) {
 		this.deviceID = deviceID;
 	}

@@ -61,22 +61,8 @@ public class SwipeListView extends ListView {
         }
     };
 
-    public SwipeListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         animationTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
@@ -158,8 +144,12 @@ public class SwipeListView extends ListView {
         return row == null ? null : row.findViewById(R.id.front);
     }
 
+    private int rowWidth(View front) {
+        return getWidth() > 0 ? getWidth() : front.getWidth();
+    }
+
     private float openTranslation(View front, boolean right) {
-        int width = getWidth() > 0 ? getWidth() : front.getWidth();
+        int width = rowWidth(front);
         return right ? width - offsetRight : -(width - offsetLeft);
     }
 
@@ -207,7 +197,7 @@ public class SwipeListView extends ListView {
     }
 
     private void dismissRow(final int position, final View front, boolean right) {
-        int width = getWidth() > 0 ? getWidth() : front.getWidth();
+        int width = rowWidth(front);
         front.animate().translationX(right ? width : -width).setDuration(animationTime)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -225,19 +215,10 @@ public class SwipeListView extends ListView {
         float dx = ev.getX() - downX;
         float dy = ev.getY() - downY;
         if (Math.abs(dx) <= touchSlop || Math.abs(dx) <= Math.abs(dy)) return false;
-        boolean isOpen = openedPosition == downPosition;
-        if (!isOpen && !allows(downPosition, dx > 0)) return false;
+        if (openedPosition != downPosition && !allows(downPosition, dx > 0)) return false;
         swiping = true;
         startTranslation = downFront.getTranslationX();
         requestDisallowInterceptTouchEvent(true);
-        if (swipeListViewListener != null) {
-            if (isOpen) {
-                swipeListViewListener.onStartClose(downPosition, openedRight);
-            } else {
-                boolean right = dx > 0;
-                swipeListViewListener.onStartOpen(downPosition, right ? swipeActionRight : swipeActionLeft, right);
-            }
-        }
         return true;
     }
 
@@ -286,7 +267,7 @@ public class SwipeListView extends ListView {
     }
 
     private void finishSwipe(float dx, boolean cancelled) {
-        int width = getWidth() > 0 ? getWidth() : downFront.getWidth();
+        int width = rowWidth(downFront);
         if (openedPosition == downPosition) {
             // An open row closes once it is dragged a quarter of the way back.
             boolean back = openedRight ? dx < 0 : dx > 0;

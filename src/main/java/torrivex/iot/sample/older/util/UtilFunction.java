@@ -9,10 +9,7 @@ import java.util.Locale;
  */
 public class UtilFunction {
 
-    private Context mContext;
-
     public UtilFunction(Context context) {
-        this.mContext = context;
     }
 
     /**

@@ -1,25 +1,18 @@
 // Stand-in for com.google.android.gms.maps.CameraUpdate (play-services-maps 17): a camera move the
-// app asks for, kept as data (the bounds to fit and the padding in pixels) since nothing renders it.
+// app asks for, kept as data (the bounds to fit) since nothing renders it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
     private final LatLngBounds bounds;
-    private final int padding;
 
-    CameraUpdate(LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLngBounds bounds) {
         this.bounds = bounds;
-        this.padding = padding;
     }
 
     /** Stand-in only: the bounds the camera is asked to fit. */
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    /** Stand-in only: the padding around the bounds, in pixels. */
-    public int getPadding() {
-        return padding;
     }
 }

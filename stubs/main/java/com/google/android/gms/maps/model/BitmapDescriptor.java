@@ -1,16 +1,8 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps 17): names the
-// image a marker is drawn with (here a drawable resource id).
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps 17): the
+// image a marker is drawn with. Nothing draws the stand-in map's markers, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    /** Stand-in only: the drawable resource the marker is drawn with. */
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for com.google.android.gms.maps.model.MarkerOptions (play-services-maps 17): what a new
-// marker should look like (position, icon, title).
+// marker should look like (position and title; nothing draws it, so the icon is not kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
 
     public MarkerOptions() {
@@ -16,7 +15,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,10 +25,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public String getTitle() {
