@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,8 +27,12 @@ import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.activity.SettingsActivity;
 import torrivex.iot.sample.older.util.SettingsManager;
 import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.model.SwipeListModel;
 
-/** The IR command list of an IR device (RELAY_WITH_IR, 107), opened with the keys other screens pass. */
+/**
+ * An IR device (RELAY_WITH_IR, 107): its page lists the stored IR codes, and its IR-mode toggle opens
+ * the IR command screen, where the codes the device learns appear.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ControlIrCommandTest {
 
@@ -37,47 +40,49 @@ public class ControlIrCommandTest {
     private static final String CODE = "0A1B2C3D4E5";
     private Connection connection;
     private DeviceStandIn.Device ir;
-    private View screen;
+    private MainActivity activity;
+    private View page;
     private SQLiteDatabase db;
 
     @Before
     public void setUp() throws Exception {
         ControlScreens.setUp();
         ir = ControlScreens.devices.addDevice(MAC, 107);
-        MainActivity activity = ControlScreens.startMain();
+        activity = ControlScreens.startMain();
         connection = ControlScreens.addDevice(activity, MAC, "Remote");
         ContentValues row = new ContentValues();
         row.put("_strdevtype", 107);
         row.put("_intonoff", 1);
         ControlScreens.store(MAC, row, null);
         db = new Persistence(activity).getWritableDatabase();
-        Cursor c = db.rawQuery("SELECT _id FROM ZBDeviceStorage WHERE _devid=?", new String[]{MAC});
-        c.moveToFirst();
-        int serial = c.getInt(0);
-        c.close();
         ContentValues cmd = new ContentValues();
-        cmd.put("_irdevserial", serial);
+        cmd.put("_irdevserial", 1);
         cmd.put("_cmdname", "TV On");
         cmd.put("_ircmd", CODE);
         db.insert("IrCmdOnDevice", null, cmd);
-
-        Bundle args = new Bundle();
-        args.putString("CONNECTION_KEY", connection.getClientHandler());
-        args.putInt("DEVSERIAL", serial);
-        args.putString("DEVID", MAC);
-        args.putString("DEVTAG", "Remote");
-        IrCommandActivity fragment = new IrCommandActivity();
-        fragment.setArguments(args);
-        activity.displayFragment(fragment, "Remote", true);
-        ControlScreens.idleUntil(() -> fragment.getView() != null
-                && ((ListView) fragment.getView().findViewById(R.id.example_lv_list)).getChildCount() == 1, 10000);
-        screen = fragment.getView();
+        page = ControlScreens.open(activity, connection).getView();
+        ControlScreens.idleUntil(() -> listed(page, R.id.ir_lv_list) == 1, 10000);
     }
 
     @After
     public void tearDown() {
         db.close();
         ControlScreens.tearDown(connection);
+    }
+
+    private static int listed(View root, int listId) {
+        ListView list = root.findViewById(listId);
+        return list.isShown() ? list.getAdapter().getCount() : -1;
+    }
+
+    /** The IR-mode toggle of the device page: the device starts listening and the IR screen opens. */
+    private View openIrScreen() throws Exception {
+        page.findViewById(R.id.togglebtn).performClick();
+        assertEquals("<15u" + MAC + ">", ControlScreens.devices.awaitFrame(MAC, 'u', 5000));
+        ControlScreens.idleUntil(() -> ir.irMode(), 5000);
+        ControlScreens.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof IrCommandActivity
+                && ((ListView) activity.findViewById(R.id.example_lv_list)).getChildCount() == 1, 10000);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
     }
 
     private boolean commandStored(String column, String value) {
@@ -88,7 +93,27 @@ public class ControlIrCommandTest {
     }
 
     @Test
+    public void codeLearntInIrModeIsListedOnTheIrScreen() throws Exception {
+        View screen = openIrScreen();
+        ir.pressRemote("5E4D3C2B1A0");
+        ControlScreens.idleUntil(() -> listed(screen, R.id.example_lv_list) == 2, 10000);
+        assertEquals("5E4D3C2B1A0", ((SwipeListModel) ((ListView) screen.findViewById(R.id.example_lv_list)).getAdapter().getItem(1)).getCommand());
+        assertTrue(commandStored("_ircmd", "5E4D3C2B1A0"));
+    }
+
+    @Test
+    public void everyRefreshOfTheDevicePageListsTheStoredCodes() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            page.findViewById(R.id.imgRefresh).performClick();
+            assertEquals("<151" + MAC + ">", ControlScreens.devices.awaitFrame(MAC, '1', 5000));
+            ControlScreens.idle(600);
+            assertEquals("refresh " + i, 1, listed(page, R.id.ir_lv_list));
+        }
+    }
+
+    @Test
     public void irCommandIsSentRenamedAndDeleted() throws Exception {
+        View screen = openIrScreen();
         View row = ((ListView) screen.findViewById(R.id.example_lv_list)).getChildAt(0);
         row.findViewById(R.id.front).performClick();
         assertEquals("<253" + MAC + "00001" + CODE + ">", ControlScreens.devices.awaitFrame(MAC, '3', 5000));
@@ -108,10 +133,10 @@ public class ControlIrCommandTest {
 
     @Test
     public void settingsMenuEditsTheSwipeSettings() throws Exception {
-        IrCommandActivity fragment = (IrCommandActivity) ((MainActivity) screen.getContext()).getSupportFragmentManager()
-                .findFragmentById(R.id.container_body);
+        openIrScreen();
+        IrCommandActivity fragment = (IrCommandActivity) activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_settings));
-        android.content.Intent started = org.robolectric.Shadows.shadowOf((MainActivity) screen.getContext()).getNextStartedActivity();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         SettingsActivity settings = org.robolectric.Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         ((android.widget.CheckBox) settings.findViewById(R.id.cbSwipeOpenOnLongPress)).setChecked(false);
         settings.findViewById(R.id.btnSwipeSave).performClick();
@@ -121,10 +146,11 @@ public class ControlIrCommandTest {
     }
 
     @Test
-    public void irModeToggleReachesTheDevice() throws Exception {
+    public void irScreenToggleEndsIrMode() throws Exception {
+        View screen = openIrScreen();
         screen.findViewById(R.id.tbIrMode).performClick();
         assertEquals("<15u" + MAC + ">", ControlScreens.devices.awaitFrame(MAC, 'u', 5000));
-        ControlScreens.idleUntil(() -> ir.irMode(), 5000);
-        assertTrue(ir.irMode());
+        ControlScreens.idleUntil(() -> !ir.irMode(), 5000);
+        assertFalse(ir.irMode());
     }
 }

@@ -23,7 +23,7 @@ import torrivex.iot.sample.older.internal.Persistence;
 import torrivex.iot.sample.older.model.ConnectionModel;
 
 /**
- * What a device answers on its own (its status, the IR code it learnt, its offline will) reaches
+ * What a device answers on its own (its status, its offline will) reaches
  * the app's subscription and is stored by LogicClass. Needs mosquitto on 127.0.0.1:1883.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +61,6 @@ public class DeviceAnswersTest {
 
         devices.device(mac).goOffline();
         waitFor("60", "SELECT _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
-    }
-
-    @Test
-    public void codeLearntInIrModeIsStored() throws Exception {
-        String mac = "18FE000ED0EF0D02";
-        devices.addDevice(mac, 107);
-        Connection c = add(mac, "Remote");
-
-        // The IR mode frame as MultiFunctionFragment1.SendOnOffRequest builds it for RELAY_WITH_IR.
-        main.publish(c, c.getConnectionOptions().getWillDestination() + "_in", "<15u" + mac + ">", 0, false);
-        waitFor("1", "SELECT _intonoff FROM ZBDeviceStorage WHERE _devid=?", mac);
-
-        devices.device(mac).pressRemote("0A1B2C3D4E5");
-        waitFor("0A1B2C3D4E5", "SELECT _ircmd FROM IrCmdOnDevice WHERE _irdevserial=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)", mac);
     }
 
     /** Adds the device as the add-device screen does and waits for its link and subscription. */

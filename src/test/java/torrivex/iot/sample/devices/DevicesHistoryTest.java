@@ -1,9 +1,9 @@
 package torrivex.iot.sample.devices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
+import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.ConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
@@ -42,7 +43,7 @@ public class DevicesHistoryTest {
     }
 
     @Test
-    public void historyTabListsReceivedMessages() throws Exception {
+    public void historyTabListsMessagesWhileTheyArrive() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectionModel model = new ConnectionModel();
         model.setServerMak(MAC);
@@ -50,12 +51,8 @@ public class DevicesHistoryTest {
         model.setClientId("Porch01");
         model.setClientHandle(HANDLE);
         activity.persistAndConnect(model, false);
-        ControlScreens.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
-
-        // A frame from the device, as Paho hands it to the connection's callback
-        String frame = "<17z" + MAC + ">";
-        new MqttCallbackHandler(activity, HANDLE).messageArrived(MAC + "_out", new MqttMessage(frame.getBytes()));
-        ControlScreens.idleUntil(() -> Connections.getInstance(activity).getConnection(HANDLE).getHistory().toString().contains(frame), 5000);
+        Connection connection = Connections.getInstance(activity).getConnection(HANDLE);
+        ControlScreens.idleUntil(connection::isConnected, 15000);
 
         ConnectionFragment fragment = new ConnectionFragment();
         Bundle args = new Bundle();
@@ -63,13 +60,26 @@ public class DevicesHistoryTest {
         fragment.setArguments(args);
         activity.displayFragment(fragment, "Connection", true);
         shadowOf(Looper.getMainLooper()).idle();
-
-        ListView history = activity.findViewById(R.id.lvHistory);
-        boolean listed = false;
-        for (int i = 0; i < history.getAdapter().getCount(); i++) {
-            listed |= history.getAdapter().getItem(i).toString().startsWith("Received " + frame);
-        }
-        assertTrue(listed);
         assertEquals("History", ((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+        // Frames from the device, as Paho hands them to the connection's callback, while the tab is read
+        String frame = "<17z" + MAC + ">";
+        MqttCallbackHandler handler = new MqttCallbackHandler(activity, HANDLE);
+        int sent = 5000;
+        Thread device = new Thread(() -> {
+            for (int i = 0; i < sent; i++) handler.messageArrived(MAC + "_out", new MqttMessage(frame.getBytes()));
+        });
+        device.start();
+        ListView history = activity.findViewById(R.id.lvHistory);
+        ControlScreens.idleUntil(() -> {
+            activity.sendBroadcast(new Intent("org.torrivex.android.ui.update"));
+            shadowOf(Looper.getMainLooper()).idle();
+            int kept = String.join("\n", connection.getHistory()).split("Received ").length - 1;
+            int listed = 0;
+            for (int i = 0; i < history.getAdapter().getCount(); i++) {
+                if (history.getAdapter().getItem(i).toString().startsWith("Received " + frame)) listed++;
+            }
+            return listed == sent && kept == sent;
+        }, 20000);
     }
 }

@@ -96,6 +96,7 @@ public class ReportScreenTest {
 
     @After
     public void tearDown() {
+        ActivityConstants.isAdmin = 0;
         api.stop();
     }
 
@@ -155,6 +156,7 @@ public class ReportScreenTest {
             }
             assertEquals(HANDLE, sheet.getRow(3).getCell(handleColumn).getStringCellValue());
         }
+        clearEmptiesTheStoredReport();   // the list still follows Room after the export
     }
 
     private static Map<String, Object> reading(long at, double energy, int state) {

@@ -270,11 +270,6 @@ public class ReportFragment extends Fragment {
             }
         };
         excel.exportSingleTable("report", "report.xls", listener);
-        try {
-            res.close();
-        } catch (IOException ioException) {
-            ioException.printStackTrace();
-        }
     }
 
     /**

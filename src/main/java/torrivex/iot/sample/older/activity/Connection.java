@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import torrivex.iot.sample.older.model.Subscription;
 
@@ -42,7 +43,7 @@ public class Connection {
     private MqttConnectOptions connectionOptions;
     private ConnectionStatus status = ConnectionStatus.DISCONNECTED;
     private ArrayList<Subscription> subscriptions = new ArrayList<Subscription>();
-    private ArrayList<String> history = new ArrayList<String>();
+    private List<String> history = new CopyOnWriteArrayList<String>();
     private long persistenceId = -1;
 
     /**

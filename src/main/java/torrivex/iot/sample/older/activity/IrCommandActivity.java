@@ -157,8 +157,8 @@ public class IrCommandActivity extends Fragment implements
 		// DevId, which makes the toggle publish nothing.
 		if (getArguments() != null && getArguments().getString("CONNECTION_KEY") != null) {
 			DevSr = getArguments().getInt("DEVSERIAL", 0);
-			DevId = getArguments().getString("DEVID");
-			DevTag = getArguments().getString("DEVTAG");
+			DevId = getArguments().getString("DEVICEID");
+			DevTag = getArguments().getString("DEVICETag");
 		}
 
 		imgMain.setBackgroundResource(R.drawable.smartplug);

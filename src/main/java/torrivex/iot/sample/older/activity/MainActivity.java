@@ -231,6 +231,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         displayFragment(fragment, "Device Setting", true);
     }
 
+    public void onIrCommandSelected(Bundle bundle) {
+        IrCommandActivity fragment = new IrCommandActivity();
+        fragment.setArguments(bundle);
+        displayFragment(fragment, "IR Commands", true);
+    }
+
     public void onTimerSelected(View view, Bundle bundle) {
         TimerFragment fragment = new TimerFragment();
         fragment.setArguments(bundle);

@@ -1511,6 +1511,14 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 			@Override
 			public void onClick(View v) {
 				SendOnOffRequest();
+				if (dInfo == DeviceInfo.DevInfo.RELAY_WITH_IR) {
+					Bundle mBundle = new Bundle();
+					mBundle.putInt("DEVSERIAL", model.getDevSerial());
+					mBundle.putString("DEVICEID", model.getDeviceID());
+					mBundle.putString("DEVICETag", model.getDeviceTag());
+					mBundle.putString("CONNECTION_KEY", connection.getClientHandler());
+					((MainActivity) getActivity()).onIrCommandSelected(mBundle);
+				}
 			}
 		});
 

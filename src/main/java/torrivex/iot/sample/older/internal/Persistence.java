@@ -164,7 +164,7 @@ public class Persistence extends SQLiteOpenHelper {
         return rec;
     }
 
-    public DeviceStorageModel GetStorageModel(String query, String[] args) {
+    public synchronized DeviceStorageModel GetStorageModel(String query, String[] args) {
         Cursor cursor = null;
         SQLiteDatabase sqdb = getWritableDatabase();
         DeviceStorageModel storageModel = null;
@@ -443,7 +443,7 @@ public class Persistence extends SQLiteOpenHelper {
         db.close();
     }
 
-    public IrActModel getCommandModel(String[] Coloumns, String TableName, String selection, String[] selArgs) {
+    public synchronized IrActModel getCommandModel(String[] Coloumns, String TableName, String selection, String[] selArgs) {
         SQLiteDatabase sqdb = getWritableDatabase();
         IrActModel relayModel = null;
         Cursor cursor = null;
