@@ -3,7 +3,7 @@
  * GET /MySqlAuth.svc/IsUserAuthenticated/{user}/{password}/{syncId} checks the user (e-mail or user
  * name) and password against the users PortalServer's registration stored, and answers
  * {"IsUserAuthenticatedResult":{"IsAuthenticated":bool,"UserAuthInfo":..,"UserName":..,"UserType":int}}
- * (UserAuthInfo and UserName echo the credentials only when they match). Listens on loopback only.
+ * (UserAuthInfo, UserName and the user's own UserType only when they match). Listens on loopback only.
  */
 package stubs;
 
@@ -51,7 +51,7 @@ public class AuthServer {
         result.addProperty("IsAuthenticated", ok);
         result.addProperty("UserAuthInfo", ok ? user.password : "");
         result.addProperty("UserName", ok ? userName : "");
-        result.addProperty("UserType", 0);
+        result.addProperty("UserType", ok ? user.type : 0);
         JsonObject answer = new JsonObject();
         answer.add("IsUserAuthenticatedResult", result);
         StubHttp.json(ex, 200, answer.toString());

@@ -4,13 +4,14 @@
  * over a TCP socket. Each device parses the "<LL..." frames the app sends, keeps its own state, and
  * answers from that state in the frame format LogicClass parses. Loopback only.
  *
- * Usage (details in /work/tools/DEVICE.md):
+ * Usage:
  *   DeviceStandIn dev = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);  // mosquitto must be running
  *   DeviceStandIn.Device d = dev.addDevice("18FE000ED0EF0000", 106); // MAC (16 chars), DevInfo code
- *   d.setPower(120);
+ *   d.setPower(120);                       // readings it reports: setVolts, setClimate, setGas, setMeterVolts, ...
  *   ... app publishes on <MAC>_in; answers go to <MAC> + OUT_SUFFIX ...
  *   String frame = dev.awaitFrame("18FE000ED0EF0000", '3', 5000);   // what the app sent
- *   (local mode: start(broker, 5000), where the app's ClientSocket connects; the tests pass 0, a free port)
+ *   (local mode: start(broker, 5000), where the app's ClientSocket connects, as the local-mode test does;
+ *   the other tests pass 0, a free port)
  *   dev.stop();
  */
 package stubs;
@@ -256,14 +257,15 @@ public class DeviceStandIn {
         private int iface;          // DeviceInfo.InterfaceMode: 0 WIFI
         private int signal = 50;
         // readings
-        private int power, volts, oil;
+        private int power, volts;
         private int lpg, smoke, natural, temp, hum;
-        private final float[] meterVolts = new float[3], meterAmps = new float[3], pf = new float[3];
-        private float kwh, freq;
+        private final float[] meterVolts = new float[3], meterAmps = new float[3], pf = new float[2];
+        private float kwh;
+        private String location;    // longitude and latitude, 10 chars each, as the settings report carries them
         // settings ('7', 'k')
         private int enable, updateOn, slave, fcode, mode, tempThr, voltCount, humThr, lpgThr, smokeThr,
                 naturalThr, checksum, fbyte;
-        private int mbMode, mbSlave = 1, mbFcode = 4, mbCmd, mbLen, mbChecksum;
+        private int mbMode, mbSlave = 1, mbFcode = 4, mbLen, mbChecksum;
         private final String[] mobiles = new String[3];
         private final String[] timers = new String[5];
         private final Map<String, String> netConfig = new LinkedHashMap<>();
@@ -319,8 +321,41 @@ public class DeviceStandIn {
 
         /** The first reading of a status frame (_rldigicurrent; shown as the power in W). */
         public synchronized void setPower(int watts) { power = watts; }
+        /** The second reading of a status frame (_rldigivoltage). */
+        public synchronized void setVolts(int value) { volts = value; }
+        /** Temperature (°C) and humidity (%) of a panel or gas alarm. */
+        public synchronized void setClimate(int celsius, int percent) { temp = celsius; hum = percent; }
+        /** A gas alarm's sensors (ppm). */
+        public synchronized void setGas(int lpgPpm, int smokePpm, int naturalPpm) {
+            lpg = lpgPpm; smoke = smokePpm; natural = naturalPpm;
+        }
+        /** Wi-Fi signal in percent (_indoorsens). */
+        public synchronized void setSignal(int percent) { signal = percent; }
+        public synchronized void setMeterVolts(float v1, float v2, float v3) {
+            meterVolts[0] = v1; meterVolts[1] = v2; meterVolts[2] = v3;
+        }
         public synchronized void setMeterCurrents(float c1, float c2, float c3) {
             meterAmps[0] = c1; meterAmps[1] = c2; meterAmps[2] = c3;
+        }
+        /** kWh and the power factors the kWh register block carries (_pf2, _pf3). */
+        public synchronized void setMeterEnergy(float kilowattHours, float pf2, float pf3) {
+            kwh = kilowattHours; pf[0] = pf2; pf[1] = pf3;
+        }
+        public synchronized void setLocation(double latitude, double longitude) {
+            location = String.format(Locale.US, "%010.5f%010.5f", longitude, latitude);
+        }
+
+        /**
+         * Publishes its location now, as a located device does unasked: the short settings report
+         * ("<358"), which carries longitude and latitude after the push interval.
+         */
+        public void reportLocation() {
+            String f;
+            synchronized (this) {
+                f = frame(SETTINGS, mac + h2(type) + h1(enable) + h2(updateOn) + location + h1(slave) + h1(fcode)
+                        + h1(mode) + h2(tempThr) + h2(voltCount));
+            }
+            publish(f);
         }
 
         /** Publishes a status frame now, as the device does unasked. */
@@ -515,13 +550,11 @@ public class DeviceStandIn {
                 switch (type) {
                     case SMARTPLUG:
                     case PUMPSTARTER:
-                        tail.append("0000000000").append(sw4(power)).append(sw4(volts));
-                        break;
-                    case RELAY_ONLY:
+                    case RELAY_ONLY:            // its oil sensor byte (41+8) reads 00: none fitted
                     case MOTION:
                     case LED_DISPLAY:
                     case DIGITAL_CLOCK:
-                        tail.append("00000000").append(h2(oil)).append(sw4(power)).append(sw4(volts));
+                        tail.append("0000000000").append(sw4(power)).append(sw4(volts));
                         break;
                     case MFM:
                         tail.append("0000000000").append(f8(power));
@@ -545,7 +578,7 @@ public class DeviceStandIn {
                     case MOTOR:
                         break;
                     default:
-                        tail.append("0000000000").append(h2(oil)).append(sw4(power));
+                        tail.append("000000000000").append(sw4(power));
                         break;
                 }
             }
@@ -563,9 +596,7 @@ public class DeviceStandIn {
             switch (reg) {
                 case "0001": values = new float[]{meterVolts[0], meterVolts[2], meterVolts[1]}; break;
                 case "0011": values = new float[]{meterAmps[0], meterAmps[1], meterAmps[2]}; break;
-                case "003B": values = new float[]{kwh, pf[1], pf[2]}; break;
-                case "0037": values = new float[]{pf[0]}; break;
-                case "0039": values = new float[]{freq}; break;
+                case "003B": values = new float[]{kwh, pf[0], pf[1]}; break;
                 default: return null;
             }
             StringBuilder b = new StringBuilder(mac);
@@ -583,7 +614,6 @@ public class DeviceStandIn {
             mbMode = hex(body.substring(0, 2));
             mbSlave = hex(body.substring(2, 4));
             mbFcode = hex(body.substring(4, 6));
-            mbCmd = hex(body.substring(6, 10));
             mbLen = hex(body.substring(10, 14));
             mbChecksum = hex(body.substring(14, 18));
             return true;

@@ -36,12 +36,15 @@ public class PortalServer {
         public final String userName;
         public final String password;
         public final String phone;
+        /** The user's privilege bits, which the auth server answers as UserType (0: a plain user). */
+        public final int type;
 
-        User(String email, String userName, String password, String phone) {
+        User(String email, String userName, String password, String phone, int type) {
             this.email = email;
             this.userName = userName;
             this.password = password;
             this.phone = phone;
+            this.type = type;
         }
     }
 
@@ -77,6 +80,11 @@ public class PortalServer {
      * Returns null when stored, else the error the portal answers.
      */
     public String register(String email, String userName, String password, String confirm, String phone) {
+        return register(email, userName, password, confirm, phone, 0);
+    }
+
+    /** Registers a user with these privilege bits (a test's or the start command's admin). */
+    public String register(String email, String userName, String password, String confirm, String phone, int type) {
         synchronized (users) {
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return "The Email field is not a valid e-mail address.";
@@ -91,7 +99,7 @@ public class PortalServer {
             } else if (findUser(email) != null || findUser(userName) != null) {
                 return "User " + email + " is already registered.";
             }
-            users.put(email.toLowerCase(Locale.ROOT), new User(email, userName, password, phone));
+            users.put(email.toLowerCase(Locale.ROOT), new User(email, userName, password, phone, type));
             return null;
         }
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -29,9 +30,12 @@ import stubs.IotApiServer;
 import stubs.PortalServer;
 import torrivex.iot.sample.abulCode.activity.ForgetPassActivity;
 import torrivex.iot.sample.abulCode.activity.OtpActivity;
+import torrivex.iot.sample.older.activity.ActivityConstants;
+import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.ForgetPasswordActivity;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.activity.RegistrationActivity;
+import torrivex.iot.sample.older.activity.SettingDeviceFragment;
 import torrivex.iot.sample.older.activity.SignUp;
 import torrivex.iot.sample.older.activity.login_screen;
 
@@ -112,6 +116,30 @@ public class AccountsTest {
         assertEquals("new.user@mail.example", main.getBundleExtra("UserInfo").getString("Email"));
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertFalse(mainActivity.isFinishing());
+    }
+
+    @Test
+    public void adminLoginReachesTheDeviceSettings() throws Exception {
+        assertNull(portal.register("admin@mail.example", "admin", "Admin$123", "Admin$123", "9000000002", 0x08));
+        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
+        type(login, R.id.txtEditEmail, "admin@mail.example");
+        type(login, R.id.txtUserPass, "Admin$123");
+        login.findViewById(R.id.nextButtonGen).performClick();
+        Intent main = awaitStarted(login, MainActivity.class);
+
+        ControlScreens.freshApp();
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Connection device = ControlScreens.addDevice(mainActivity, "18FE000ED0EF0A08", "Gate");
+        try {
+            View page = ControlScreens.open(mainActivity, device).getView();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.imgSettings).getVisibility());
+            page.findViewById(R.id.imgSettings).performClick();
+            ControlScreens.idle(300);
+            assertTrue(mainActivity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SettingDeviceFragment);
+        } finally {
+            ActivityConstants.isAdmin = 0;
+            device.getClient().disconnect();
+        }
     }
 
     @Test

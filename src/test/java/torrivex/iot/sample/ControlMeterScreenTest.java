@@ -63,17 +63,27 @@ public class ControlMeterScreenTest {
     }
 
     @Test
-    public void meterQueriesReachTheMeterAndItsAnswerIsShown() throws Exception {
+    public void meterQueriesReachTheMeterAndItsAnswersAreShown() throws Exception {
         meter.setMeterCurrents(8.25f, 9.5f, 10.75f);
+        meter.setMeterVolts(241.5f, 238.25f, 236f);
+        meter.setMeterEnergy(345.75f, 0.95f, 0.9f);
         screen.findViewById(R.id.CurrStatus).performClick();
         assertEquals("<25m" + MAC + "010400110008A1C9>", ControlScreens.devices.awaitFrame(MAC, 'm', 5000));
-        ControlScreens.idleUntil(() -> ControlScreens.pages(screen, R.id.pagerText).get(3).contains("8.25"), 10000);
-        assertEquals("Current Red Phase 8.25 Amp", ControlScreens.pages(screen, R.id.pagerText).get(3));
-
         screen.findViewById(R.id.VoltStatus).performClick();
         assertEquals("<25m" + MAC + "01040001000621C8>", ControlScreens.devices.awaitFrame(MAC, 'm', 5000));
         screen.findViewById(R.id.KwhStatus).performClick();
         assertEquals("<25m" + MAC + "0104003B00048004>", ControlScreens.devices.awaitFrame(MAC, 'm', 5000));
+
+        // the three answers refresh the page one after another; each refresh draws the meter's pages
+        ControlScreens.idleUntil(() -> {
+            List<String> pages = ControlScreens.pages(screen, R.id.pagerText);
+            assertEquals(8, pages.size());
+            return pages.get(0).contains("241.50") && pages.get(3).contains("8.25") && pages.get(6).contains("345.75");
+        }, 10000);
+        List<String> pages = ControlScreens.pages(screen, R.id.pagerText);
+        assertEquals("Voltage Red Phase 241.50 Volt", pages.get(0));
+        assertEquals("Current Red Phase 8.25 Amp", pages.get(3));
+        assertEquals("Meter Reading 345.75 Kwh", pages.get(6));
     }
 
     @Test

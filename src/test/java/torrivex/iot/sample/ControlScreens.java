@@ -38,13 +38,13 @@ import torrivex.iot.sample.older.model.ConnectionModel;
  */
 public final class ControlScreens {
 
-    static DeviceStandIn devices;
+    public static DeviceStandIn devices;
 
     private ControlScreens() {
     }
 
     /** Broker service bound for MqttAndroidClient, a fresh Connections store, the device stand-in. */
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         freshApp();
         devices = DeviceStandIn.start("tcp://127.0.0.1:1883", 0);
     }
@@ -79,7 +79,7 @@ public final class ControlScreens {
         }
     }
 
-    static void tearDown(Connection connection) {
+    public static void tearDown(Connection connection) {
         try {
             if (connection != null) connection.getClient().disconnect();
         } catch (Exception ignored) {
@@ -107,12 +107,12 @@ public final class ControlScreens {
         } while (System.currentTimeMillis() < end);
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Adds the device as the add-device screen does and waits until its MQTT link is up. */
-    static Connection addDevice(MainActivity activity, String mac, String tag) throws InterruptedException {
+    public static Connection addDevice(MainActivity activity, String mac, String tag) throws InterruptedException {
         ConnectionModel model = new ConnectionModel();
         model.setServerMak(mac);
         model.setLwtTopic(mac);

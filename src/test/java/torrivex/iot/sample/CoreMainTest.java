@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ListView;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -24,13 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import stubs.DeviceStandIn;
 import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.devices.DevicesFragment;
 import torrivex.iot.sample.older.activity.Connection;
@@ -39,7 +38,6 @@ import torrivex.iot.sample.older.activity.Welcome;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
 import torrivex.iot.sample.older.logic.ClientSocket;
-import torrivex.iot.sample.older.logic.connectTask;
 import torrivex.iot.sample.older.model.ConnectionModel;
 import torrivex.iot.sample.older.model.Subscription;
 
@@ -157,47 +155,35 @@ public class CoreMainTest {
     @Test
     public void localConnectionTalksToTheDeviceOverTheSocket() throws Exception {
         String mac = "18FE000ED0EF00E5";
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        long free = System.currentTimeMillis() + 30000;   // another run may hold the port a moment
-        while (true) {
+        DeviceStandIn devices = null;
+        for (long free = System.currentTimeMillis() + 30000; devices == null; ) {   // another run may hold the port a moment
             try {
-                server.bind(new InetSocketAddress("127.0.0.1", ClientSocket.SERVERPORT));
-                break;
+                devices = DeviceStandIn.start(BROKER, ClientSocket.SERVERPORT);
             } catch (java.net.BindException e) {
                 if (System.currentTimeMillis() > free) throw e;
                 Thread.sleep(200);
             }
         }
-        server.setSoTimeout(5000);
-        Connection c = Connection.createConnection(mac + "_Gate", mac + "_Gate", "www.iot-server.example", 1883, mac,
-                "", "", true, app, false);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setWill(mac, new byte[0], 0, false);
-        c.addConnectionOptions(options);
-        Connections.getInstance(app).addConnection(c);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            devices.addDevice(mac, 106).setPower(120);
+            Connection c = Connection.createConnection(mac + "_Gate", mac + "_Gate", "www.iot-server.example", 1883, mac,
+                    "", "", true, app, false);
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setWill(mac, new byte[0], 0, false);
+            c.addConnectionOptions(options);
+            Connections.getInstance(app).addConnection(c);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        main.SocketConnect(new connectTask(main, c));   // as the device screens do for a local connection
-        try (ServerSocket ignored = server; Socket link = server.accept()) {
+            View page = ControlScreens.open(main, c).getView();   // a local connection's page opens its socket
             ControlScreens.idleUntil(() -> main.getClientSocket() != null, 5000);
-            String frame = "<1A3" + mac + "00001>";
-            main.publish(c, mac + "_in", frame, 0, false);
-            StringBuilder got = new StringBuilder();
-            link.setSoTimeout(5000);
-            int ch;
-            while ((ch = link.getInputStream().read()) != -1) {
-                got.append((char) ch);
-                if (ch == '>') break;
-            }
-            assertEquals(frame, got.toString());
-
-            String status = "<3C1" + mac + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6A" + "0" + "0"
-                    + "00000000" + "00" + "E600" + "0000" + ">";
-            link.getOutputStream().write(status.getBytes());
-            link.getOutputStream().flush();
-            ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1", mac) == 1, 10000);
+            page.findViewById(R.id.togglebtn).performClick();
+            assertEquals("<1A3" + mac + "00001>", devices.awaitFrame(mac, '3', 5000));
+            assertTrue(devices.device(mac).isOn());
+            ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _strdevtype=106", mac) == 1
+                    && ControlScreens.pages(page, R.id.pagerText).get(0).contains("120.00"), 10000);
             main.getClientSocket().Disconnect();
+        } finally {
+            devices.stop();
         }
     }
 

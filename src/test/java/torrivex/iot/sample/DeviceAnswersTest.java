@@ -53,14 +53,29 @@ public class DeviceAnswersTest {
     @Test
     public void statusThenOfflineWillAreStored() throws Exception {
         String mac = "18FE000ED0EF0D01";
-        devices.addDevice(mac, 106).setPower(75);
+        DeviceStandIn.Device fan = devices.addDevice(mac, 106);
+        fan.setPower(75);
+        fan.setVolts(231);
+        fan.setSignal(80);
         add(mac, "Fan");
 
-        devices.device(mac).reportStatus();
-        waitFor("1|75|50", "SELECT _strdevtype=106, _rldigicurrent, _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+        fan.reportStatus();
+        waitFor("1|75|231|80", "SELECT _strdevtype=106, _rldigicurrent, _rldigivoltage, _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
 
         devices.device(mac).goOffline();
         waitFor("60", "SELECT _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+    }
+
+    @Test
+    public void gasAlarmStatusCarriesItsSensors() throws Exception {
+        String mac = "18FE000ED0EF0D03";
+        DeviceStandIn.Device alarm = devices.addDevice(mac, 117);
+        alarm.setGas(300, 120, 45);
+        alarm.setClimate(28, 64);
+        add(mac, "Kitchen");
+
+        alarm.reportStatus();
+        waitFor("300|120|45|64|28", "SELECT _inpulsevary, _rladc1value, _inprpulse, _rldigivoltage, _rldigicurrent FROM ZBDeviceStorage WHERE _devid=?", mac);
     }
 
     /** Adds the device as the add-device screen does and waits for its link and subscription. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -17,17 +15,17 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubs.DeviceStandIn;
 import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.Connection;
@@ -39,24 +37,26 @@ import torrivex.iot.sample.older.internal.Persistence;
 @RunWith(RobolectricTestRunner.class)
 public class ReportLocationsTest {
 
-    private Application app;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ControlScreens.freshApp();
-        app.getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
+        ControlScreens.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences("torrivexPref", Context.MODE_PRIVATE).edit()
                 .putString("nameKey", "owner@example.com").putBoolean("status", true).commit();
-        addDevice("18FE34D0EF01DD01", "Gate");
-        addDevice("18FE34D0EF01DD02", "Pump");
-        addDevice("18FE34D0EF01DD03", "Store");
+        activity = ControlScreens.startMain();
+    }
+
+    @After
+    public void tearDown() {
+        for (Connection c : Connections.getInstance(activity).getConnections().values()) ControlScreens.tearDown(c);
     }
 
     @Test
     public void mapShowsOneMarkerPerLocatedDeviceAndFitsThem() throws Exception {
-        // Locations as LogicClass stores them from a device's "<358" status frame.
-        locate("18FE34D0EF01DD01", "0022.57260", "0088.36390");
-        locate("18FE34D0EF01DD02", "0028.61390", "0077.20900");
+        locatedBy("18FE34D0EF01DD01", "Gate", 22.5726, 88.3639);
+        locatedBy("18FE34D0EF01DD02", "Pump", 28.6139, 77.209);
+        ControlScreens.addDevice(activity, "18FE34D0EF01DD03", "Store");   // reports no location
 
         GoogleMap map = openMap();
         List<Marker> markers = map.getMarkers();
@@ -73,14 +73,33 @@ public class ReportLocationsTest {
 
     @Test
     public void mapWithoutLocatedDevicesSaysSo() throws Exception {
+        ControlScreens.addDevice(activity, "18FE34D0EF01DD03", "Store");
         GoogleMap map = openMap();
         assertTrue(map.getMarkers().isEmpty());
         assertNull(map.getCameraUpdate());
-        assertEquals(app.getString(R.string.no_location_to_show), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.no_location_to_show), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Adds the device as the add-device screen does; the device stand-in then reports where it is. */
+    private void locatedBy(String mac, String name, double latitude, double longitude) throws Exception {
+        DeviceStandIn.Device device = ControlScreens.devices.addDevice(mac, 106);
+        device.setLocation(latitude, longitude);
+        ControlScreens.addDevice(activity, mac, name);
+        for (int i = 0; i < 20 && !located(mac); i++) {   // until the app's subscription hears it
+            device.reportLocation();
+            ControlScreens.idle(500);
+        }
+        assertTrue(located(mac));
+    }
+
+    private boolean located(String mac) {
+        try (Cursor c = new Persistence(activity).getReadableDatabase()
+                .rawQuery("SELECT _id FROM ZBDeviceStorage WHERE _devid=? AND _latitude IS NOT NULL", new String[]{mac})) {
+            return c.moveToFirst();
+        }
     }
 
     private GoogleMap openMap() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView drawer = (ListView) activity.getDrawerFragment().getView();
         shadowOf(drawer).performItemClick(1);
@@ -90,23 +109,5 @@ public class ReportLocationsTest {
         mapView.getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
-    }
-
-    private void addDevice(String mac, String name) {
-        Connection device = Connection.createConnection(mac + "_" + name, name, "127.0.0.1", 1883, mac, "", "", true, app, false);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setWill(mac, new byte[0], 0, false);
-        device.addConnectionOptions(options);
-        Connections.getInstance(app).addConnection(device);
-    }
-
-    private void locate(String mac, String latitude, String longitude) {
-        Persistence persistence = new Persistence(app);
-        SQLiteDatabase db = persistence.getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("_longitude", longitude);
-        values.put("_latitude", latitude);
-        persistence.InsertOrUpdate(db, "ZBDeviceStorage", values, "_devid= ?", new String[]{mac});
-        db.close();
     }
 }
