@@ -137,11 +137,12 @@ public final class ControlScreens {
         db.close();
     }
 
-    /** Opens the device's page as the drawer does and returns the fragment shown. */
+    /** Opens the device's page from its row in the navigation drawer and returns the fragment shown. */
     static Fragment open(MainActivity activity, Connection connection) throws InterruptedException {
         int position = 0;
         while (!connection.getClientHandler().equals(activity.getDrawerFragment().getHandle(position))) position++;
-        activity.displayView(position);
+        // the devices come after the drawer's Devices, Device locations and Add device rows
+        shadowOf((android.widget.ListView) activity.getDrawerFragment().getView()).performItemClick(position + 3);
         idle(300);
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
