@@ -32,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import stubs.DeviceStandIn;
 import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.devices.DevicesFragment;
+import torrivex.iot.sample.older.activity.ActivityConstants;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.activity.Welcome;
@@ -174,6 +175,7 @@ public class CoreMainTest {
             Connections.getInstance(app).addConnection(c);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+            ActivityConstants.isAdmin = 0x08;
             View page = ControlScreens.open(main, c).getView();   // a local connection's page opens its socket
             ControlScreens.idleUntil(() -> main.getClientSocket() != null, 5000);
             page.findViewById(R.id.togglebtn).performClick();
@@ -181,8 +183,16 @@ public class CoreMainTest {
             assertTrue(devices.device(mac).isOn());
             ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _strdevtype=106", mac) == 1
                     && ControlScreens.pages(page, R.id.pagerText).get(0).contains("120.00"), 10000);
+
+            // the admin's gear, then the settings' local configuration: the device takes the Wi-Fi and broker and echoes them
+            page.findViewById(R.id.imgSettings).performClick();
+            ControlScreens.idle(300);
+            main.findViewById(R.id.imbLocal).performClick();
+            assertTrue(devices.awaitFrame(mac, '5', 5000).contains("5" + mac + "06gwuser09CHANGE_ME16www.iot-server.example041883"));
+            ControlScreens.idleUntil(() -> "gwuser".equals(c.getNetSsid()) && "CHANGE_ME".equals(c.getNetPass()), 10000);
             main.getClientSocket().Disconnect();
         } finally {
+            ActivityConstants.isAdmin = 0;
             devices.stop();
         }
     }
