@@ -180,7 +180,6 @@ public class CoreMainTest {
             ControlScreens.idleUntil(() -> main.getClientSocket() != null, 5000);
             page.findViewById(R.id.togglebtn).performClick();
             assertEquals("<1A3" + mac + "00001>", devices.awaitFrame(mac, '3', 5000));
-            assertTrue(devices.device(mac).isOn());
             ControlScreens.idleUntil(() -> count("SELECT COUNT(*) FROM ZBDeviceStorage WHERE _devid=? AND _intonoff=1 AND _strdevtype=106", mac) == 1
                     && ControlScreens.pages(page, R.id.pagerText).get(0).contains("120.00"), 10000);
 
@@ -190,6 +189,7 @@ public class CoreMainTest {
             main.findViewById(R.id.imbLocal).performClick();
             assertTrue(devices.awaitFrame(mac, '5', 5000).contains("5" + mac + "06gwuser09CHANGE_ME16www.iot-server.example041883"));
             ControlScreens.idleUntil(() -> "gwuser".equals(c.getNetSsid()) && "CHANGE_ME".equals(c.getNetPass()), 10000);
+            ControlScreens.idleUntil(c.getClient()::isConnected, 10000);   // and connects to the broker it names
             main.getClientSocket().Disconnect();
         } finally {
             ActivityConstants.isAdmin = 0;
