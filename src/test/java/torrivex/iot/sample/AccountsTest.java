@@ -138,7 +138,7 @@ public class AccountsTest {
             assertTrue(mainActivity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SettingDeviceFragment);
         } finally {
             ActivityConstants.isAdmin = 0;
-            device.getClient().disconnect();
+            ControlScreens.tearDown(device);
         }
     }
 

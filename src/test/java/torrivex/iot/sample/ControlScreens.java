@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.DeviceStandIn;
@@ -29,6 +31,7 @@ import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
+import torrivex.iot.sample.older.logic.MqttCallbackHandler;
 import torrivex.iot.sample.older.model.ConnectionModel;
 
 /**
@@ -80,11 +83,29 @@ public final class ControlScreens {
     }
 
     public static void tearDown(Connection connection) {
+        if (devices != null) devices.stop();
         try {
             if (connection != null) connection.getClient().disconnect();
         } catch (Exception ignored) {
         }
-        if (devices != null) devices.stop();
+        settle();
+    }
+
+    /**
+     * Lets the app finish, within this test, the frames it still has to handle: the MQTT deliveries
+     * queued on the main looper, then MqttCallbackHandler's worker. A frame handled after the test
+     * would use SQLite connections Robolectric has already closed.
+     */
+    public static void settle() {
+        try {
+            idle(300);
+            Field worker = MqttCallbackHandler.class.getDeclaredField("worker");
+            worker.setAccessible(true);
+            ((ExecutorService) worker.get(null)).submit(() -> { }).get(10, TimeUnit.SECONDS);
+            idle(200);
+        } catch (Exception e) {
+            throw new AssertionError("the app did not settle", e);
+        }
     }
 
     /** Runs the main looper until the condition holds (Rx, HTTP and MQTT finish on other threads). */

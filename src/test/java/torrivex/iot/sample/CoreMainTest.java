@@ -69,7 +69,7 @@ public class CoreMainTest {
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             try { c.getClient().disconnect(); } catch (Exception ignored) { }
         }
-        ControlScreens.idle(500);
+        ControlScreens.settle();
         // Paho's LocalBroadcastManager outlives the test: keep late callbacks from reaching the next one.
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             c.getClient().unregisterResources();

@@ -46,8 +46,8 @@ public class DeviceAnswersTest {
         for (Connection c : Connections.getInstance(app).getConnections().values()) {
             try { c.getClient().disconnect(); } catch (Exception ignored) { }
         }
-        ControlScreens.idle(300);
         devices.stop();
+        ControlScreens.settle();
     }
 
     @Test

@@ -39,6 +39,7 @@ final class DevicesSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ControlScreens.settle();
         // Keep late acknowledgements from reaching the next test.
         for (Connection c : Connections.getInstance(context).getConnections().values()) {
             c.getClient().unregisterResources();
