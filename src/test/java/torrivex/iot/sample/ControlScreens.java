@@ -82,11 +82,13 @@ public final class ControlScreens {
         }
     }
 
-    public static void tearDown(Connection connection) {
+    public static void tearDown(Connection... connections) {
         if (devices != null) devices.stop();
-        try {
-            if (connection != null) connection.getClient().disconnect();
-        } catch (Exception ignored) {
+        for (Connection connection : connections) {
+            try {
+                if (connection != null) connection.getClient().disconnect();
+            } catch (Exception ignored) {
+            }
         }
         settle();
     }

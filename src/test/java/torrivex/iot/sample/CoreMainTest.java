@@ -122,13 +122,7 @@ public class CoreMainTest {
         String frame = "<1A3" + mac + "00001>";
         main.publish(c, c.getConnectionOptions().getWillDestination() + "_in", frame,
                 c.getConnectionOptions().getWillMessage().getQos(), c.getConnectionOptions().getWillMessage().isRetained());
-        String received = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (received == null && System.currentTimeMillis() < end) {
-            ControlScreens.idle(50);
-            received = got.poll();
-        }
-        assertEquals(frame, received);
+        assertEquals(frame, nextFrame(got));
     }
 
     @Test
@@ -215,13 +209,7 @@ public class CoreMainTest {
 
         String frame = "<1A3" + mac + "00001>";
         main.publish(c, mac + "_in", frame, 0, false);
-        String received = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (received == null && System.currentTimeMillis() < end) {
-            ControlScreens.idle(50);
-            received = got.poll();
-        }
-        assertEquals(frame, received);
+        assertEquals(frame, nextFrame(got));
     }
 
     /** A connection saved by an earlier run of the app, with its subscription to MAC_out. */
@@ -236,6 +224,16 @@ public class CoreMainTest {
         Field instance = Connections.class.getDeclaredField("instance");   // as after a restart
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The next frame the device got, waiting up to 5 s while the app runs. */
+    private static String nextFrame(BlockingQueue<String> got) throws InterruptedException {
+        String received = null;
+        for (long end = System.currentTimeMillis() + 5000; received == null && System.currentTimeMillis() < end; ) {
+            ControlScreens.idle(50);
+            received = got.poll();
+        }
+        return received;
     }
 
     private BlockingQueue<String> deviceListening(String topic) throws Exception {

@@ -20,7 +20,6 @@ import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
-import torrivex.iot.sample.older.model.ConnectionModel;
 
 /**
  * What a device answers on its own (its status, its offline will) reaches
@@ -79,18 +78,9 @@ public class DeviceAnswersTest {
     }
 
     /** Adds the device as the add-device screen does and waits for its link and subscription. */
-    private Connection add(String mac, String tag) throws Exception {
-        ConnectionModel model = new ConnectionModel();
-        model.setServerMak(mac);
-        model.setLwtTopic(mac);
-        model.setClientId(tag);
-        model.setClientHandle(mac + "_" + tag);
-        main.persistAndConnect(model, false);
-        Connection c = Connections.getInstance(app).getConnection(mac + "_" + tag);
-        long end = System.currentTimeMillis() + 10000;
-        while (!c.isConnected() && System.currentTimeMillis() < end) ControlScreens.idle(50);
+    private void add(String mac, String tag) throws Exception {
+        ControlScreens.addDevice(main, mac, tag);
         ControlScreens.idle(800);   // the subscription to <MAC>_out
-        return c;
     }
 
     private void waitFor(String expected, String sql, String arg) throws Exception {

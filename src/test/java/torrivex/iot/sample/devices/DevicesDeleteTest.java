@@ -32,11 +32,9 @@ import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.g.RetrofitClient;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
-import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
-import torrivex.iot.sample.older.model.ConnectionModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesDeleteTest {
@@ -52,15 +50,8 @@ public class DevicesDeleteTest {
         api = ControlScreens.startApi();
         DevicesSupport.loggedIn(RuntimeEnvironment.getApplication(), 0);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectionModel model = new ConnectionModel();
-        model.setServerMak(MAC);
-        model.setLwtTopic(MAC);
-        model.setClientId("Garage01");
-        model.setClientHandle(HANDLE);
-        activity.persistAndConnect(model, false);
         // The connect action finishes inside this test, so no late acknowledgement reaches the next
-        Connection connection = Connections.getInstance(activity).getConnection(HANDLE);
-        ControlScreens.idleUntil(connection::isConnected, 15000);
+        ControlScreens.addDevice(activity, MAC, "Garage01");
     }
 
     @After

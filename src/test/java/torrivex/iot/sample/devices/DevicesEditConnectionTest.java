@@ -22,9 +22,7 @@ import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.EditConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
-import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.internal.Persistence;
-import torrivex.iot.sample.older.model.ConnectionModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesEditConnectionTest {
@@ -42,13 +40,7 @@ public class DevicesEditConnectionTest {
     @Test
     public void menuIconOpensDeviceSettingThatSavesTheConnection() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectionModel model = new ConnectionModel();
-        model.setServerMak("18FE34D0EF01AB17");
-        model.setLwtTopic("18FE34D0EF01AB17");
-        model.setClientId("Attic01");
-        model.setClientHandle("18FE34D0EF01AB17_Attic01");
-        activity.persistAndConnect(model, false);
-        ControlScreens.idleUntil(Connections.getInstance(activity).getConnection(model.getClientHandle())::isConnected, 15000);
+        ControlScreens.addDevice(activity, "18FE34D0EF01AB17", "Attic01");
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);
         rows.getChildAt(0).findViewById(R.id.ivMenu).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
-import torrivex.iot.sample.older.internal.Connections;
-import torrivex.iot.sample.older.model.ConnectionModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesFoldTest {
@@ -43,15 +39,8 @@ public class DevicesFoldTest {
     @Test
     public void tappingARowUnfoldsAndFoldsIt() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectionModel model = new ConnectionModel();
-        model.setServerMak("18FE34D0EF01AB13");
-        model.setLwtTopic("18FE34D0EF01AB13");
-        model.setClientId("Lounge01");
-        model.setClientHandle("18FE34D0EF01AB13_Lounge01");
-        activity.persistAndConnect(model, false);
         // Connecting redraws the row; fold it once the connection has settled
-        Connection connection = Connections.getInstance(activity).getConnection(model.getClientHandle());
-        ControlScreens.idleUntil(connection::isConnected, 15000);
+        ControlScreens.addDevice(activity, "18FE34D0EF01AB13", "Lounge01");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         RecyclerView rows = activity.findViewById(R.id.deviceList);

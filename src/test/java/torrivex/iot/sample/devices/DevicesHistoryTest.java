@@ -22,9 +22,7 @@ import torrivex.iot.sample.R;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.ConnectionFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
-import torrivex.iot.sample.older.internal.Connections;
 import torrivex.iot.sample.older.logic.MqttCallbackHandler;
-import torrivex.iot.sample.older.model.ConnectionModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesHistoryTest {
@@ -45,14 +43,7 @@ public class DevicesHistoryTest {
     @Test
     public void historyTabListsMessagesWhileTheyArrive() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectionModel model = new ConnectionModel();
-        model.setServerMak(MAC);
-        model.setLwtTopic(MAC);
-        model.setClientId("Porch01");
-        model.setClientHandle(HANDLE);
-        activity.persistAndConnect(model, false);
-        Connection connection = Connections.getInstance(activity).getConnection(HANDLE);
-        ControlScreens.idleUntil(connection::isConnected, 15000);
+        Connection connection = ControlScreens.addDevice(activity, MAC, "Porch01");
 
         ConnectionFragment fragment = new ConnectionFragment();
         Bundle args = new Bundle();

@@ -49,7 +49,7 @@ public class ReportLocationsTest {
 
     @After
     public void tearDown() {
-        for (Connection c : Connections.getInstance(activity).getConnections().values()) ControlScreens.tearDown(c);
+        ControlScreens.tearDown(Connections.getInstance(activity).getConnections().values().toArray(new Connection[0]));
     }
 
     @Test

@@ -28,7 +28,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
