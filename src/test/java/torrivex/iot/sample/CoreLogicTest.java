@@ -80,4 +80,32 @@ public class CoreLogicTest {
             assertEquals(100f, c.getFloat(1), 0.01f);
         }
     }
+
+    /** A meter frame naming its device in lower case still reaches that device's row. */
+    @Test
+    public void meterFrameWithLowerCaseIdIsStored() {
+        String volts = "<3Dm" + MAC.toLowerCase() + "00" + "01" + "0001" + "01" + "04" + "0C" + "43670000" + "43690000" + "43680000" + "06" + ">";
+        new LogicClass(app).GetMfmDecode(volts, connection);
+        try (Cursor c = new Persistence(app).getReadableDatabase().rawQuery(
+                "SELECT v._volt1 FROM ZBDeviceVoltage v JOIN ZBDeviceStorage s ON s._id = v._devsr WHERE s._devid=?", new String[]{MAC})) {
+            c.moveToFirst();
+            assertEquals(231f, c.getFloat(0), 0.01f);
+        }
+    }
+
+    /** A status update on a connection with no stored MAC is stored, and the connection takes the device's id. */
+    @Test
+    public void statusOnAConnectionWithoutMacIsStored() {
+        connection.updateConnection(connection.getId(), "127.0.0.1", 1883, null, false, false);
+        String status = "<3C1" + MAC + "0000" + "1" + "0000" + "0102" + "01" + "05" + "6A" + "0" + "0"
+                + "00000000" + "00" + "E600" + "0000" + ">";
+        new LogicClass(app).GetStatusUpdateDecode(status, connection);
+        assertEquals(MAC, connection.getMakAddress());
+        try (Cursor c = new Persistence(app).getReadableDatabase().rawQuery(
+                "SELECT _intonoff, _rldigicurrent FROM ZBDeviceStorage WHERE _devid=?", new String[]{MAC})) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+            assertEquals(230f, c.getFloat(1), 0.01f);
+        }
+    }
 }

@@ -212,6 +212,25 @@ public class CoreMainTest {
         assertEquals(frame, nextFrame(got));
     }
 
+    /** Blank fields of a configuration echo leave the connection's own values. */
+    @Test
+    public void blankFieldsOfAnEchoKeepTheConnection() throws Exception {
+        String mac = "18FE000ED0EF00F7";
+        saveConnection(mac, "Hall");
+        deviceListening(mac + "_in");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Connection c = Connections.getInstance(app).getConnection(mac + "_Hall");
+        ControlScreens.idleUntil(c::isConnected, 10000);
+        ControlScreens.idle(1000);
+
+        String echo = "5" + mac + "06gwuser" + "09         " + "09         " + "041883" + "10" + mac + "05owner06secret>";
+        echo = "<" + String.format("%02X", echo.length() + 3) + echo;
+        device.publish(mac + "_out", echo.getBytes(), 0, false);
+        ControlScreens.idleUntil(() -> "gwuser".equals(c.getNetSsid()) && c.isConnected(), 10000);
+        assertEquals("", c.getNetPass());
+        assertEquals("127.0.0.1", c.getHostName());
+    }
+
     /** A connection saved by an earlier run of the app, with its subscription to MAC_out. */
     private void saveConnection(String mac, String tag) throws Exception {
         MqttConnectOptions options = new MqttConnectOptions();

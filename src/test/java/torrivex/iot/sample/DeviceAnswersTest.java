@@ -60,9 +60,23 @@ public class DeviceAnswersTest {
 
         fan.reportStatus();
         waitFor("1|75|231|80", "SELECT _strdevtype=106, _rldigicurrent, _rldigivoltage, _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+        assertEquals("231|75", query("SELECT _volt1, _crnt1 FROM ZBDeviceVoltage WHERE _devsr=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)", mac));
 
         devices.device(mac).goOffline();
         waitFor("60", "SELECT _indoorsens FROM ZBDeviceStorage WHERE _devid=?", mac);
+    }
+
+    /** A plug's status keeps its current and its voltage apart in the reading row. */
+    @Test
+    public void plugStatusStoresCurrentAndVoltage() throws Exception {
+        String mac = "18FE000ED0EF0D02";
+        DeviceStandIn.Device plug = devices.addDevice(mac, 100);
+        plug.setPower(5);
+        plug.setVolts(230);
+        add(mac, "Heater");
+
+        plug.reportStatus();
+        waitFor("230|5", "SELECT _volt1, _crnt1 FROM ZBDeviceVoltage WHERE _devsr=(SELECT _id FROM ZBDeviceStorage WHERE _devid=?)", mac);
     }
 
     @Test

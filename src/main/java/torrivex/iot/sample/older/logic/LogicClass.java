@@ -276,7 +276,7 @@ public class LogicClass extends Activity {
                 
                 String strMakAdress = strMsg.substring(4,20);
                 
-                if(!strMakAdress.isEmpty() || !strMakAdress.startsWith(" ",0)){
+                if(!strMakAdress.isEmpty() && !strMakAdress.startsWith(" ",0)){
                     connection.setMakAddress(strMakAdress);
                 }
                 
@@ -291,7 +291,7 @@ public class LogicClass extends Activity {
                 
                 // Wifi SSID
                 String strNetSSID = strMsg.substring( iCurPointer, iCurPointer + iTotalNetChar);
-                if(!strNetSSID.isEmpty() || !strNetSSID.startsWith(" ",0) ){
+                if(!strNetSSID.isEmpty() && !strNetSSID.startsWith(" ",0) ){
                     connection.setNetSsid(strNetSSID);
                     if(connection.getNetSsid().equalsIgnoreCase("demo123")) {
                         Toast.makeText(context,
@@ -308,7 +308,7 @@ public class LogicClass extends Activity {
                 iCurPointer = iCurPointer + 2;
                 
                 String strNetPass = strMsg.substring( iCurPointer, iCurPointer + iTotalNetChar);
-                if(!strNetPass.isEmpty() || !strNetPass.startsWith(" ",0) ){
+                if(!strNetPass.isEmpty() && !strNetPass.startsWith(" ",0) ){
                     connection.setNetPass(strNetPass);
                 }
                 iCurPointer = iCurPointer + iTotalNetChar;
@@ -320,7 +320,7 @@ public class LogicClass extends Activity {
                 iCurPointer = iCurPointer + 2;
                 
                 String strHost = strMsg.substring( iCurPointer, iCurPointer + iTotalNetChar);
-                if(!strHost.isEmpty() || !strHost.startsWith(" ",0) )
+                if(!strHost.isEmpty() && !strHost.startsWith(" ",0) )
                     connection.setHostName(strHost);
                 iCurPointer = iCurPointer + iTotalNetChar;
                 
@@ -331,7 +331,7 @@ public class LogicClass extends Activity {
                 iCurPointer = iCurPointer + 2;
                 
                 String strPort = strMsg.substring( iCurPointer, iCurPointer + iTotalNetChar);
-                if(!strPort.isEmpty() || !strPort.startsWith(" ",0) ){
+                if(!strPort.isEmpty() && !strPort.startsWith(" ",0) ){
                     connection.setPort(Integer.parseInt(strPort));
                 }
                 iCurPointer = iCurPointer + iTotalNetChar;
@@ -385,7 +385,7 @@ public class LogicClass extends Activity {
             if( iToCut + 1 == iTotalMsgChar){
                 
                 int iCurPointer = 20;
-                String strDevId = strMsg.substring(4, 20);
+                String strDevId = utilFunction.getItemDecodeToString(strMsg.substring(4, 20));
                 
                 if(strDevId.isEmpty() && strDevId.startsWith(" ",0) )
                     strDevId = null;
@@ -668,8 +668,8 @@ public class LogicClass extends Activity {
                         
                         if(strMsg.length() > iCurPointer + 4){  //Voltage
                             strValue = strMsg.substring(iCurPointer, iCurPointer + 4);
-                            mCrntValue = utilFunction.getItemDecodeToFloat(UtilFunction.SwapValue(strValue));
-                            values.put("_rldigivoltage", mCrntValue);
+                            mVoltValue = utilFunction.getItemDecodeToFloat(UtilFunction.SwapValue(strValue));
+                            values.put("_rldigivoltage", mVoltValue);
                         }
                         
                         break;
@@ -728,8 +728,8 @@ public class LogicClass extends Activity {
                         if(strMsg.length() > iCurPointer + 4){  //DIGITAL VOLTAGE ADC 1 Voltage
                             strValue = strMsg.substring(iCurPointer, iCurPointer + 4);
                             strValue = UtilFunction.SwapValue(strValue);
-                            mCrntValue = utilFunction.getItemDecodeToFloat(strValue);
-                            values.put("_rldigivoltage", mCrntValue);
+                            mVoltValue = utilFunction.getItemDecodeToFloat(strValue);
+                            values.put("_rldigivoltage", mVoltValue);
                         }
                         
                         break;
@@ -918,8 +918,8 @@ public class LogicClass extends Activity {
                         if(strMsg.length() > iCurPointer + 4){  //DIGITAL VOLTAGE ADC 1 Voltage
                             strValue = strMsg.substring(iCurPointer, iCurPointer + 4);
                             strValue = UtilFunction.SwapValue(strValue);
-                            mCrntValue = utilFunction.getItemDecodeToFloat(strValue);
-                            values.put("_rldigivoltage", mCrntValue);
+                            mVoltValue = utilFunction.getItemDecodeToFloat(strValue);
+                            values.put("_rldigivoltage", mVoltValue);
                         }
                         
                         break;
@@ -994,8 +994,8 @@ public class LogicClass extends Activity {
                         if(strMsg.length() > iCurPointer + 4){  //DIGITAL VOLTAGE ADC 1  Voltage
                             strValue = strMsg.substring(iCurPointer, iCurPointer + 4);
                             strValue = UtilFunction.SwapValue(strValue);
-                            mCrntValue = utilFunction.getItemDecodeToFloat(strValue);
-                            values.put("_rldigivoltage", mCrntValue);
+                            mVoltValue = utilFunction.getItemDecodeToFloat(strValue);
+                            values.put("_rldigivoltage", mVoltValue);
                         }
                         
                         
@@ -1160,7 +1160,7 @@ public class LogicClass extends Activity {
                             if(!strValue.isEmpty()){
                                 Float fRaw = (float) utilFunction.getItemDecodeToInt(UtilFunction.SwapValue(strValue));
                                 if ( fRaw > 32767.0f)
-                                    mVoltValue = (65535.0f - fRaw) / -10.0f;
+                                    mVoltValue = (65536.0f - fRaw) / -10.0f;
                                 else
                                     mVoltValue = fRaw / 10.0f;
                             }
@@ -1270,7 +1270,7 @@ public class LogicClass extends Activity {
                                 if(!strValue.isEmpty()){
                                     Float fRaw = (float) utilFunction.getItemDecodeToInt(UtilFunction.SwapValue(strValue));
                                     if ( fRaw > 32767.0f)
-                                        mVoltValue = (65535.0f - fRaw) / -10.0f;
+                                        mVoltValue = (65536.0f - fRaw) / -10.0f;
                                     else
                                         mVoltValue = fRaw / 10.0f;
                                 }
@@ -1351,7 +1351,7 @@ public class LogicClass extends Activity {
                             if(!strValue.isEmpty()){
                                 Float fRaw = (float) utilFunction.getItemDecodeToInt(UtilFunction.SwapValue(strValue));
                                 if ( fRaw > 32767.0f)
-                                    mVoltValue = (65535.0f - fRaw) / -10.0f;
+                                    mVoltValue = (65536.0f - fRaw) / -10.0f;
                                 else
                                     mVoltValue = fRaw / 10.0f;
                             }
@@ -1473,7 +1473,7 @@ public class LogicClass extends Activity {
                         break;
                 }
                 
-                String strConnId = connection.getId().contains(connection.getMakAddress()) ? connection.getId().substring(17) : connection.getId();
+                String strConnId = connection.getId().contains(strDevId) ? connection.getId().substring(17) : connection.getId();
                 
                 values.put("_intoggleswitch", Integer.valueOf(1));
                 
