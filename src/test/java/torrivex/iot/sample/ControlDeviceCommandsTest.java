@@ -14,16 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import stubs.DeviceStandIn;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.activity.MainActivity;
 
-/** The switch pages, dimmer and motor controls of the device screen, each on its device type. */
+/** The switch pages, dimmer and motor controls and the generator readings of the device screen, each on its device type. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlDeviceCommandsTest {
 
     private Connection connection;
     private DeviceStandIn.Device device;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -37,7 +40,7 @@ public class ControlDeviceCommandsTest {
 
     private View open(String mac, int type, int relay, int phase) throws Exception {
         device = ControlScreens.devices.addDevice(mac, type);
-        MainActivity activity = ControlScreens.startMain();
+        activity = ControlScreens.startMain();
         connection = ControlScreens.addDevice(activity, mac, "Dev");
         ContentValues row = new ContentValues();
         row.put("_strdevtype", type);
@@ -80,5 +83,19 @@ public class ControlDeviceCommandsTest {
         assertEquals("<1A3" + mac + "00002>", ControlScreens.devices.awaitFrame(mac, '3', 5000));
         ControlScreens.idleUntil(() -> device.motor() == 2, 5000);
         assertEquals(2, device.motor());
+    }
+
+    /** A generator's page shows its fuel level and its alarms, each from its own reading. */
+    @Test
+    public void gensetPageShowsFuelLevelAndAlarms() throws Exception {
+        String mac = "18FE000ED0EF0119";
+        open(mac, 119, 0, 0);
+        ContentValues readings = new ContentValues();
+        readings.put("_rldigicurrent", 40f);   // fuel level in %
+        readings.put("_rldigivoltage", 1f);    // alarm bits: stopped
+        ControlScreens.store(mac, readings, null);
+        List<String> pages = ControlScreens.pages(ControlScreens.open(activity, connection).getView(), R.id.pagerText);
+        assertEquals("Fuel Level 40.0 %", pages.get(0));
+        assertEquals("Alarms Stop:HT:L", pages.get(2));
     }
 }

@@ -147,10 +147,11 @@ public class Persistence extends SQLiteOpenHelper {
         String[] selArgs = {selectionArgs};
         SQLiteDatabase sqdb = Open();
         try {
-            cursor = sqdb.query("ZBDeviceStorage", Columns, selection, selArgs, null, null, null);
+            cursor = sqdb.query(tableName, Columns, selection, selArgs, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 rec = cursor.getInt(cursor.getColumnIndex(Columns[0]));
+                cursor.close();
             } else {
                 if (cursor != null) cursor.close();
                 sqdb.close();
@@ -196,7 +197,7 @@ public class Persistence extends SQLiteOpenHelper {
                     storageModel.setNoRelays(cursor.getInt(cursor.getColumnIndex("_fcode")));
 
                 if (!cursor.isNull(cursor.getColumnIndex("_fref1")))
-                    storageModel.setRelayType(cursor.getInt(cursor.getColumnIndex("_voltcount")));
+                    storageModel.setRelayType(cursor.getInt(cursor.getColumnIndex("_fref1")));
 
                 DeviceInfo.DevInfo devType = DeviceInfo.DevInfo.fromDbValue(cursor.getInt(cursor.getColumnIndex("_strdevtype")));
                 // device types are told apart by their ordinal in DeviceInfo.DevInfo
@@ -308,7 +309,7 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
-                        // falls through
+                        break;
                     case 17:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
@@ -745,7 +746,7 @@ public class Persistence extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 String Query = cursor.getString(cursor.getColumnIndex(coloumns[0]));
                 if (Query != null) {
-                    if (Query.contains(",")) {
+                    if (!Query.isEmpty()) {
                         String spliQuery[] = Query.split(",");
                         for (String query : spliQuery) {
                             lstObjects.add(query);
@@ -836,7 +837,7 @@ public class Persistence extends SQLiteOpenHelper {
             /*Add Record in ZBDeviceStorage*/
             int deviceSerialID = (int) InsertRecord(db, "ZBDeviceStorage", values);
             values.clear();
-            if (deviceSerialID != -1) {
+            if (deviceSerialID > 0) {
                 /*Add Record in ZBDeviceVoltage*/
                 final ContentValues deviceValues = new ContentValues();
                 deviceValues.put("_devsr", deviceSerialID);
@@ -1066,6 +1067,7 @@ public class Persistence extends SQLiteOpenHelper {
                     } else
                         throw new PersistenceException("Failed restoring subscription - count: " + subscriptionsCursor.getCount() + "loop iteration: " + scount);
                 }
+                subscriptionsCursor.close();
                 connection.setSubscriptions(subscriptions);
                 restoredConnections.add(connection);
                 count++;
