@@ -173,7 +173,7 @@ public class UtilDateFunction {
     @SuppressLint("SimpleDateFormat")
     public long getDateTimeToMillies(String dateTime) {
 
-        SimpleDateFormat mSimple = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZ");
+        SimpleDateFormat mSimple = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
         Date date = null;
         long milliseconds = 0;
         try {
@@ -669,7 +669,7 @@ public class UtilDateFunction {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            dateStr = null;
         }
         //yyMMddhhmmss
         return dateStr;
@@ -717,6 +717,7 @@ public class UtilDateFunction {
             String tempdtTime = day + "/" + month + "/" + year + " " + hr + ":" + min;
 
             Date date = new Date();
+            date.setDate(1);
 
             date.setYear(Integer.valueOf(year));
             date.setMonth(Integer.valueOf(month) - 1);
