@@ -80,6 +80,19 @@ public class ReportLocationsTest {
         assertEquals(activity.getString(R.string.no_location_to_show), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void deviceWithUnreadableLocationIsLeftOffTheMap() throws Exception {
+        locatedBy("18FE34D0EF01DD01", "Gate", 22.5726, 88.3639);
+        ControlScreens.addDevice(activity, "18FE34D0EF01DD03", "Store");
+        new Persistence(activity).getWritableDatabase().execSQL("UPDATE ZBDeviceStorage SET _latitude = '', _longitude = '077.20900'"
+                + " WHERE _devid = ?", new Object[]{"18FE34D0EF01DD03"});
+
+        GoogleMap map = openMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Gate", map.getMarkers().get(0).getTitle());
+        assertEquals(22.5726, map.getCameraUpdate().getBounds().northeast.latitude, 1e-4);
+    }
+
     /** Adds the device as the add-device screen does; the device stand-in then reports where it is. */
     private void locatedBy(String mac, String name, double latitude, double longitude) throws Exception {
         DeviceStandIn.Device device = ControlScreens.devices.addDevice(mac, 106);

@@ -151,11 +151,14 @@ public class DeviceLocationsFragment extends Fragment {
                         String longitude = deviceLocationInfoDSArrayList.get(i).getLongitude();
                         // Entries missing either coordinate are skipped, not treated as errors.
                         if(latitude != null && longitude != null){
-                            // Float.parseFloat throws NumberFormatException on non-numeric text.
-                            // Nothing here catches it, so one malformed entry ends the loop and
-                            // the callback.
-                            Float deviceLatitude = Float.parseFloat(latitude);
-                            Float deviceLongitude = Float.parseFloat(longitude);
+                            // Empty or non-numeric text is skipped like a missing coordinate.
+                            Float deviceLatitude, deviceLongitude;
+                            try {
+                                deviceLatitude = Float.parseFloat(latitude);
+                                deviceLongitude = Float.parseFloat(longitude);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             // An exact 0 in either coordinate is taken as "no location". A device
                             // sitting exactly on the equator or the prime meridian is therefore
                             // never shown.
