@@ -1,6 +1,8 @@
 package torrivex.iot.sample.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +46,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.IotApiServer;
 import torrivex.iot.sample.ControlScreens;
@@ -74,6 +81,8 @@ public class ReportScreenTest {
         api.recordReading(MAC, reading(now - 72 * HOUR, 120.25, 0));
         api.recordReading(MAC, reading(now - 2 * HOUR, 230.75, 1));
 
+        // A device keeps the public folders inside the external storage directory; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Application app = RuntimeEnvironment.getApplication();
         for (Class<?> single : new Class<?>[]{Connections.class, AppDatabaseProvider.class}) {
             Field instance = single.getDeclaredField("instance");
@@ -145,7 +154,13 @@ public class ReportScreenTest {
         Intent[] shared = new Intent[1];
         ControlScreens.idleUntil(() -> (shared[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
         assertEquals(Intent.ACTION_CHOOSER, shared[0].getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) shared[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = shared[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (Cursor attached = activity.getContentResolver().query(send.getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null)) {
+            assertTrue(attached.moveToFirst());   // what the receiving app asks of the attachment
+            assertEquals(xls.length(), attached.getLong(attached.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(xls))) {
             HSSFSheet sheet = book.getSheet("report");
@@ -157,6 +172,68 @@ public class ReportScreenTest {
             assertEquals(HANDLE, sheet.getRow(3).getCell(handleColumn).getStringCellValue());
         }
         clearEmptiesTheStoredReport();   // the list still follows Room after the export
+    }
+
+    @Test
+    public void failedExportClosesTheProgressAndSaysSo() throws Exception {
+        ActivityConstants.isAdmin = 0x80;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.xls");
+        xls.delete();
+        assertTrue(xls.mkdir());   // a folder where the export writes its file
+
+        activity.findViewById(R.id.btnReport).performClick();
+        ControlScreens.idleUntil(() -> "Report export failed.".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Leaving while the stored readings are counted, then while the readings are fetched. */
+    @Test
+    public void leavingWhileTheReportLoadsStopsTheLoad() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getInstance().getExecutor();
+            CountDownLatch busy = new CountDownLatch(1);
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            // The pool is busy, so the count runs only after the screen is left
+            for (int i = 0; i < pool.getCorePoolSize(); i++) pool.execute(() -> awaitQuietly(busy));
+            openReport();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            busy.countDown();
+            ControlScreens.idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 20000);
+            ControlScreens.idle(300);
+            assertNull(crash[0]);
+
+            api.stop();
+            openReport();
+            // One main-looper task at a time, until the fetch has started
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                    && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); ) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());   // fetching; its answer is not handled yet
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            ControlScreens.idle(1000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    private void openReport() {
+        shadowOf(Looper.getMainLooper()).idle();
+        deviceRows().getChildAt(0).findViewById(R.id.btnReport).performClick();
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private static Map<String, Object> reading(long at, double energy, int state) {

@@ -83,13 +83,14 @@ public class ReportFragment extends Fragment {
 
     /**
      * This runs on the AppExecutors executor, which keeps the database query off the UI thread.
-     * The fetch is then started on the UI thread because it opens the progress dialog.
+     * The fetch is then started on the UI thread because it opens the progress dialog, unless the
+     * user has left the screen by then.
      */
     private void loadLastTimestamp() {
         long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().countByHandle(connection.getClientHandler());
 
-        getActivity().runOnUiThread(() -> {
-            loadReport(timestamp);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (isAdded()) loadReport(timestamp);
         });
     }
 
@@ -246,14 +247,17 @@ public class ReportFragment extends Fragment {
         File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         SQLiteToExcel excel = new SQLiteToExcel(getContext(), "AppDataBase", sd.getPath());
 
-        // onCompleted(path) closes the dialog that onStart() opened, then offers the file through a share chooser.
+        // onCompleted(path) closes the dialog that onStart() opened, then offers the file through a share chooser
+        // while the user is still on this screen; onError closes it and says the export failed.
         SQLiteToExcel.ExportListener listener = new SQLiteToExcel.ExportListener() {
             @Override
             public void onCompleted(String path) {
                 LoadingDialog.dismissProgress();
+                if (!isAdded()) return;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, path);
+                intent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(getContext(), "torrivex.iot.sample.fileprovider", new File(path)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/xls");
                 startActivity(Intent.createChooser(intent, "report"));
             }
@@ -265,7 +269,8 @@ public class ReportFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                LoadingDialog.dismissProgress();
+                if (isAdded()) Toast.makeText(getContext(), "Report export failed.", Toast.LENGTH_SHORT).show();
             }
         };
         excel.exportSingleTable("report", "report.xls", listener);
@@ -733,7 +738,6 @@ public class ReportFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        super.onCreate(savedInstanceState);
         Map<String, Connection> connections = Connections.getInstance(getActivity()).getConnections();
         connectionKey = getArguments().getString("CONNECTION_KEY");
         deviceType = getArguments().getInt("type");
@@ -818,6 +822,15 @@ public class ReportFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_report, container, false);
 
         return binding.getRoot();
+    }
+
+    /**
+     * The fetch started for this view stops with it; a new view starts its own from onActivityCreated.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.dispose();
     }
 
     @Override
