@@ -233,9 +233,9 @@ public class DevicesFragment extends Fragment {
                 ((MainActivity) getActivity()).connect(connection);
             }
         } catch (Exception ex) {
-            // If the activity call throws, the status is flipped locally anyway and the rows are
-            // reloaded to show it.
-            connection.changeConnectionStatus(connection.isConnected() ? Connection.ConnectionStatus.DISCONNECTED : Connection.ConnectionStatus.CONNECTED);
+            // If the activity call throws, the connection is marked as a failed call leaves it
+            // (disconnected, or ERROR for a failed connect) and the rows are reloaded to show it.
+            connection.changeConnectionStatus(connection.isConnected() ? Connection.ConnectionStatus.DISCONNECTED : Connection.ConnectionStatus.ERROR);
             refreshConnectedCells();
         }
     }
@@ -311,7 +311,7 @@ public class DevicesFragment extends Fragment {
     }
 
     /**
-     * Not cleared by refreshDeviceItems. It is cleared only when the list is set up.
+     * Cleared when the list is set up and on every refreshDeviceItems, since positions shift.
      */
     private HashSet<Integer> expandedPositions = new HashSet<>();
 
@@ -332,6 +332,7 @@ public class DevicesFragment extends Fragment {
     }
 
     public void refreshDeviceItems() {
+        expandedPositions.clear();
         deviceItems.clear();
         visibleItems.clear();
 
