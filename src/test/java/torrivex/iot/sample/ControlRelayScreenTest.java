@@ -76,9 +76,22 @@ public class ControlRelayScreenTest {
     }
 
     @Test
-    public void refreshAsksForTheStatus() throws Exception {
-        screen.findViewById(R.id.imgRefresh).performClick();
-        assertEquals("<151" + MAC + ">", ControlScreens.devices.awaitFrame(MAC, '1', 5000));
+    public void refreshAsksForTheStatusAndLeavesNoWorkerThreadRunning() throws Exception {
+        java.util.Set<Thread> before = workers();
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.imgRefresh).performClick();
+            assertEquals("<151" + MAC + ">", ControlScreens.devices.awaitFrame(MAC, '1', 5000));
+            ControlScreens.idle(600);   // the answer updates the screen through its worker thread
+        }
+        java.util.Set<Thread> left = workers();
+        left.removeAll(before);
+        assertEquals("worker threads left running", 0, left.size());
+    }
+
+    private static java.util.Set<Thread> workers() {
+        java.util.Set<Thread> out = new java.util.HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("myWorkerThread")) out.add(t);
+        return out;
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.security.keystore.KeyGenParameterSpec;
@@ -193,7 +194,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 								PopulateFromModel(model);
 							}
 						});
-
+						Looper.myLooper().quit();
 					}
 				};
 
@@ -1223,13 +1224,13 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 						helper = new FingerprintHandler (getActivity (), connection,model);
 						helper.startAuth (fingerprintManager, cryptoObject);
-						setEventListener ();
-						PopulateFromModel (model);
 					}
 				} catch (FingerprintException e) {
 					e.printStackTrace ();
 				}
 			}
+			setEventListener ();
+			PopulateFromModel (model);
 
 		}else{
 			fingerprintManager=null;
@@ -1622,7 +1623,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 			public void onClick(View v) {
 
 				pager1 = true;
-				int nIndex = viewPager.getCurrentItem() < dotsCount ? viewPager
+				int nIndex = viewPager.getCurrentItem() < dotsCount - 1 ? viewPager
 						.getCurrentItem() + 1 : 0;
 				Log.i("MultiFunctionFragment1", "The Current item is" + nIndex);
 				viewPager.setCurrentItem(nIndex);
@@ -1648,7 +1649,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 			public void onClick(View v) {
 
 				pager2 = true;
-				int nIndex = switcherPager.getCurrentItem() < bDotsCount ? switcherPager
+				int nIndex = switcherPager.getCurrentItem() < bDotsCount - 1 ? switcherPager
 						.getCurrentItem() + 1 : 0;
 
 				Log.i("MultiFunctionFragment1", "The Current item is" + nIndex);
@@ -1806,7 +1807,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 		}else if(dInfo==DeviceInfo.DevInfo.IOT_LOCKER){
 			ss = Integer.toHexString(3) + devid+model.getSwitchID();
 
-			if(model.getRelayStatus()==1){
+			if(model.getRelayStatus()==3){
 				command=0;
 			}else{
 				command=1;
@@ -2161,7 +2162,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 
 				pager1 = true;
-				int nIndex = viewPager.getCurrentItem() < dotsCount ? viewPager
+				int nIndex = viewPager.getCurrentItem() < dotsCount - 1 ? viewPager
 						.getCurrentItem() + 1 : 0;
 				Log.i("MultiFunctionFragment1", "The Current item is" + nIndex);
 				viewPager.setCurrentItem(nIndex);
@@ -2169,7 +2170,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				if (bDotsCount > 0) {
 					pager2 = true;
 
-					int nxtIndex = switcherPager.getCurrentItem() < bDotsCount ? switcherPager
+					int nxtIndex = switcherPager.getCurrentItem() < bDotsCount - 1 ? switcherPager
 							.getCurrentItem() + 1 : 0;
 
 					switcherPager.setCurrentItem(nxtIndex);
@@ -2210,7 +2211,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 			try {
 				if (progress > 0 && progress < mSeekDimmer.getMax()) {
-					progress = Math.round(progress / 20) * 20;
+					progress = Math.round(progress / 20f) * 20;
 
 					sdimmerValue = Integer.toHexString(3) + model.getDeviceID()+model.getSwitchID()+Integer.toHexString(model.getRelayStatus())+ String.format("%2s",Integer.toHexString(progress).toUpperCase()).replace(' ', '0')+">";
 					sdimmerValue="<"+Integer.toHexString(sdimmerValue.length()+3).toUpperCase()+sdimmerValue;

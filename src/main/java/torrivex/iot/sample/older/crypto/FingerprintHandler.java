@@ -100,8 +100,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
             // change the status flag
             String status = "";
-            // Sends the opposite state: relay status 1 sends "0", and any other value sends "1".
-            if(sModel.getRelayStatus() == 1){
+            // Sends the opposite state: relay status 3 (the lock shown on) sends "0", and any other value sends "1".
+            if(sModel.getRelayStatus() == 3){
                 status = Integer.toHexString(0);
             }else{
                 status = Integer.toHexString(1);
@@ -109,7 +109,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
             command = command+status+">";
 
-            // Example: device "1", switch "2" and relay 1 give command "3120>" (5 chars), so the
+            // Example: device "1", switch "2" and relay 3 give command "3120>" (5 chars), so the
             // length is hex(8) = "8" and the payload is "<83120>".
             String length = Integer.toHexString(command.length() + 3);
             String payload = "<"+length.toUpperCase()+command;
