@@ -102,6 +102,18 @@ public class ControlIrCommandTest {
     }
 
     @Test
+    public void codeLearntAfterBackFromTheIrScreenIsStored() throws Exception {
+        View screen = openIrScreen();
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        ControlScreens.idle(300);
+        ir.pressRemote("5E4D3C2B1A0");
+        ControlScreens.idleUntil(() -> commandStored("_ircmd", "5E4D3C2B1A0"), 10000);
+        ControlScreens.idle(500);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body)
+                instanceof torrivex.iot.sample.older.activity.ConnectionFragment);
+    }
+
+    @Test
     public void everyRefreshOfTheDevicePageListsTheStoredCodes() throws Exception {
         for (int i = 0; i < 5; i++) {
             page.findViewById(R.id.imgRefresh).performClick();

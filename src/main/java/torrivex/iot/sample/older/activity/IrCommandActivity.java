@@ -374,6 +374,11 @@ public class IrCommandActivity extends Fragment implements
 		IntentFilter filter = new IntentFilter("org.torrivex.android.ui.ir.update");
 		getActivity().registerReceiver(myReceiver, filter);
 	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(myReceiver);
+	}
 	/**
 	 * Each "org.torrivex.android.ui.ir.update" broadcast starts a fresh ListAppTask that reloads the
 	 * list and the connection icon.

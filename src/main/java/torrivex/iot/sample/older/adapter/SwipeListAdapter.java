@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -172,7 +173,8 @@ public class SwipeListAdapter extends BaseAdapter {
                             data.get(position).setTitle(input.getText().toString().trim());
                             notifyDataSetChanged();
                         } catch (Exception e) {
-                            Log.e("SwipeListAdapter", e.getMessage());
+                            Log.e("SwipeListAdapter", "Rename failed", e);
+                            Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                         } finally {
                             if (dba != null) {
                                 dba.endTransaction();
