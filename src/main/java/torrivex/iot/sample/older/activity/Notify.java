@@ -37,8 +37,8 @@ public class Notify {
 		String app_name = context.getString(imageid);
 		String ticker_name = app_name + " " + text;
 
-		// Request code is always 0.
-		pending = PendingIntent.getActivity(context, 0, intent, 0);
+		// Request code is the notification id, so each notification keeps its own intent and extras.
+		pending = PendingIntent.getActivity(context, MessageID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder;
 		mBuilder = new NotificationCompat.Builder(context);
