@@ -130,7 +130,7 @@ public class AddDeviceFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("SettingDevice", "keyCode: " + keyCode);
-                if (keyCode == 4) {
+                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
                     //Hard back button pressed
                     ((MainActivity)getActivity()).displayView(ConstantClass.DEVICE_LIST);
                     return true;
@@ -152,7 +152,7 @@ public class AddDeviceFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-
+        if (disposable != null) disposable.dispose();
     }
 
     private void addDevice(ConnectionModel cModel, DeviceDetail device) {
@@ -179,6 +179,8 @@ public class AddDeviceFragment extends Fragment {
 
           ((MainActivity) getActivity()).persistAndConnect(cModel , false);
             Toast.makeText(getContext(), "Device Added successfully.", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(getContext(), "Device not added.", Toast.LENGTH_SHORT).show();
         }
         // error responses carry no body
         ResponseBody body = guidResponseApiResponse.body();

@@ -104,15 +104,14 @@ public class addNewDevice extends AppCompatActivity {
                     startActivity(in);
                     overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                 }else{
-                    // In this branch the tag is always shorter than 6, so it is always cleared.
-                    // The MAC is cleared only when shorter than 16. When both are cleared, the MAC
-                    // field ends up with focus.
+                    // In this branch the tag is always shorter than 6 and the MAC never 16 long, so
+                    // both are cleared, and the MAC field ends up with focus.
                     if(!(applianceTag.getText().toString().length() >6)){
                         Toast.makeText(addNewDevice.this,"Appliance Tag must be 8 char more",Toast.LENGTH_SHORT).show();
                         applianceTag.setText("");
                         applianceTag.requestFocus();
                     }
-                    if(deviceMAC.getText().toString().length() <= 16){
+                    if(deviceMAC.getText().toString().length() != 16){
                         Toast.makeText(addNewDevice.this,"DeviceMak must be 16 character",Toast.LENGTH_SHORT).show();
                         deviceMAC.setText("");
                         deviceMAC.requestFocus();
