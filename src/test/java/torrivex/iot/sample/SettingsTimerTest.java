@@ -66,11 +66,8 @@ public class SettingsTimerTest {
                 + ":" + ((NumberPicker) picker.getChildAt(4)).getValue();
     }
 
-    @Test
-    public void timerSetForASlotGoesOutAndTheSlotShowsTheReply() throws Exception {
-        View timer = openTimer();
-        assertFalse(((Switch) timer.findViewById(R.id.swIsEnable)).isChecked());
-
+    /** Turns slot 1 on to switch the device on at 07:30:05, saves, and checks the frame the device got. */
+    private void setAndSave(View timer) throws InterruptedException {
         ((Switch) timer.findViewById(R.id.swIsEnable)).setChecked(true);
         ((Spinner) timer.findViewById(R.id.spTmrAct)).setSelection(2);          // Turn ON
         TimePicker on = timer.findViewById(R.id.tmEditTime);
@@ -81,6 +78,14 @@ public class SettingsTimerTest {
         shadowOf(activity).clickMenuItem(R.id.action_save_setting);
         // slot 0, on, scheduler, once, action 1 (on) at 07:30:05
         assertEquals("<2Cw" + MAC + "01200107" + "1E05" + "00000000000>", ControlScreens.devices.awaitFrame(MAC, 'w', 5000));
+    }
+
+    @Test
+    public void timerSetForASlotGoesOutAndTheSlotShowsTheReply() throws Exception {
+        View timer = openTimer();
+        assertFalse(((Switch) timer.findViewById(R.id.swIsEnable)).isChecked());
+
+        setAndSave(timer);
 
         // The device reports its five slots; LogicClass stores them, and the slot opened again shows it.
         ControlScreens.idleUntil(() -> "07:30:05".equals(storedTime()), 5000);
@@ -90,6 +95,18 @@ public class SettingsTimerTest {
         assertTrue(((Switch) timer.findViewById(R.id.swIsEnable)).isChecked());
         assertEquals(2, ((Spinner) timer.findViewById(R.id.spTmrAct)).getSelectedItemPosition());
         assertEquals("7:30:5", time(timer.findViewById(R.id.tmEditTime)));
+    }
+
+    @Test
+    public void timerMadeByNewInstanceGoesOutForItsDevice() throws Exception {
+        Cursor c = new Persistence(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(
+                "SELECT _id FROM ZBDeviceStorage WHERE _devid=?", new String[]{MAC});
+        assertTrue(c.moveToFirst());
+        TimerFragment fragment = TimerFragment.newInstance(c.getInt(0), 106, MAC, connection.getClientHandler());
+        c.close();
+        activity.displayFragment(fragment, "Timer", true);
+        ControlScreens.idle(200);
+        setAndSave(fragment.getView());
     }
 
     private static String storedTime() {

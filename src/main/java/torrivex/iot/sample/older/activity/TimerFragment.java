@@ -565,7 +565,8 @@ public class TimerFragment extends Fragment {
             Toast.makeText(getActivity(), "Message :" + cont, Toast.LENGTH_SHORT).show();
 
         } catch (Exception ex) {
-            Log.e("TimerFragment",ex.getMessage());
+            Log.e("TimerFragment", "" + ex.getMessage());
+            Toast.makeText(getActivity(), "Timer not sent.", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -853,12 +854,13 @@ public class TimerFragment extends Fragment {
      * @return A new instance of fragment TimerFragment.
      */
     public static TimerFragment newInstance(int deviceId,int deviceType,String deviceKey,String connectionID) {
-        // Only the serial and connection key are stored; deviceType and deviceKey are not.
-        // onCreate falls back to its defaults for DEVID, DEVTAG, DEVTYPE and IMODE unless a caller
-        // adds them.
+        // deviceKey is the device id (MAC). onCreate falls back to its defaults for DEVTAG and
+        // IMODE unless a caller adds them.
         TimerFragment fragment = new TimerFragment();
         Bundle args = new Bundle();
         args.putInt(DEV_SER, deviceId);
+        args.putInt("DEVTYPE", deviceType);
+        args.putString("DEVID", deviceKey);
         args.putString("CONNECTION_KEY", connectionID);
         fragment.setArguments(args);
         return fragment;
