@@ -125,6 +125,15 @@ public class SettingsFormTest {
     }
 
     @Test
+    public void clearedPushIntervalGoesOutAsZero() throws Exception {
+        View form = openRelay();
+        ((EditText) form.findViewById(R.id.set_et_pushing)).setText("");
+        form.findViewById(R.id.imgRelaySet).performClick();
+        assertEquals("<2B7" + RELAY + "10002328033C0A141E0709>", ControlScreens.devices.awaitFrame(RELAY, '7', 5000));
+        ControlScreens.idle(500);
+    }
+
+    @Test
     public void modbusSettingsOpenStoredAndSaveSendsTheConfig() throws Exception {
         ContentValues s = new ContentValues();
         s.put("_slaveid", 1);
@@ -146,5 +155,9 @@ public class SettingsFormTest {
         // The device's answer refreshes the form.
         ControlScreens.idleUntil(() -> !"Slave ID 0x01".equals(text(form, R.id.txtSetSalve)), 5000);
         assertEquals("Slave ID 0x03", text(form, R.id.txtSetSalve));
+        // The thread that reloaded the settings ends once it has handed them over.
+        String worker = SettingDeviceFragment.class.getName() + "$MyWorkerThread";
+        ControlScreens.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals(worker)), 5000);
     }
 }

@@ -31,6 +31,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -616,6 +617,7 @@ public class SettingDeviceFragment extends Fragment {
                 workerThread.start();
                 workerThread.prepareHandler();
                 workerThread.postTask(task);
+                workerThread.quitSafely();
             } catch (Throwable e) {
                 Log.e(MultiFunctionFragment1.class
                         .getSimpleName(), e.getMessage());
@@ -635,9 +637,9 @@ public class SettingDeviceFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
         getActivity().unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override
@@ -695,7 +697,8 @@ public class SettingDeviceFragment extends Fragment {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Log.e("SettingDeviceFragment", e.getMessage());
+                Log.e("SettingDeviceFragment", "" + e.getMessage());
+                Toast.makeText(getActivity(), "Settings not saved.", Toast.LENGTH_SHORT).show();
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -1012,7 +1015,7 @@ public class SettingDeviceFragment extends Fragment {
         });
         txtPushing.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                formModel.setUpdateOn(s.toString());
+                formModel.setUpdateOn(s.length() == 0 ? "0" : s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
