@@ -35,4 +35,4 @@ P
 # Self-signed certificate for the https stand-ins in stubs/ (the test JVM trusts it).
 [ -f "$T/tls.p12" ] || keytool -genkeypair -keystore "$T/tls.p12" -storetype PKCS12 -storepass changeit -keypass changeit \
   -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.iot-portal.example \
-  -ext SAN=dns:www.iot-portal.example,dns:www.app-host.example,dns:iotsample.example,ip:127.0.0.1,ip:127.0.0.3,ip:127.0.0.5,ip:127.0.0.6 >/dev/null 2>&1
+  -ext SAN=dns:www.iot-portal.example,dns:www.app-host.example,dns:iotsample.example,dns:www.iot-server.example,dns:auth-server.example,ip:127.0.0.1,ip:127.0.0.2,ip:127.0.0.3,ip:127.0.0.5,ip:127.0.0.6 >/dev/null 2>&1

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the auth server login_screen asks (http://auth-server.example:6002):
+ * Stand-in for the auth server login_screen asks (https://auth-server.example:6002):
  * GET /MySqlAuth.svc/IsUserAuthenticated/{user}/{password}/{syncId} checks the user (e-mail or user
  * name) and password against the users PortalServer's registration stored, and answers
  * {"IsUserAuthenticatedResult":{"IsAuthenticated":bool,"UserAuthInfo":..,"UserName":..,"UserType":int}}
@@ -26,7 +26,7 @@ public class AuthServer {
     }
 
     public AuthServer start() throws IOException {
-        server = StubHttp.http(HOST, 6002, this::handle);
+        server = StubHttp.https(HOST, 6002, this::handle);
         return this;
     }
 

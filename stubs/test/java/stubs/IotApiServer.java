@@ -1,11 +1,11 @@
 /*
- * Stand-in for the IoT API (http://www.iot-server.example:6001/, the base URL of RetrofitClient),
+ * Stand-in for the IoT API (https://www.iot-server.example:6001/, the base URL of RetrofitClient),
  * every endpoint of abulCode/g/ApiService (all POST, parameters in the query):
- *  - /api/user/Send2FACode?PhoneNumber=&Email=  issues a random 4-digit code (the "SMS", kept in
- *    codeSentTo) and a token for that phone and e-mail; answers {"label":code,"summary":token}
- *    (ReportTemplate under RetrofitClient's LOWER_CASE_WITH_UNDERSCORES Gson);
- *  - /api/user/ConfirmPhone?PhoneNumber=&Email=&TokenCode=  checks the token issued for that phone
- *    and e-mail: "Success" (200), else 400;
+ *  - /api/user/Send2FACode?PhoneNumber=&Email=  issues a random 4-digit code for that phone and
+ *    e-mail, which goes out only by "SMS" (kept in codeSentTo), and answers {"summary":token}
+ *    (ReportTemplate under RetrofitClient's LOWER_CASE_WITH_UNDERSCORES Gson), never the code;
+ *  - /api/user/ConfirmPhone?PhoneNumber=&Email=&TokenCode=  checks TokenCode, the code the user
+ *    entered, against the code sent for that phone and e-mail: "Success" (200), else 400;
  *  - /api/Device/InsertDeviceMap?Email=  stores the device map (JSON DeviceDetail) under the e-mail;
  *  - /api/user/UserDeviceDelete?DeviceMacAddress=&Email=  removes a device it holds for that e-mail
  *    and answers "Success", else answers "No record" (no "Success" in it);
@@ -60,7 +60,7 @@ public class IotApiServer {
     private HttpServer server;
 
     public IotApiServer start() throws IOException {
-        server = StubHttp.http(HOST, 6001, this::handle);
+        server = StubHttp.https(HOST, 6001, this::handle);
         return this;
     }
 
@@ -135,15 +135,14 @@ public class IotApiServer {
         twoFactor.put(phone + "|" + key(email), new String[]{code, token});
         sms.put(phone, code);
         JsonObject answer = new JsonObject();
-        answer.addProperty("label", code);
         answer.addProperty("summary", token);
         StubHttp.json(ex, 200, answer.toString());
     }
 
-    private void confirmPhone(HttpExchange ex, String phone, String email, String token) throws IOException {
+    private void confirmPhone(HttpExchange ex, String phone, String email, String code) throws IOException {
         String[] issued = empty(phone) || empty(email) ? null : twoFactor.get(phone + "|" + key(email));
-        if (issued == null || !issued[1].equals(token)) {
-            StubHttp.text(ex, 400, "Invalid token");
+        if (issued == null || !issued[0].equals(code)) {
+            StubHttp.text(ex, 400, "Invalid code");
             return;
         }
         twoFactor.remove(phone + "|" + key(email));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,58 @@ public class AccountsTest {
     }
 
     @Test
+    public void otpCodeIsCheckedByTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
+                .putExtra("mobile", "9000000003").putExtra("userId", "otp@mail.example");
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await("code sent", () -> iot.codeSentTo("9000000003") != null && !progress.isShowing());
+        String code = iot.codeSentTo("9000000003");
+        type(otp, R.id.hidden_edittext, code.equals("1234") ? "4321" : "1234");
+        await("wrong code rejected", () -> "Please retry again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(iot.isPhoneConfirmed("9000000003"));
+        type(otp, R.id.hidden_edittext, code);
+        await("phone verified", () -> "Mobile number verified successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(iot.isPhoneConfirmed("9000000003"));
+    }
+
+    private static RegistrationActivity register(String email, String name, String phone) {
+        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        type(reg, R.id.reg_et_email, email);
+        type(reg, R.id.reg_et_password, "Secret$12");
+        type(reg, R.id.reg_et_name, name);
+        type(reg, R.id.reg_et_mobile, phone);
+        reg.findViewById(R.id.nextButtonGen).performClick();
+        return reg;
+    }
+
+    @Test
+    public void registrationKeepsAccentsAndShowsFailures() throws Exception {
+        register("jose@mail.example", "José", "9000000004");
+        await("registered", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rowtc_btn_accept) != null);
+        assertEquals("José", portal.findUser("jose@mail.example").userName);
+
+        register("jose@mail.example", "jose2", "9000000005");
+        await("rejection shown", () -> ShadowDialog.getLatestDialog().findViewById(R.id.editText) instanceof TextView
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).getText().toString().contains("already registered"));
+
+        portal.stop();
+        register("other@mail.example", "other", "9000000006");
+        await("failure toast", () -> "Please retry again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginWithReservedCharacterInPassword() throws Exception {
+        assertNull(portal.register("hash@mail.example", "hashuser", "Right#123", "Right#123", "9000000007"));
+        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
+        type(login, R.id.txtEditEmail, "hash@mail.example");
+        type(login, R.id.txtUserPass, "Right#123");
+        login.findViewById(R.id.nextButtonGen).performClick();
+        awaitStarted(login, MainActivity.class);
+    }
+
+    @Test
     public void adminLoginReachesTheDeviceSettings() throws Exception {
         assertNull(portal.register("admin@mail.example", "admin", "Admin$123", "Admin$123", "9000000002", 0x08));
         login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
@@ -185,5 +240,14 @@ public class AccountsTest {
         ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         WebView web = forgot.findViewById(R.id.webview);
         assertEquals("https://iotsample.example/Account/ForgotPassword", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signUpClosesItsLoadingDialogWhenLeft() {
+        ActivityController<SignUp> signUp = Robolectric.buildActivity(SignUp.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        signUp.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

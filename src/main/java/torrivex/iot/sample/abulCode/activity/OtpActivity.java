@@ -29,7 +29,6 @@ public class OtpActivity extends AppCompatActivity {
     private String mobile, userId;
     private String enteredOtp = "";
     private String verifyToken = null;
-    private String serverOtp = null;
 
 
     Disposable request;
@@ -54,10 +53,9 @@ public class OtpActivity extends AppCompatActivity {
 
     private void onOtpReceived(ReportTemplate report) throws Exception {
 
-        serverOtp = report.getLabel();
         verifyToken = report.getSummary();
 
-        Log.e("server otp", "" + (serverOtp != null));
+        Log.e("server otp", "" + (verifyToken != null));
     }
 
     private void onResendClick(View view) {
@@ -73,24 +71,20 @@ public class OtpActivity extends AppCompatActivity {
             return;
         }
 
-        if (serverOtp == null) {
+        if (verifyToken == null) {
             Toast.makeText(this, "Otp not received", Toast.LENGTH_SHORT).show();
-        } else if (serverOtp.equalsIgnoreCase(enteredOtp)) {
-            verifyOtp();
         } else {
-            Toast.makeText(this, "Otp mismatch.", Toast.LENGTH_SHORT).show();
+            verifyOtp();
         }
 
     }
 
     private void onOtpEntered(String code) {
         enteredOtp = code;
-        if (serverOtp == null) {
+        if (verifyToken == null) {
             Toast.makeText(this, "Otp not received", Toast.LENGTH_SHORT).show();
-        } else if (serverOtp.equalsIgnoreCase(enteredOtp)) {
-            verifyOtp();
         } else {
-            Toast.makeText(this, "Otp mismatch.", Toast.LENGTH_SHORT).show();
+            verifyOtp();
         }
     }
 
@@ -123,7 +117,7 @@ public class OtpActivity extends AppCompatActivity {
 
     private void verifyOtp() {
         LoadingDialog.showProgress(this);
-        request = RetrofitClient.apiService.confirmPhone(mobile, userId, verifyToken)
+        request = RetrofitClient.apiService.confirmPhone(mobile, userId, enteredOtp)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(this::hideProgress)

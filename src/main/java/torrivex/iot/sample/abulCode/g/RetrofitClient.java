@@ -69,7 +69,7 @@ public class RetrofitClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.baseUrl("http://www.iot-server.example:6001/");
+        builder.baseUrl("https://www.iot-server.example:6001/");
         builder.client(httpClient);
         return builder.build();
     }

@@ -122,11 +122,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         protected void onPostExecute(UserRegistrationResult result) {
             LoadingDialog.dismissProgress();
             try {
-                // Registration returns null when the request or the parsing fails.
-                // result.isSuccess() then throws into the catch below, so no email request is
-                // made.
-                if(result.isSuccess()){ //request for email
+                // Registration returns null when the request or the parsing fails; no email
+                // request is made then, and a rejected registration shows the server's message.
+                if(result == null){
+                    Toast.makeText(RegistrationActivity.this, "Please retry again.", Toast.LENGTH_SHORT).show();
+                } else if(result.isSuccess()){ //request for email
                     requestEmail(result);
+                } else {
+                    showVerficationDialog(result);
                 }
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), e.getMessage());
@@ -293,7 +296,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         Log.e("dialog","dialog");
         TextView submit=(TextView)dialog.findViewById(R.id.rowtc_btn_accept);
         TextView txt=(TextView)dialog.findViewById(R.id.editText);
-        txt.setText(result.getMessage());
+        txt.setText(result.getErrorMessage() == null ? result.getMessage() : result.getMessage() + "\n" + result.getErrorMessage());
 
         submit.setOnClickListener(new View.OnClickListener() {
 
@@ -353,7 +356,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             HttpPost httpPost = new HttpPost(url1.toURI());
 
             httpPost.setHeader("Content-type", "application/json");
-            StringEntity se = new StringEntity(data);
+            StringEntity se = new StringEntity(data, "UTF-8");
             se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                     "application/json"));
             httpPost.setEntity(se);

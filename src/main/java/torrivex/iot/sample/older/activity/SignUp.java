@@ -49,4 +49,10 @@ public class SignUp extends AppCompatActivity {
         signUp.loadUrl("https://www.iot-portal.example/user/registration?Length=4");
 
     }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -174,7 +175,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
 
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
@@ -220,7 +221,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         boolean b = false;
         InputStream is = null;
         try {
-            URL url = new URL("http://auth-server.example:6002/MySqlAuth.svc/IsUserAuthenticated/" + UserName + "/" + UserPass + "/" + SYNCID);
+            URL url = new URL("https://auth-server.example:6002/MySqlAuth.svc/IsUserAuthenticated/" + Uri.encode(UserName) + "/" + Uri.encode(UserPass) + "/" + Uri.encode(SYNCID));
             URL uri = new URL(url.toString());
             HttpURLConnection connection = (HttpURLConnection) uri
                     .openConnection();
@@ -298,7 +299,6 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
             case R.id.nextButtonGen:
                  {
                         TorrivexServerLogin();
-                        Save();
                 }
                 break;
 
@@ -432,6 +432,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
             LoadingDialog.dismissProgress();
             try {
                 if (result) {
+                    Save();
                     Bundle bundle = new Bundle();
                     bundle.putString("Email", Email);
                     bundle.putString("Pass", Password);
