@@ -48,7 +48,7 @@ public class LoadingDialog {
 
     public static void showProgress(Context context){
         if(obtainProgressDialog(context).isShowing()){
-            progressDialog.dismiss();
+            return;
         }else{
             obtainProgressDialog(context).show();
         }

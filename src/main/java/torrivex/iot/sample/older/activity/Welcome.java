@@ -13,6 +13,7 @@ import torrivex.iot.sample.older.internal.Persistence;
 public class Welcome extends AppCompatActivity {
 
     private Persistence dbAdapter;
+    private Thread splashTread;
 
     /**
      * Reads the login flag stored under "status" in the private "torrivexPref" preferences. It is
@@ -34,7 +35,7 @@ public class Welcome extends AppCompatActivity {
         dbAdapter = new Persistence(this);
         // Show the splash screen
 
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
 
             @Override
             public void run() {
@@ -56,5 +57,12 @@ public class Welcome extends AppCompatActivity {
             }
         };
         splashTread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash ends its wait, so onboarding does not open after the user has left.
+        splashTread.interrupt();
+        super.onDestroy();
     }
 }
