@@ -35,15 +35,6 @@ final class StubHttp {
     private StubHttp() {
     }
 
-    /** An HTTP server on the loopback address that host maps to; only loopback addresses are accepted. */
-    static HttpServer http(String host, int port, HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(loopback(host), port), 0);
-        server.createContext("/", handler);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server;
-    }
-
     /** An HTTPS server on the loopback address that host maps to, with the key of the stubs keystore. */
     static HttpsServer https(String host, int port, HttpHandler handler) throws IOException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(loopback(host), port), 0);
