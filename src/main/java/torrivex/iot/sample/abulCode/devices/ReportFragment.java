@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -89,7 +92,7 @@ public class ReportFragment extends Fragment {
     private void loadLastTimestamp() {
         long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().countByHandle(connection.getClientHandler());
 
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (isAdded()) loadReport(timestamp);
         });
     }
@@ -256,7 +259,7 @@ public class ReportFragment extends Fragment {
                 if (!isAdded()) return;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(getContext(), "torrivex.iot.sample.fileprovider", new File(path)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "torrivex.iot.sample.fileprovider", new File(path)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/xls");
                 startActivity(Intent.createChooser(intent, "report"));
