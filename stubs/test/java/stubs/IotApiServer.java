@@ -48,8 +48,8 @@ public class IotApiServer {
 
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
-    /** key phone|email -> {code, token} */
-    private final Map<String, String[]> twoFactor = new ConcurrentHashMap<>();
+    /** key phone|email -> the code sent */
+    private final Map<String, String> twoFactor = new ConcurrentHashMap<>();
     /** phone -> last code sent to it */
     private final Map<String, String> sms = new ConcurrentHashMap<>();
     private final Set<String> confirmedPhones = ConcurrentHashMap.newKeySet();
@@ -132,7 +132,7 @@ public class IotApiServer {
         }
         String code = String.format(Locale.US, "%04d", random.nextInt(10000));
         String token = UUID.randomUUID().toString();
-        twoFactor.put(phone + "|" + key(email), new String[]{code, token});
+        twoFactor.put(phone + "|" + key(email), code);
         sms.put(phone, code);
         JsonObject answer = new JsonObject();
         answer.addProperty("summary", token);
@@ -140,8 +140,8 @@ public class IotApiServer {
     }
 
     private void confirmPhone(HttpExchange ex, String phone, String email, String code) throws IOException {
-        String[] issued = empty(phone) || empty(email) ? null : twoFactor.get(phone + "|" + key(email));
-        if (issued == null || !issued[0].equals(code)) {
+        String issued = empty(phone) || empty(email) ? null : twoFactor.get(phone + "|" + key(email));
+        if (issued == null || !issued.equals(code)) {
             StubHttp.text(ex, 400, "Invalid code");
             return;
         }

@@ -163,23 +163,25 @@ public class AccountsTest {
         await("failure toast", () -> "Please retry again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static login_screen logIn(String email, String password) {
+        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
+        type(login, R.id.txtEditEmail, email);
+        type(login, R.id.txtUserPass, password);
+        login.findViewById(R.id.nextButtonGen).performClick();
+        return login;
+    }
+
     @Test
     public void loginWithReservedCharacterInPassword() throws Exception {
         assertNull(portal.register("hash@mail.example", "hashuser", "Right#123", "Right#123", "9000000007"));
-        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
-        type(login, R.id.txtEditEmail, "hash@mail.example");
-        type(login, R.id.txtUserPass, "Right#123");
-        login.findViewById(R.id.nextButtonGen).performClick();
+        login_screen login = logIn("hash@mail.example", "Right#123");
         awaitStarted(login, MainActivity.class);
     }
 
     @Test
     public void adminLoginReachesTheDeviceSettings() throws Exception {
         assertNull(portal.register("admin@mail.example", "admin", "Admin$123", "Admin$123", "9000000002", 0x08));
-        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
-        type(login, R.id.txtEditEmail, "admin@mail.example");
-        type(login, R.id.txtUserPass, "Admin$123");
-        login.findViewById(R.id.nextButtonGen).performClick();
+        login_screen login = logIn("admin@mail.example", "Admin$123");
         Intent main = awaitStarted(login, MainActivity.class);
 
         ControlScreens.freshApp();
@@ -200,10 +202,7 @@ public class AccountsTest {
     @Test
     public void wrongPasswordShowsCredentialsToast() throws Exception {
         assertNull(portal.register("known@mail.example", "known", "Right$123", "Right$123", "9000000001"));
-        login_screen login = Robolectric.buildActivity(login_screen.class).setup().get();
-        type(login, R.id.txtEditEmail, "known@mail.example");
-        type(login, R.id.txtUserPass, "Wrong$123");
-        login.findViewById(R.id.nextButtonGen).performClick();
+        login_screen login = logIn("known@mail.example", "Wrong$123");
         await("credentials toast", () -> "Please check your login credentials".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -143,12 +143,18 @@ public class ReportScreenTest {
         assertEquals(0, inRoom());
     }
 
-    @Test
-    public void adminExportWritesTheReportToXlsAndSharesIt() throws Exception {
+    /** An admin with storage permission, and no report.xls left in Downloads by an earlier export. */
+    private static File adminReportFile() {
         ActivityConstants.isAdmin = 0x80;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.xls");
         xls.delete();
+        return xls;
+    }
+
+    @Test
+    public void adminExportWritesTheReportToXlsAndSharesIt() throws Exception {
+        File xls = adminReportFile();
 
         activity.findViewById(R.id.btnReport).performClick();
         Intent[] shared = new Intent[1];
@@ -176,10 +182,7 @@ public class ReportScreenTest {
 
     @Test
     public void failedExportClosesTheProgressAndSaysSo() throws Exception {
-        ActivityConstants.isAdmin = 0x80;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.xls");
-        xls.delete();
+        File xls = adminReportFile();
         assertTrue(xls.mkdir());   // a folder where the export writes its file
 
         activity.findViewById(R.id.btnReport).performClick();
