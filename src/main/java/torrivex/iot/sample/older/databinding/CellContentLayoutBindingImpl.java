@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import torrivex.iot.sample.older.BR;
 import torrivex.iot.sample.older.R;
 
 public class CellContentLayoutBindingImpl extends CellContentLayoutBinding  {
@@ -144,7 +145,7 @@ public class CellContentLayoutBindingImpl extends CellContentLayoutBinding  {
             mDirtyFlags |= 0x1L;
         }
         // 2 is the id of the "status" variable
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.status);
         // This schedules a pass, so several setStatus calls before the next frame lead to one
         // elevation update.
         super.requestRebind();
@@ -155,7 +156,7 @@ public class CellContentLayoutBindingImpl extends CellContentLayoutBinding  {
         boolean variableSet = true;
             // Only variable id 2, the status, is accepted. Any other id returns false and leaves
             // the binding unchanged.
-            if (2 == variableId) {
+            if (BR.status == variableId) {
                 // The unboxing cast throws a NullPointerException on null and a ClassCastException
                 // on anything but an Integer.
                 setStatus((int) variable);

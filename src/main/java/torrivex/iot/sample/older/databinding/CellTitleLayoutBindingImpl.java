@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import torrivex.iot.sample.older.BR;
 import torrivex.iot.sample.older.R;
 
 /**
@@ -117,7 +118,7 @@ public class CellTitleLayoutBindingImpl extends CellTitleLayoutBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.status == variableId) {
             // The int cast unboxes, so a null variable throws NullPointerException here instead of
             // returning false.
             setStatus((int) variable);
@@ -138,7 +139,7 @@ public class CellTitleLayoutBindingImpl extends CellTitleLayoutBinding  {
         }
         // 2 is the same variable id that setVariable accepts, and listeners on that id are told
         // the value changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.status);
         super.requestRebind();
     }
 

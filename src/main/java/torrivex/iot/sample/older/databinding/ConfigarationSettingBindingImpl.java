@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import torrivex.iot.sample.older.BR;
 import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.activity.Connection;
 
@@ -81,7 +82,7 @@ public class ConfigarationSettingBindingImpl extends ConfigarationSettingBinding
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             // A value that is not a Connection fails the cast with ClassCastException, but null
             // passes through.
             setData((Connection) variable);
@@ -98,7 +99,7 @@ public class ConfigarationSettingBindingImpl extends ConfigarationSettingBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
