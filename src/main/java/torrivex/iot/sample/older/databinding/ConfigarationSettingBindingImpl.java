@@ -117,8 +117,8 @@ public class ConfigarationSettingBindingImpl extends ConfigarationSettingBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String stringValueOfDataGetNetPassEmpty = null;
-        java.lang.String stringValueOfDataGetNetSsidEmpty = null;
+        java.lang.String dataGetNetPass = null;
+        java.lang.String dataGetNetSsid = null;
         java.lang.String dataGetMakAddress = null;
         boolean dataGetHostNameNotNull = false;
         java.lang.String dataGetHostNameTrim = null;
@@ -133,9 +133,9 @@ public class ConfigarationSettingBindingImpl extends ConfigarationSettingBinding
                 // With no data every string stays null, and the host-name check below is false.
                 if (data != null) {
                     // read data.getNetPass()
-                    stringValueOfDataGetNetPassEmpty = data.getNetPass();
+                    dataGetNetPass = data.getNetPass();
                     // read data.getNetSsid()
-                    stringValueOfDataGetNetSsidEmpty = data.getNetSsid();
+                    dataGetNetSsid = data.getNetSsid();
                     // read data.getHostName()
                     dataGetHostName = data.getHostName();
                     // read data.getMakAddress()
@@ -194,8 +194,8 @@ public class ConfigarationSettingBindingImpl extends ConfigarationSettingBinding
             // The tag field shows the host name untrimmed, even when the label says "Device Type".
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDeviceTag, dataGetHostName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMacAddress, dataGetMakAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvWifiSsid, stringValueOfDataGetNetSsidEmpty);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvwifiPassword, stringValueOfDataGetNetPassEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvWifiSsid, dataGetNetSsid);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvwifiPassword, dataGetNetPass);
         }
     }
     // dirty flag
