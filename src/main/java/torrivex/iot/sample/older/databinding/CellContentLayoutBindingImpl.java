@@ -182,8 +182,8 @@ public class CellContentLayoutBindingImpl extends CellContentLayoutBinding  {
             mDirtyFlags = 0;
         }
         int status = this.mStatus;
-        int dynamicDimen5 = 0;
-        float dynamicDimen5Elevation = 0.0f;
+        int cardElevationDimenStatus1 = 0;
+        float activityRegistrationCardElevationStatus1 = 0.0f;
 
         // The mask 0x3 covers both bits. After invalidateAll the flags are 0x2, and after
         // setStatus they include 0x1, so either one updates the elevation.
@@ -192,17 +192,17 @@ public class CellContentLayoutBindingImpl extends CellContentLayoutBinding  {
                 if(status == 1) {
                     // For example, status 1 picks R.dimen._3sdp, while status 0 or 2 picks
                     // R.dimen._1sdp.
-                    dynamicDimen5 = R.dimen._3sdp;
+                    cardElevationDimenStatus1 = R.dimen._3sdp;
                 }
                 else {
-                    dynamicDimen5 = R.dimen._1sdp;
+                    cardElevationDimenStatus1 = R.dimen._1sdp;
                 }
             // getDimension returns pixels for the current display, which is the unit that
             // setCardElevation expects.
-            dynamicDimen5Elevation = activityRegistration.getResources().getDimension(dynamicDimen5);
+            activityRegistrationCardElevationStatus1 = activityRegistration.getResources().getDimension(cardElevationDimenStatus1);
 
             if((dirtyFlags & 0x3L) != 0) {
-                activityRegistration.setCardElevation(dynamicDimen5Elevation);
+                activityRegistration.setCardElevation(activityRegistrationCardElevationStatus1);
             }
         }
     }

@@ -159,10 +159,10 @@ public class CellTitleLayoutBindingImpl extends CellTitleLayoutBinding  {
         }
         int status = mStatus;
         float activityRegistrationCardElevationStatus1 = 0f;
-        int mboundView1CollerStatus1ConnectddrawableBgTitleConnectBgTitleDisConnect = 0;
-        int tvValue12CollerStatus1ConnectmainTextColorparaColor = 0;
-        int tvValue11CollerStatus1ConnectmainTextColorparaColor = 0;
-        int tvValue13CollerStatus1ConnectmainTextColorparaColor = 0;
+        int mboundView1BackgroundStatus1 = 0;
+        int tvValue12TextColorStatus1 = 0;
+        int tvValue11TextColorStatus1 = 0;
+        int tvValue13TextColorStatus1 = 0;
         boolean statusEquals1 = false;
 
         // Runs on either a status change (0x1) or a full invalidation (0x2).
@@ -199,34 +199,34 @@ public class CellTitleLayoutBindingImpl extends CellTitleLayoutBinding  {
                     activityRegistrationCardElevationStatus1 = this.activityRegistration.getResources().getDimension(R.dimen._1sdp);
                 }
                 if(statusEquals1) {
-                    mboundView1CollerStatus1ConnectddrawableBgTitleConnectBgTitleDisConnect = getColorFromResource(mboundView1, R.color.bgTitleConnect);
+                    mboundView1BackgroundStatus1 = getColorFromResource(mboundView1, R.color.bgTitleConnect);
                 } else {
-                    mboundView1CollerStatus1ConnectddrawableBgTitleConnectBgTitleDisConnect = getColorFromResource(mboundView1, R.color.bgTitleDisConnect);
+                    mboundView1BackgroundStatus1 = getColorFromResource(mboundView1, R.color.bgTitleDisConnect);
                 }
                 if(statusEquals1) {
-                    tvValue12CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue12, R.color.mainTextColor);
+                    tvValue12TextColorStatus1 = getColorFromResource(tvValue12, R.color.mainTextColor);
                 } else {
-                    tvValue12CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue12, R.color.para_color);
+                    tvValue12TextColorStatus1 = getColorFromResource(tvValue12, R.color.para_color);
                 }
                 if(statusEquals1) {
-                    tvValue11CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue11, R.color.mainTextColor);
+                    tvValue11TextColorStatus1 = getColorFromResource(tvValue11, R.color.mainTextColor);
                 } else {
-                    tvValue11CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue11, R.color.para_color);
+                    tvValue11TextColorStatus1 = getColorFromResource(tvValue11, R.color.para_color);
                 }
                 if(statusEquals1) {
-                    tvValue13CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue13, R.color.mainTextColor);
+                    tvValue13TextColorStatus1 = getColorFromResource(tvValue13, R.color.mainTextColor);
                 } else {
-                    tvValue13CollerStatus1ConnectmainTextColorparaColor = getColorFromResource(tvValue13, R.color.para_color);
+                    tvValue13TextColorStatus1 = getColorFromResource(tvValue13, R.color.para_color);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.activityRegistration.setCardElevation(activityRegistrationCardElevationStatus1);
 
             // The color int is wrapped as a drawable because setBackground takes a drawable.
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, androidx.databinding.adapters.Converters.convertColorToDrawable(mboundView1CollerStatus1ConnectddrawableBgTitleConnectBgTitleDisConnect));
-            this.tvValue11.setTextColor(tvValue11CollerStatus1ConnectmainTextColorparaColor);
-            this.tvValue12.setTextColor(tvValue12CollerStatus1ConnectmainTextColorparaColor);
-            this.tvValue13.setTextColor(tvValue13CollerStatus1ConnectmainTextColorparaColor);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, androidx.databinding.adapters.Converters.convertColorToDrawable(mboundView1BackgroundStatus1));
+            this.tvValue11.setTextColor(tvValue11TextColorStatus1);
+            this.tvValue12.setTextColor(tvValue12TextColorStatus1);
+            this.tvValue13.setTextColor(tvValue13TextColorStatus1);
         }
     }
     // dirty flag
