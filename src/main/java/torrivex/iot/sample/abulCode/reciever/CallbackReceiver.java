@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import torrivex.iot.sample.abulCode.e.DeviceController;
+import torrivex.iot.sample.abulCode.devices.DeviceController;
 
 public class CallbackReceiver extends BroadcastReceiver {
 

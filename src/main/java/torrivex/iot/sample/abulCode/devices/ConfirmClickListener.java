@@ -1,4 +1,4 @@
-package torrivex.iot.sample.abulCode.e;
+package torrivex.iot.sample.abulCode.devices;
 
 import android.content.DialogInterface;
 

@@ -1,4 +1,4 @@
-package torrivex.iot.sample.abulCode.e;
+package torrivex.iot.sample.abulCode.devices;
 
 import android.content.Context;
 import android.view.View;
@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.devices.DeviceLocationsFragment;
 import torrivex.iot.sample.abulCode.adapter.DeviceDetailAdapter;
 import torrivex.iot.sample.older.activity.Connection;
 import torrivex.iot.sample.older.databinding.RowDeviceBinding;
