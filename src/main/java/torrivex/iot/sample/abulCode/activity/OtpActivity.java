@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 
 import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.g.RetrofitClient;
-import torrivex.iot.sample.abulCode.f.ReportTemplate;
+import torrivex.iot.sample.abulCode.model.ReportTemplate;
 import torrivex.iot.sample.abulCode.otp.OtpInputWatcher;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.activity.login_screen;

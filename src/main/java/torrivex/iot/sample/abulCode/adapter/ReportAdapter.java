@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 import torrivex.iot.sample.older.databinding.RowReportBinding;
 
 public abstract class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportViewHolder> {

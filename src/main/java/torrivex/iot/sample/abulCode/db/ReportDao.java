@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 
 public interface ReportDao {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 
 /**
  * Reads and writes Report rows in the report table. Every clientHandle match uses IS, so a null

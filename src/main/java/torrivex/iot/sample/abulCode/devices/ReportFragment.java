@@ -42,7 +42,7 @@ import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.adapter.ReportAdapter;
 import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
 import torrivex.iot.sample.abulCode.db.AppExecutors;
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 import torrivex.iot.sample.abulCode.g.RetrofitClient;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.abulCode.util.ReportViewModel;

@@ -11,8 +11,8 @@ import retrofit2.http.Url;
 
 import java.util.List;
 
-import torrivex.iot.sample.abulCode.f.Report;
-import torrivex.iot.sample.abulCode.f.ReportTemplate;
+import torrivex.iot.sample.abulCode.model.Report;
+import torrivex.iot.sample.abulCode.model.ReportTemplate;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
 
 public interface ApiService {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 
 import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 
 public class ReportViewModel extends AndroidViewModel {
 

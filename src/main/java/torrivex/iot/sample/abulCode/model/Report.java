@@ -1,4 +1,4 @@
-package torrivex.iot.sample.abulCode.f;
+package torrivex.iot.sample.abulCode.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

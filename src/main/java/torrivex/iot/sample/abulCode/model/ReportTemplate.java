@@ -1,4 +1,4 @@
-package torrivex.iot.sample.abulCode.f;
+package torrivex.iot.sample.abulCode.model;
 
 /**
  * The Send2FACode answer: label is the code sent to the phone, summary the token that ConfirmPhone
