@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IoT API (https://www.iot-server.example:6001/, the base URL of RetrofitClient),
- * every endpoint of abulCode/g/ApiService (all POST, parameters in the query):
+ * every endpoint of abulCode/network/ApiService (all POST, parameters in the query):
  *  - /api/user/Send2FACode?PhoneNumber=&Email=  issues a random 4-digit code for that phone and
  *    e-mail, which goes out only by "SMS" (kept in codeSentTo), and answers {"summary":token}
  *    (ReportTemplate under RetrofitClient's LOWER_CASE_WITH_UNDERSCORES Gson), never the code;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 
 public class TorrivexApplication extends MultiDexApplication {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.IotApiServer;
 import torrivex.iot.sample.ControlScreens;
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.older.activity.AddDeviceFragment;
 import torrivex.iot.sample.older.activity.MainActivity;
 import torrivex.iot.sample.older.internal.Connections;

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.databinding.ActivityForgetPassBinding;
 

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.model.ReportTemplate;
 import torrivex.iot.sample.abulCode.otp.OtpInputWatcher;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;

@@ -32,7 +32,7 @@ import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.adapter.CustomGridLayoutManager;
 import torrivex.iot.sample.abulCode.adapter.DeviceRowAdapter;
 import torrivex.iot.sample.abulCode.adapter.SwipeDeleteCallback;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.reciever.CallbackReceiver;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.activity.Connection;

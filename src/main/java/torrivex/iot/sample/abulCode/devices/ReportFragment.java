@@ -43,7 +43,7 @@ import torrivex.iot.sample.abulCode.adapter.ReportAdapter;
 import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
 import torrivex.iot.sample.abulCode.db.AppExecutors;
 import torrivex.iot.sample.abulCode.model.Report;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.abulCode.util.ReportViewModel;
 import torrivex.iot.sample.older.activity.ActivityConstants;

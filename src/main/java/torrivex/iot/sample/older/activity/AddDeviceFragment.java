@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 import java.util.Random;
 
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.R;
 import torrivex.iot.sample.older.logic.AsteriskPasswordTransformationMethod;

@@ -1,4 +1,4 @@
-package torrivex.iot.sample.abulCode.g;
+package torrivex.iot.sample.abulCode.network;
 
 import io.reactivex.Observable;
 
