@@ -86,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // foreign key or index, opening fails with IllegalStateException. Nothing is
                 // repaired.
                 if (! _infoReport.equals(_existingReport)) {
-                    throw new IllegalStateException("Migration didn't properly handle report(torrivex.iot.sample.abulCode.model.DeviceReportData).\n"
+                    throw new IllegalStateException("Migration didn't properly handle report(torrivex.iot.sample.abulCode.model.Report).\n"
                             + " Expected:\n" + _infoReport + "\n"
                             + " Found:\n" + _existingReport);
                 }
