@@ -10,7 +10,7 @@ public interface ReportDao {
 
     void insertAll( List<Report> data);
 
-    long countByHandle(String handle);
+    long latestTimeByHandle(String handle);
 
     /**
      * Returns LiveData, so callers observe results instead of reading them directly.

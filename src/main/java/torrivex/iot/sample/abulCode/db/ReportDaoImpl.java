@@ -132,7 +132,7 @@ public final class ReportDaoImpl implements ReportDao {
 
   // This returns the largest timeMillis stored for handle, not a row count.
   @Override
-  public long countByHandle(String handle) {
+  public long latestTimeByHandle(String handle) {
     // MAX without GROUP BY always yields exactly one row, holding NULL when nothing matches. The
     // else branch is therefore reached only for an empty cursor.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(timeMillis) FROM report WHERE clientHandle IS (?)", 1);

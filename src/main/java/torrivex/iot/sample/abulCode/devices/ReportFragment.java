@@ -90,7 +90,7 @@ public class ReportFragment extends Fragment {
      * user has left the screen by then.
      */
     private void loadLastTimestamp() {
-        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().countByHandle(connection.getClientHandler());
+        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().latestTimeByHandle(connection.getClientHandler());
 
         new Handler(Looper.getMainLooper()).post(() -> {
             if (isAdded()) loadReport(timestamp);
