@@ -23,7 +23,7 @@ public class ReportViewModel extends AndroidViewModel {
         trigger.setValue(time);
     }
 
-    public LiveData<List<Report>> getDeviceReports(String mcid){
-        return androidx.lifecycle.Transformations.switchMap(trigger,aLong -> AppDatabaseProvider.getInstance().getDatabase().reportDao().getReportsSince(mcid,aLong));
+    public LiveData<List<Report>> getDeviceReports(String handle){
+        return androidx.lifecycle.Transformations.switchMap(trigger,fromTime -> AppDatabaseProvider.getInstance().getDatabase().reportDao().getReportsSince(handle,fromTime));
     }
 }
