@@ -134,9 +134,9 @@ public class ReportFragment extends Fragment {
     }
 
     private void setupReportList() {
-        androidx.recyclerview.widget.DividerItemDecoration layoutManager = new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
                 RecyclerView.VERTICAL);
-        binding.reportList.addItemDecoration(layoutManager);
+        binding.reportList.addItemDecoration(divider);
 
         adapter = new ReportAdapter(getContext(), readings, R.layout.row_report) {
             @Override
@@ -655,7 +655,7 @@ public class ReportFragment extends Fragment {
 
         // The end time is formatted before calendar is moved, so it stays "now" while the start is
         // changed below.
-        String sDate1 = sdf.format(calendar.getTime());
+        String dateTo = sdf.format(calendar.getTime());
         // With no stored timestamp (0), the last 30 days are requested. Otherwise the request
         // starts from the given time in milliseconds.
         if (loadFrom == 0)
@@ -663,10 +663,10 @@ public class ReportFragment extends Fragment {
         else {
             calendar.setTimeInMillis(loadFrom);
         }
-        String sDate = sdf.format(calendar.getTime());
+        String dateFrom = sdf.format(calendar.getTime());
         LoadingDialog.showProgress(getContext());
 
-        subscription = RetrofitClient.apiService.getDeviceReport(sDate, sDate1, connection.getMakAddress(), userName)
+        subscription = RetrofitClient.apiService.getDeviceReport(dateFrom, dateTo, connection.getMakAddress(), userName)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(this::onFetchFinished)
