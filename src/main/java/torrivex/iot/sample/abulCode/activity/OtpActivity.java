@@ -95,10 +95,10 @@ public class OtpActivity extends AppCompatActivity {
         LoadingDialog.dismissProgress();
     }
 
-    private void onVerifyResponse(ResponseBody s1) throws Exception {
+    private void onVerifyResponse(ResponseBody body) throws Exception {
 
         // the body can only be read once
-        String result = s1.string();
+        String result = body.string();
 
         if (result.contains("Success")) {
 

@@ -171,8 +171,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder p1) {
-        itemView = p1.itemView;
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        itemView = viewHolder.itemView;
         deleteIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_delete_vec, null);
         return ItemTouchHelper.Callback.makeMovementFlags(0, swipeDirs);
     }

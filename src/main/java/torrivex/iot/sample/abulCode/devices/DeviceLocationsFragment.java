@@ -135,9 +135,9 @@ public class DeviceLocationsFragment extends Fragment {
         // it stays null until the callback has run.
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(GoogleMap arg0) {
+            public void onMapReady(GoogleMap map) {
 
-            googleMap = arg0;
+            googleMap = map;
             final LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
 
             // Locations are read afresh each time the callback runs. A null list adds no markers

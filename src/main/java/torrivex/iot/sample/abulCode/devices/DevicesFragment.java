@@ -120,8 +120,8 @@ public class DevicesFragment extends Fragment {
                 // Detach this recycled binding from any other item that still holds it
                 for (final DeviceItem existingItem : DevicesFragment.this.deviceItems) {
                     if (existingItem != item && existingItem.getController() != null) {
-                        RowDeviceBinding b = existingItem.getController().getBinding();
-                        if (b != null && b == binding) {
+                        RowDeviceBinding existingBinding = existingItem.getController().getBinding();
+                        if (existingBinding != null && existingBinding == binding) {
                             existingItem.getController().setBinding(templateBinding);
                         }
                     }

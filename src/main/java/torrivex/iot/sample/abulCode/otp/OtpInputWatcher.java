@@ -86,19 +86,19 @@ public class OtpInputWatcher implements View.OnFocusChangeListener, View.OnKeyLi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.first_edittext:
-                if (!b) return;
+                if (!hasFocus) return;
                 break;
             case R.id.second_edittext:
-                if (!b) return;
+                if (!hasFocus) return;
                 break;
             case R.id.third_edittext:
-                if (!b) return;
+                if (!hasFocus) return;
                 break;
             case R.id.forth_edittext:
-                if (!b) return;
+                if (!hasFocus) return;
                 break;
             default:
                 return;
@@ -109,7 +109,7 @@ public class OtpInputWatcher implements View.OnFocusChangeListener, View.OnKeyLi
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
