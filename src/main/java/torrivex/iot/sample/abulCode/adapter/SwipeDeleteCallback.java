@@ -3,6 +3,7 @@ package torrivex.iot.sample.abulCode.adapter;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -111,7 +112,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         deleteIcon.setAlpha(finalAlpha);
 
         if (swiping && !hapticFired && itemView.getTranslationX() >= dpToPx(70)) {
-            itemView.performHapticFeedback(3, 2);
+            itemView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             hapticFired = true;
         }
 
