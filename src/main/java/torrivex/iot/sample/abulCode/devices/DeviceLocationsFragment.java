@@ -117,7 +117,7 @@ public class DeviceLocationsFragment extends Fragment {
 
         View v =inflater.inflate(R.layout.device_locations_fragment, container, false);
 
-        mapView = (MapView) v.findViewById(R.id.mapView);
+        mapView = v.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
 
         // Resume the map view
