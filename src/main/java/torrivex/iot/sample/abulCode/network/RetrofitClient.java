@@ -39,8 +39,7 @@ public class RetrofitClient {
     }
 
     Cache createCache(Application context) {
-        Cache cache = new Cache(context.getCacheDir(), 10 * 1024 * 1024);
-        return cache;
+        return new Cache(context.getCacheDir(), 10 * 1024 * 1024);
     }
 
     okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
