@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 import torrivex.iot.sample.R;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
-import torrivex.iot.sample.abulCode.f.ReportTemplate;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
+import torrivex.iot.sample.abulCode.model.ReportTemplate;
 import torrivex.iot.sample.abulCode.otp.OtpInputWatcher;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.activity.login_screen;
@@ -95,10 +95,10 @@ public class OtpActivity extends AppCompatActivity {
         LoadingDialog.dismissProgress();
     }
 
-    private void onVerifyResponse(ResponseBody s1) throws Exception {
+    private void onVerifyResponse(ResponseBody body) throws Exception {
 
         // the body can only be read once
-        String result = s1.string();
+        String result = body.string();
 
         if (result.contains("Success")) {
 

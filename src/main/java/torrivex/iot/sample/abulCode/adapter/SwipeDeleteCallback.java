@@ -3,6 +3,7 @@ package torrivex.iot.sample.abulCode.adapter;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -111,7 +112,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         deleteIcon.setAlpha(finalAlpha);
 
         if (swiping && !hapticFired && itemView.getTranslationX() >= dpToPx(70)) {
-            itemView.performHapticFeedback(3, 2);
+            itemView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             hapticFired = true;
         }
 
@@ -171,8 +172,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder p1) {
-        itemView = p1.itemView;
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        itemView = viewHolder.itemView;
         deleteIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_delete_vec, null);
         return ItemTouchHelper.Callback.makeMovementFlags(0, swipeDirs);
     }

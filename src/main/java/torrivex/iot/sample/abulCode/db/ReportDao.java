@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import torrivex.iot.sample.abulCode.f.Report;
+import torrivex.iot.sample.abulCode.model.Report;
 
 public interface ReportDao {
 
     void insertAll( List<Report> data);
 
-    long countByHandle(String handle);
+    long latestTimeByHandle(String handle);
 
     /**
      * Returns LiveData, so callers observe results instead of reading them directly.

@@ -32,8 +32,7 @@ import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.adapter.CustomGridLayoutManager;
 import torrivex.iot.sample.abulCode.adapter.DeviceRowAdapter;
 import torrivex.iot.sample.abulCode.adapter.SwipeDeleteCallback;
-import torrivex.iot.sample.abulCode.e.DeviceController;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.reciever.CallbackReceiver;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.older.activity.Connection;
@@ -121,8 +120,8 @@ public class DevicesFragment extends Fragment {
                 // Detach this recycled binding from any other item that still holds it
                 for (final DeviceItem existingItem : DevicesFragment.this.deviceItems) {
                     if (existingItem != item && existingItem.getController() != null) {
-                        RowDeviceBinding b = existingItem.getController().getBinding();
-                        if (b != null && b == binding) {
+                        RowDeviceBinding existingBinding = existingItem.getController().getBinding();
+                        if (existingBinding != null && existingBinding == binding) {
                             existingItem.getController().setBinding(templateBinding);
                         }
                     }

@@ -42,8 +42,8 @@ import torrivex.iot.sample.R;
 import torrivex.iot.sample.abulCode.adapter.ReportAdapter;
 import torrivex.iot.sample.abulCode.db.AppDatabaseProvider;
 import torrivex.iot.sample.abulCode.db.AppExecutors;
-import torrivex.iot.sample.abulCode.f.Report;
-import torrivex.iot.sample.abulCode.g.RetrofitClient;
+import torrivex.iot.sample.abulCode.model.Report;
+import torrivex.iot.sample.abulCode.network.RetrofitClient;
 import torrivex.iot.sample.abulCode.util.LoadingDialog;
 import torrivex.iot.sample.abulCode.util.ReportViewModel;
 import torrivex.iot.sample.older.activity.ActivityConstants;
@@ -90,7 +90,7 @@ public class ReportFragment extends Fragment {
      * user has left the screen by then.
      */
     private void loadLastTimestamp() {
-        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().countByHandle(connection.getClientHandler());
+        long timestamp = AppDatabaseProvider.getInstance().getDatabase().reportDao().latestTimeByHandle(connection.getClientHandler());
 
         new Handler(Looper.getMainLooper()).post(() -> {
             if (isAdded()) loadReport(timestamp);
@@ -134,9 +134,9 @@ public class ReportFragment extends Fragment {
     }
 
     private void setupReportList() {
-        androidx.recyclerview.widget.DividerItemDecoration layoutManager = new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(getContext(),
                 RecyclerView.VERTICAL);
-        binding.reportList.addItemDecoration(layoutManager);
+        binding.reportList.addItemDecoration(divider);
 
         adapter = new ReportAdapter(getContext(), readings, R.layout.row_report) {
             @Override
@@ -655,7 +655,7 @@ public class ReportFragment extends Fragment {
 
         // The end time is formatted before calendar is moved, so it stays "now" while the start is
         // changed below.
-        String sDate1 = sdf.format(calendar.getTime());
+        String dateTo = sdf.format(calendar.getTime());
         // With no stored timestamp (0), the last 30 days are requested. Otherwise the request
         // starts from the given time in milliseconds.
         if (loadFrom == 0)
@@ -663,10 +663,10 @@ public class ReportFragment extends Fragment {
         else {
             calendar.setTimeInMillis(loadFrom);
         }
-        String sDate = sdf.format(calendar.getTime());
+        String dateFrom = sdf.format(calendar.getTime());
         LoadingDialog.showProgress(getContext());
 
-        subscription = RetrofitClient.apiService.getDeviceReport(sDate, sDate1, connection.getMakAddress(), userName)
+        subscription = RetrofitClient.apiService.getDeviceReport(dateFrom, dateTo, connection.getMakAddress(), userName)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(this::onFetchFinished)
@@ -721,7 +721,7 @@ public class ReportFragment extends Fragment {
     public boolean ensureStoragePermission() {
 
         // Request code 1 must match the case handled in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
