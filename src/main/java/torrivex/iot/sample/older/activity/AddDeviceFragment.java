@@ -130,7 +130,7 @@ public class AddDeviceFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("SettingDevice", "keyCode: " + keyCode);
-                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     //Hard back button pressed
                     ((MainActivity)getActivity()).displayView(ConstantClass.DEVICE_LIST);
                     return true;

@@ -56,6 +56,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.content.ContextCompat;
@@ -1268,7 +1269,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 					Log.i("SettingDevice", "onKey Back listener is working!!!");
-					getFragmentManager().popBackStack(null,1);
+					getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 					Fragment devfragment = null;
 					Bundle bundle = new Bundle();
