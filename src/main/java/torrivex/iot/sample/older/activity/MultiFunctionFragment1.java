@@ -1030,10 +1030,10 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 		if (resultCode == Activity.RESULT_OK) {
 
 			switch (requestCode) {
-			case 0:
+			case REQUEST_CODE_SETTINGS:
 				reload();
 				break;
-			case 1: {
+			case REQUEST_CAMERA: {
 
 				Uri picUri = data.getData();
 
@@ -1041,12 +1041,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 				break;
 			}
-			case 2: {
+			case PIC_CROP: {
 
 				onCaptureImageResult(data);
 				break;
 			}
-			case 3: {
+			case SELECT_FILE: {
 
 				Uri picUri = data.getData();
 
@@ -2041,7 +2041,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		if (requestCode == 123 && grantResults.length > 0
+		if (requestCode == Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (userChoosenTask.equals("Take Photo")) {
 				cameraIntent(REQUEST_CAMERA);
