@@ -3,6 +3,7 @@ package torrivex.iot.sample.older.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -292,7 +293,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.row_tc_new);
         // Color 0 is fully transparent, so only the layout's own background is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("dialog","dialog");
         TextView submit=(TextView)dialog.findViewById(R.id.rowtc_btn_accept);
         TextView txt=(TextView)dialog.findViewById(R.id.editText);

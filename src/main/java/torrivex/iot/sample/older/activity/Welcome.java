@@ -20,7 +20,7 @@ public class Welcome extends AppCompatActivity {
      * false when the key was never written.
      */
     public boolean isLogin() {
-        SharedPreferences pref = getSharedPreferences("torrivexPref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("torrivexPref", MODE_PRIVATE);
         boolean isLogin = false;
         if(pref.contains("status")){
             isLogin = pref.getBoolean("status",false);
