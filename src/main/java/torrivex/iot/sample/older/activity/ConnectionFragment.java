@@ -131,7 +131,7 @@ public class ConnectionFragment extends Fragment {
 
         // The arguments must hold a CONNECTION_KEY that exists in Connections, because connection
         // is dereferenced just below.
-        connection = (Connection) Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
+        connection = Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
         // The key is spelled "CONNECTEd", so a sender using any other case leaves connected false.
         connected = getArguments().getBoolean("CONNECTEd",false);
         String connectionText = connection.getId() + "@" + connection.getHostName() + ":" + connection.getPort();

@@ -123,7 +123,7 @@ public class IrCommandActivity extends Fragment implements
 		super.onCreate(savedInstanceState);
 		// Requires arguments with CONNECTION_KEY; unlike onCreateView, nothing here guards against
 		// them being absent.
-		connection = (Connection)Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
+		connection = Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
 		dbAdapter = new Persistence(connection.getConnectionContext());
 		System.out.println("FRAGMENT CONNECTION: " + getArguments().getString("CONNECTION_KEY"));
 		System.out.println("NAME:" + connection.getId());

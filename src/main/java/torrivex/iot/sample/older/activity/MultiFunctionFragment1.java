@@ -1081,7 +1081,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 	public void onCreate(Bundle savedInstanceState) {
 		if(this.getArguments()!=null){
 			if(this.getArguments().getString("CONNECTION_KEY")!=null){
-				connection = (Connection) Connections.getInstance(this.getActivity()).getConnections().get(this.getArguments().getString("CONNECTION_KEY"));
+				connection = Connections.getInstance(this.getActivity()).getConnections().get(this.getArguments().getString("CONNECTION_KEY"));
 				dbAdapter=new Persistence(connection.getConnectionContext());
 				System.out.println("FRAGMENT CONNECTION: "+this.getArguments().getString("CONNECTION_KEY"));
 				System.out.println("NAME:"+connection.getId());

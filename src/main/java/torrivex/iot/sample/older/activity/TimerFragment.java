@@ -160,7 +160,7 @@ public class TimerFragment extends Fragment {
         // getInt returns 0 when DEVTYPE is absent, and in that case the type stored in the model
         // is kept.
         if (mDevType != 0) {
-            mTimerScheduler.setDevType((int) mDevType);
+            mTimerScheduler.setDevType(mDevType);
         }
         act = mTimerScheduler.getTmrAct();
 
@@ -956,7 +956,7 @@ public class TimerFragment extends Fragment {
 
             radioGroup1.setOnCheckedChangeListener(listener);
 
-            DeviceInfo.InterfaceMode iMode = DeviceInfo.InterfaceMode.readFromData((int) mIMode);
+            DeviceInfo.InterfaceMode iMode = DeviceInfo.InterfaceMode.readFromData(mIMode);
             // && binds tighter than ||, so group 2 is hidden for GPRS devices other than type 0x64
             // and always for type 0x74. A hidden group gets no listener.
             if (iMode == DeviceInfo.InterfaceMode.GPRS && mDevType!=0x64 || mDevType==0x74) {
