@@ -115,8 +115,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         protected UserRegistrationResult doInBackground(RegisterModel... aVoid) {
-            UserRegistrationResult result = Registration(aVoid[0]);
-            return result;
+            return Registration(aVoid[0]);
         }
 
         @Override

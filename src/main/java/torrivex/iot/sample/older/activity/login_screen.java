@@ -222,8 +222,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         InputStream is = null;
         try {
             URL url = new URL("https://auth-server.example:6002/MySqlAuth.svc/IsUserAuthenticated/" + Uri.encode(UserName) + "/" + Uri.encode(UserPass) + "/" + Uri.encode(SYNCID));
-            URL uri = new URL(url.toString());
-            HttpURLConnection connection = (HttpURLConnection) uri
+            HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             if (connection == null) return b;
             is = connection.getInputStream();
