@@ -796,24 +796,24 @@ public class TimerFragment extends Fragment {
 
     private TimePicker.OnTimeChangedListener tListener = new TimePicker.OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(TimePicker timePicker, int i, int i1, int i2) {
+        public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute, int second) {
             // This writes "HH:MM:SS" with two-digit zero padding, the 8-char form that
             // AssignModelToView parses and SaveTimer splits.
             String act = "";
-            act += String.format("%02d", i) + ":";
-            act += String.format("%02d", i1) + ":";
-            act += String.format("%02d", i2);
+            act += String.format("%02d", hourOfDay) + ":";
+            act += String.format("%02d", minute) + ":";
+            act += String.format("%02d", second);
 
             mTimerScheduler.setActOnTimer(act);
         }
     };
     private TimePicker.OnTimeChangedListener tListener1 = new TimePicker.OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(TimePicker timePicker, int i, int i1, int i2) {
+        public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute, int second) {
             String act = "";
-            act += String.format("%02d", i) + ":";
-            act += String.format("%02d", i1) + ":";
-            act += String.format("%02d", i2);
+            act += String.format("%02d", hourOfDay) + ":";
+            act += String.format("%02d", minute) + ":";
+            act += String.format("%02d", second);
 
             mTimerScheduler.setActOffTimer(act);
         }
