@@ -591,78 +591,78 @@ public class TimerFragment extends Fragment {
     private void SetHandlers() {
         chkSunday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only a newly checked box clears the others. Unchecking leaves the set empty,
                 // which SaveTimer sends as 0x80.
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkMonday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkTuesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkWednesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkThursday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkFriday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkSaturday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         mTimerOcc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The model's occurrence is the spinner position. A scheduler (type 2) at position
                 // 2 or more shows the weekday rows, and device type 0x6e also shows both action
                 // rows and the week-check row. A timer (type 1) at position 2 or more shows the
                 // action rows only.
-                mTimerScheduler.setOcc(i);
-                if (mTimerScheduler.getTmrType() == 2 && i >= 2 && mTimerScheduler.getDevType()==0x6e) {
+                mTimerScheduler.setOcc(position);
+                if (mTimerScheduler.getTmrType() == 2 && position >= 2 && mTimerScheduler.getDevType()==0x6e) {
                     trDev.setVisibility(View.VISIBLE);
                     trActionOff.setVisibility(View.VISIBLE);
                     trActionAct.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class TimerFragment extends Fragment {
                     trWeekdays1.setVisibility(View.VISIBLE);
                     trWeekdays2.setVisibility(View.VISIBLE);
                 } else {
-                    if (mTimerScheduler.getTmrType() == 2 && i >= 2 && mTimerScheduler.getDevType()!=0x6e) {
+                    if (mTimerScheduler.getTmrType() == 2 && position >= 2 && mTimerScheduler.getDevType()!=0x6e) {
                         trDev.setVisibility(View.VISIBLE);
                         trActionOff.setVisibility(View.GONE);
                         trActionAct.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class TimerFragment extends Fragment {
                         trWeekdays1.setVisibility(View.VISIBLE);
                         trWeekdays2.setVisibility(View.VISIBLE);
                     } else {
-                        if (mTimerScheduler.getTmrType() == 1 && i >= 2) {
+                        if (mTimerScheduler.getTmrType() == 1 && position >= 2) {
                             trDev.setVisibility(View.INVISIBLE);
                             trActionOff.setVisibility(View.VISIBLE);
                             trActionAct.setVisibility(View.VISIBLE);
@@ -704,10 +704,10 @@ public class TimerFragment extends Fragment {
 
         mTimerActivity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This stores the raw spinner position; SaveTimer subtracts one for non-switcher
                 // devices.
-                mTimerScheduler.setTmrAct(i);
+                mTimerScheduler.setTmrAct(position);
             }
 
             @Override
@@ -717,8 +717,8 @@ public class TimerFragment extends Fragment {
 
         mTimerActivity1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                mTimerScheduler.setTmrActOff(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                mTimerScheduler.setTmrActOff(position);
             }
 
             @Override
@@ -728,10 +728,10 @@ public class TimerFragment extends Fragment {
 
         stSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the timer on re-enables all four switches, so each gets its included bit
                 // on the next save. Turning it off leaves them as they are.
-                if (b == true) {
+                if (isChecked == true) {
                     mTimerScheduler.setTimerState(1);
                     chkSwitch1.setEnabled(true);
                     chkSwitch2.setEnabled(true);
