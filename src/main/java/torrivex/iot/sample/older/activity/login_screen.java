@@ -218,13 +218,13 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean Login(String UserName, String UserPass, String SYNCID) {
-        boolean b = false;
+        boolean loggedIn = false;
         InputStream is = null;
         try {
             URL url = new URL("https://auth-server.example:6002/MySqlAuth.svc/IsUserAuthenticated/" + Uri.encode(UserName) + "/" + Uri.encode(UserPass) + "/" + Uri.encode(SYNCID));
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            if (connection == null) return b;
+            if (connection == null) return loggedIn;
             is = connection.getInputStream();
             String result = convertStreamToString(is);
 
@@ -252,7 +252,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
 
                     ActivityConstants.isAdmin = UType;
                     ActivityConstants.uname = uName;
-                    b = authenticated;
+                    loggedIn = authenticated;
                 }
             }
             is.close();
@@ -260,7 +260,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
             e.toString();
         }
 
-        return b;
+        return loggedIn;
     }
 
     public void Save() {
