@@ -360,10 +360,10 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
 
         sharedPrefs = getSharedPreferences("torrivexPref", MODE_PRIVATE);
 
-        GoogleApiClient.Builder se = new GoogleApiClient.Builder(this);
-        se.enableAutoManage(this, this);
-        se.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
-        mGoogleApiClient = se.build();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.enableAutoManage(this, this);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        mGoogleApiClient = builder.build();
 
         FillView();
     }
