@@ -74,7 +74,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.dismissProgress();
     }
 
-    private void onEmailResult(UserRegistrationResult result, ResponseBody aVoid) throws Exception {
+    private void onEmailResult(UserRegistrationResult result, ResponseBody body) throws Exception {
         showVerficationDialog(result);
         }
 
@@ -114,8 +114,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private class RegistrationRequest extends  AsyncTask<RegisterModel, Void, UserRegistrationResult>{
 
         @Override
-        protected UserRegistrationResult doInBackground(RegisterModel... aVoid) {
-            return Registration(aVoid[0]);
+        protected UserRegistrationResult doInBackground(RegisterModel... models) {
+            return Registration(models[0]);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.nextButtonGen) {
-            // The AsyncTask hands this model to Registration as aVoid[0], and that argument is
+            // The AsyncTask hands this model to Registration as models[0], and that argument is
             // what gets serialized.
             new RegistrationRequest().execute(dataModel);
         }
