@@ -260,16 +260,16 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void requestEmail(UserRegistrationResult result1){
+    private void requestEmail(UserRegistrationResult result){
         LoadingDialog.showProgress(RegistrationActivity.this);
         // This assignment replaces the disposable that sendEmailConfirmation also uses. Only the
-        // most recent request can be cancelled through the field. result1 is passed through so the
+        // most recent request can be cancelled through the field. result is passed through so the
         // dialog can show the registration message.
         disposable = RetrofitClient.apiService.sendToDynamicUrl("https://www.iot-portal.example/api/Emailapi/SendEmailConfirmation",dataModel.get_email())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> cancelEmailRequest())
-                .subscribe(t -> onEmailResult(result1, t), error -> {
+                .subscribe(body -> onEmailResult(result, body), error -> {
                     Log.e("error",""+error.getMessage());
                 });
     }
