@@ -404,15 +404,15 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     public String objectToJsonData(RegisterModel model) throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("email", model.get_email());
-        obj.put("username", model.get_userName());
-        obj.put("password", model.get_password());
+        JSONObject json = new JSONObject();
+        json.put("email", model.get_email());
+        json.put("username", model.get_userName());
+        json.put("password", model.get_password());
         // This screen has a single password field, so confirmPassword always repeats the password.
-        obj.put("confirmPassword", model.get_password());
-        obj.put("phone", model.get_mobile());
+        json.put("confirmPassword", model.get_password());
+        json.put("phone", model.get_mobile());
 
-        return obj.toString();
+        return json.toString();
     }
 
     @Override
