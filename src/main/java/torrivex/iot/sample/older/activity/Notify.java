@@ -22,10 +22,10 @@ public class Notify {
 	private static  int MessageID = 0;
 
 	/**
-	 * The title is the string resource named by imageid; the body is text, and the ticker shows
+	 * The title is the string resource named by titleId; the body is text, and the ticker shows
 	 * both.
 	 */
-	static void notifcation(Context context, String text, Intent intent, int imageid) {
+	static void notifcation(Context context, String text, Intent intent, int titleId) {
 		PendingIntent pending = null;
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -34,7 +34,7 @@ public class Notify {
 		CharSequence tickerText = text;
 		Notification notification;
 		long when = System.currentTimeMillis();
-		String app_name = context.getString(imageid);
+		String app_name = context.getString(titleId);
 		String ticker_name = app_name + " " + text;
 
 		// Request code is the notification id, so each notification keeps its own intent and extras.
