@@ -171,9 +171,9 @@ public class AddDeviceFragment extends Fragment {
         LoadingDialog.dismissProgress();
     }
 
-    private void handleAddResponse(ConnectionModel cModel, Response<ResponseBody> guidResponseApiResponse) throws Exception {
+    private void handleAddResponse(ConnectionModel cModel, Response<ResponseBody> response) throws Exception {
 
-        if (guidResponseApiResponse.code() == 200)
+        if (response.code() == 200)
 
         {
 
@@ -183,7 +183,7 @@ public class AddDeviceFragment extends Fragment {
             Toast.makeText(getContext(), "Device not added.", Toast.LENGTH_SHORT).show();
         }
         // error responses carry no body
-        ResponseBody body = guidResponseApiResponse.body();
+        ResponseBody body = response.body();
         if (body != null) {
             Log.e("res", "" + body.string());
         }
