@@ -418,9 +418,9 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         boolean Ssos = false;
 
         @Override
-        protected Boolean doInBackground(String... urls) {
-            Email = urls[0];
-            Password = urls[1];
+        protected Boolean doInBackground(String... credentials) {
+            Email = credentials[0];
+            Password = credentials[1];
 
             return Login(Email, Password, "0");
         }
