@@ -337,7 +337,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         String url = "https://www.iot-portal.example:6001/api/user/registration/model";
         InputStream inputStream = null;
         String result = "";
-        UserRegistrationResult userError = null;
+        UserRegistrationResult registrationResult = null;
 
         try {
             String data = null;
@@ -379,13 +379,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     // returned.
                     JSONObject object = new JSONObject(result);
                     JSONArray array = object.getJSONArray("Errors");
-                    userError = new UserRegistrationResult();
-                    userError.setMessage(object.getString("Message"));
+                    registrationResult = new UserRegistrationResult();
+                    registrationResult.setMessage(object.getString("Message"));
                     // Only the first error string is kept. An empty array leaves the errors unset.
-                    if(array.length() > 0) userError.setErrors(array.getString(0));
+                    if(array.length() > 0) registrationResult.setErrors(array.getString(0));
                     // Success is assigned only when the key is present in the response.
                     if (object.has("Success")) {
-                        userError.setSuccess(object.getBoolean("Success"));
+                        registrationResult.setSuccess(object.getBoolean("Success"));
                     }
                 }
 
@@ -400,7 +400,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 LoadingDialog.dismissProgress();
             }
         });
-        return userError;
+        return registrationResult;
     }
 
     public String objectToJsonData(RegisterModel model) throws JSONException {
