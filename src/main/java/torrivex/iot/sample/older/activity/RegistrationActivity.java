@@ -346,14 +346,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 data = objectToJsonData(model);
             }
             // 1. create HttpClient
-            URL url1 = new URL(url);
+            URL requestUrl = new URL(url);
             HttpClient httpclient = new DefaultHttpClient();
 
             // This limits connecting only: 10000 ms = 10 s. No read timeout is set here.
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000); //Timeout Limit
             HttpResponse response;
 
-            HttpPost httpPost = new HttpPost(url1.toURI());
+            HttpPost httpPost = new HttpPost(requestUrl.toURI());
 
             httpPost.setHeader("Content-type", "application/json");
             StringEntity se = new StringEntity(data, "UTF-8");
