@@ -714,7 +714,7 @@ public class SettingDeviceFragment extends Fragment {
         txtEditSlave.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setSalve(Integer.parseInt(Integer.toString(0)));
+                    formModel.setSalve(0);
                 else
                     formModel.setSalve(Integer.parseInt(s.toString()));
             }
@@ -760,7 +760,7 @@ public class SettingDeviceFragment extends Fragment {
         txtEditFCode.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setFCode(Integer.parseInt(Integer.toString(0)));
+                    formModel.setFCode(0);
                 else
                     formModel.setFCode(Integer.parseInt(s.toString()));
             }
@@ -774,7 +774,7 @@ public class SettingDeviceFragment extends Fragment {
         txtEditCmd.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setCmd(Integer.parseInt(Integer.toString(0)));
+                    formModel.setCmd(0);
                 else
                     formModel.setCmd(Integer.parseInt(s.toString()));
             }
@@ -788,7 +788,7 @@ public class SettingDeviceFragment extends Fragment {
         txtEditFByte.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setFByte(Integer.parseInt(Integer.toString(0)));
+                    formModel.setFByte(0);
                 else
                     formModel.setFByte(Integer.parseInt(s.toString()));
             }
@@ -802,7 +802,7 @@ public class SettingDeviceFragment extends Fragment {
         txtEditCheckSum.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setCheckSum(Integer.parseInt(Integer.toString(0)));
+                    formModel.setCheckSum(0);
                 else
                     formModel.setCheckSum(Integer.parseInt(s.toString()));
             }
@@ -829,7 +829,7 @@ public class SettingDeviceFragment extends Fragment {
         txtCtCbEdit.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setVoltageCount(Integer.parseInt(Integer.toString(0)));
+                    formModel.setVoltageCount(0);
                 else
                     formModel.setVoltageCount(Integer.parseInt(s.toString()));
             }
@@ -857,7 +857,7 @@ public class SettingDeviceFragment extends Fragment {
         txtLpgRange.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setLpgThresh(Integer.parseInt(Integer.toString(0)));
+                    formModel.setLpgThresh(0);
                 else
                     formModel.setLpgThresh(Integer.parseInt(s.toString()));
             }
@@ -871,7 +871,7 @@ public class SettingDeviceFragment extends Fragment {
         txtSmokeRange.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setSmokeThresh(Integer.parseInt(Integer.toString(0)));
+                    formModel.setSmokeThresh(0);
                 else
                     formModel.setSmokeThresh(Integer.parseInt(s.toString()));
             }
@@ -885,7 +885,7 @@ public class SettingDeviceFragment extends Fragment {
         txtNaturalRange.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setNaturalThres(Integer.parseInt(Integer.toString(0)));
+                    formModel.setNaturalThres(0);
                 else
                     formModel.setNaturalThres(Integer.parseInt(s.toString()));
             }
@@ -899,7 +899,7 @@ public class SettingDeviceFragment extends Fragment {
         txtPowerFactor.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setFByte(Integer.parseInt(Integer.toString(0)));
+                    formModel.setFByte(0);
                 else
                     formModel.setFByte(Integer.parseInt(s.toString()));
             }
@@ -913,7 +913,7 @@ public class SettingDeviceFragment extends Fragment {
         txtTempRange.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setTempThresh(Integer.parseInt(Integer.toString(0)));
+                    formModel.setTempThresh(0);
                 else
                     formModel.setTempThresh(Integer.parseInt(s.toString()));
             }
@@ -927,7 +927,7 @@ public class SettingDeviceFragment extends Fragment {
         txtHumidityRange.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setHumidityThresh(Integer.parseInt(Integer.toString(0)));
+                    formModel.setHumidityThresh(0);
                 else
                     formModel.setHumidityThresh(Integer.parseInt(s.toString()));
             }
@@ -941,7 +941,7 @@ public class SettingDeviceFragment extends Fragment {
         txtNaturalThres.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setNaturalThres(Integer.parseInt(Integer.toString(0)));
+                    formModel.setNaturalThres(0);
                 else
                     formModel.setNaturalThres(Integer.parseInt(s.toString()));
             }
@@ -955,7 +955,7 @@ public class SettingDeviceFragment extends Fragment {
         txtVoltageCount.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setCheckSum(Integer.parseInt(Integer.toString(0)));
+                    formModel.setCheckSum(0);
                 else
                     formModel.setCheckSum(Integer.parseInt(s.toString()));
             }
@@ -969,7 +969,7 @@ public class SettingDeviceFragment extends Fragment {
         txtDevSequence.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0)
-                    formModel.setFByte(Integer.parseInt(Integer.toString(0)));
+                    formModel.setFByte(0);
                 else
                     formModel.setFByte(Integer.parseInt(s.toString()));
             }
