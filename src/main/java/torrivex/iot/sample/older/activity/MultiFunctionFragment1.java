@@ -2571,7 +2571,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				dialog.dismiss();
 			}
 			if (success) {
-				Toast.makeText(getActivity(), "Database Backup Successfull with filename  !"+strDate.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Database Backup Successfull with filename  !"+strDate, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(), "Database Backup Failed !", Toast.LENGTH_SHORT).show();
 			}

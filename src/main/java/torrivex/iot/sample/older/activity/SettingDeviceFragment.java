@@ -735,15 +735,15 @@ public class SettingDeviceFragment extends Fragment {
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(9).toUpperCase()).replace(' ', '0');
                 strCommand = strCommand + "CHANGE_ME";
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(connection.getHostName().length()).toUpperCase()).replace(' ', '0');
-                strCommand = strCommand + connection.getHostName().toString();
+                strCommand = strCommand + connection.getHostName();
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(String.valueOf(connection.getPort()).length()).toUpperCase()).replace(' ', '0');
                 strCommand = strCommand + String.valueOf(connection.getPort());
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(connection.getMakAddress().length()).toUpperCase()).replace(' ', '0');
                 strCommand = strCommand + connection.getMakAddress();
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(username.length()).toUpperCase()).replace(' ', '0');
-                strCommand = strCommand + username.toString();
+                strCommand = strCommand + username;
                 strCommand = strCommand + String.format("%2s", Integer.toHexString(pass.length()).toUpperCase()).replace(' ', '0');
-                strCommand = strCommand + pass.toString();
+                strCommand = strCommand + pass;
                 strCommand += '>';
                 strCommand = '<' + String.format("%2s", Integer.toHexString(strCommand.length() + 3).toUpperCase()).replace(' ', '0') + strCommand;
 
