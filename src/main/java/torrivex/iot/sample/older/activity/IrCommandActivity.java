@@ -310,7 +310,7 @@ public class IrCommandActivity extends Fragment implements
 					// Body is "3" + DevId + "0000" + hex reqseq (unpadded) + command + ">". For
 					// DevId "AB", reqseq 10 and command "01": "3AB0000a01>" is 11 chars, +3 gives
 					// 14, so the frame is "<0e3AB0000a01>". Hex here is lowercase.
-					String zigbeecommand = Integer.toHexString(1 + 2) + DevId + "0000" + Integer.toHexString(reqseq) + data.get(position).getCommand() + ">";
+					String zigbeecommand = Integer.toHexString(3) + DevId + "0000" + Integer.toHexString(reqseq) + data.get(position).getCommand() + ">";
 					String hexString = Integer.toHexString((zigbeecommand.length() + 3));
 					String length = String.format("%2s", hexString).replace(' ', '0');
 					zigbeecommand = prefix + length + zigbeecommand;
