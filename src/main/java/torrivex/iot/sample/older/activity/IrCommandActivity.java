@@ -123,7 +123,7 @@ public class IrCommandActivity extends Fragment implements
 		super.onCreate(savedInstanceState);
 		// Requires arguments with CONNECTION_KEY; unlike onCreateView, nothing here guards against
 		// them being absent.
-		connection = (Connection)Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
+		connection = Connections.getInstance(getActivity()).getConnections().get(getArguments().getString("CONNECTION_KEY"));
 		dbAdapter = new Persistence(connection.getConnectionContext());
 		System.out.println("FRAGMENT CONNECTION: " + getArguments().getString("CONNECTION_KEY"));
 		System.out.println("NAME:" + connection.getId());
@@ -310,7 +310,7 @@ public class IrCommandActivity extends Fragment implements
 					// Body is "3" + DevId + "0000" + hex reqseq (unpadded) + command + ">". For
 					// DevId "AB", reqseq 10 and command "01": "3AB0000a01>" is 11 chars, +3 gives
 					// 14, so the frame is "<0e3AB0000a01>". Hex here is lowercase.
-					String zigbeecommand = Integer.toHexString(1 + 2) + DevId + "0000" + Integer.toHexString(reqseq) + data.get(position).getCommand() + ">";
+					String zigbeecommand = Integer.toHexString(3) + DevId + "0000" + Integer.toHexString(reqseq) + data.get(position).getCommand() + ">";
 					String hexString = Integer.toHexString((zigbeecommand.length() + 3));
 					String length = String.format("%2s", hexString).replace(' ', '0');
 					zigbeecommand = prefix + length + zigbeecommand;

@@ -56,6 +56,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.content.ContextCompat;
@@ -1029,10 +1030,10 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 		if (resultCode == Activity.RESULT_OK) {
 
 			switch (requestCode) {
-			case 0:
+			case REQUEST_CODE_SETTINGS:
 				reload();
 				break;
-			case 1: {
+			case REQUEST_CAMERA: {
 
 				Uri picUri = data.getData();
 
@@ -1040,12 +1041,12 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 				break;
 			}
-			case 2: {
+			case PIC_CROP: {
 
 				onCaptureImageResult(data);
 				break;
 			}
-			case 3: {
+			case SELECT_FILE: {
 
 				Uri picUri = data.getData();
 
@@ -1080,7 +1081,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 	public void onCreate(Bundle savedInstanceState) {
 		if(this.getArguments()!=null){
 			if(this.getArguments().getString("CONNECTION_KEY")!=null){
-				connection = (Connection) Connections.getInstance(this.getActivity()).getConnections().get(this.getArguments().getString("CONNECTION_KEY"));
+				connection = Connections.getInstance(this.getActivity()).getConnections().get(this.getArguments().getString("CONNECTION_KEY"));
 				dbAdapter=new Persistence(connection.getConnectionContext());
 				System.out.println("FRAGMENT CONNECTION: "+this.getArguments().getString("CONNECTION_KEY"));
 				System.out.println("NAME:"+connection.getId());
@@ -1268,7 +1269,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 					Log.i("SettingDevice", "onKey Back listener is working!!!");
-					getFragmentManager().popBackStack(null,1);
+					getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 					Fragment devfragment = null;
 					Bundle bundle = new Bundle();
@@ -2040,7 +2041,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		if (requestCode == 123 && grantResults.length > 0
+		if (requestCode == Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (userChoosenTask.equals("Take Photo")) {
 				cameraIntent(REQUEST_CAMERA);
@@ -2570,7 +2571,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 				dialog.dismiss();
 			}
 			if (success) {
-				Toast.makeText(getActivity(), "Database Backup Successfull with filename  !"+strDate.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Database Backup Successfull with filename  !"+strDate, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(), "Database Backup Failed !", Toast.LENGTH_SHORT).show();
 			}

@@ -3,6 +3,7 @@ package torrivex.iot.sample.older.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -73,7 +74,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.dismissProgress();
     }
 
-    private void onEmailResult(UserRegistrationResult result, ResponseBody aVoid) throws Exception {
+    private void onEmailResult(UserRegistrationResult result, ResponseBody body) throws Exception {
         showVerficationDialog(result);
         }
 
@@ -113,9 +114,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private class RegistrationRequest extends  AsyncTask<RegisterModel, Void, UserRegistrationResult>{
 
         @Override
-        protected UserRegistrationResult doInBackground(RegisterModel... aVoid) {
-            UserRegistrationResult result = Registration(aVoid[0]);
-            return result;
+        protected UserRegistrationResult doInBackground(RegisterModel... models) {
+            return Registration(models[0]);
         }
 
         @Override
@@ -260,16 +260,16 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    private void requestEmail(UserRegistrationResult result1){
+    private void requestEmail(UserRegistrationResult result){
         LoadingDialog.showProgress(RegistrationActivity.this);
         // This assignment replaces the disposable that sendEmailConfirmation also uses. Only the
-        // most recent request can be cancelled through the field. result1 is passed through so the
+        // most recent request can be cancelled through the field. result is passed through so the
         // dialog can show the registration message.
         disposable = RetrofitClient.apiService.sendToDynamicUrl("https://www.iot-portal.example/api/Emailapi/SendEmailConfirmation",dataModel.get_email())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> cancelEmailRequest())
-                .subscribe(t -> onEmailResult(result1, t), error -> {
+                .subscribe(body -> onEmailResult(result, body), error -> {
                     Log.e("error",""+error.getMessage());
                 });
     }
@@ -292,7 +292,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.row_tc_new);
         // Color 0 is fully transparent, so only the layout's own background is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("dialog","dialog");
         TextView submit=(TextView)dialog.findViewById(R.id.rowtc_btn_accept);
         TextView txt=(TextView)dialog.findViewById(R.id.editText);
@@ -337,7 +337,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         String url = "https://www.iot-portal.example:6001/api/user/registration/model";
         InputStream inputStream = null;
         String result = "";
-        UserRegistrationResult userError = null;
+        UserRegistrationResult registrationResult = null;
 
         try {
             String data = null;
@@ -346,14 +346,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 data = objectToJsonData(model);
             }
             // 1. create HttpClient
-            URL url1 = new URL(url);
+            URL requestUrl = new URL(url);
             HttpClient httpclient = new DefaultHttpClient();
 
             // This limits connecting only: 10000 ms = 10 s. No read timeout is set here.
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000); //Timeout Limit
             HttpResponse response;
 
-            HttpPost httpPost = new HttpPost(url1.toURI());
+            HttpPost httpPost = new HttpPost(requestUrl.toURI());
 
             httpPost.setHeader("Content-type", "application/json");
             StringEntity se = new StringEntity(data, "UTF-8");
@@ -379,13 +379,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     // returned.
                     JSONObject object = new JSONObject(result);
                     JSONArray array = object.getJSONArray("Errors");
-                    userError = new UserRegistrationResult();
-                    userError.setMessage(object.getString("Message"));
+                    registrationResult = new UserRegistrationResult();
+                    registrationResult.setMessage(object.getString("Message"));
                     // Only the first error string is kept. An empty array leaves the errors unset.
-                    if(array.length() > 0) userError.setErrors(array.getString(0));
+                    if(array.length() > 0) registrationResult.setErrors(array.getString(0));
                     // Success is assigned only when the key is present in the response.
                     if (object.has("Success")) {
-                        userError.setSuccess(object.getBoolean("Success"));
+                        registrationResult.setSuccess(object.getBoolean("Success"));
                     }
                 }
 
@@ -400,25 +400,25 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 LoadingDialog.dismissProgress();
             }
         });
-        return userError;
+        return registrationResult;
     }
 
     public String objectToJsonData(RegisterModel model) throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("email", model.get_email());
-        obj.put("username", model.get_userName());
-        obj.put("password", model.get_password());
+        JSONObject json = new JSONObject();
+        json.put("email", model.get_email());
+        json.put("username", model.get_userName());
+        json.put("password", model.get_password());
         // This screen has a single password field, so confirmPassword always repeats the password.
-        obj.put("confirmPassword", model.get_password());
-        obj.put("phone", model.get_mobile());
+        json.put("confirmPassword", model.get_password());
+        json.put("phone", model.get_mobile());
 
-        return obj.toString();
+        return json.toString();
     }
 
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.nextButtonGen) {
-            // The AsyncTask hands this model to Registration as aVoid[0], and that argument is
+            // The AsyncTask hands this model to Registration as models[0], and that argument is
             // what gets serialized.
             new RegistrationRequest().execute(dataModel);
         }

@@ -160,7 +160,7 @@ public class TimerFragment extends Fragment {
         // getInt returns 0 when DEVTYPE is absent, and in that case the type stored in the model
         // is kept.
         if (mDevType != 0) {
-            mTimerScheduler.setDevType((int) mDevType);
+            mTimerScheduler.setDevType(mDevType);
         }
         act = mTimerScheduler.getTmrAct();
 
@@ -591,78 +591,78 @@ public class TimerFragment extends Fragment {
     private void SetHandlers() {
         chkSunday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only a newly checked box clears the others. Unchecking leaves the set empty,
                 // which SaveTimer sends as 0x80.
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkMonday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkTuesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkWednesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkThursday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkFriday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         chkSaturday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    SetCheckBoxRadio((CheckBox) compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    SetCheckBoxRadio((CheckBox) compoundButton, isChecked);
                 }
             }
         });
 
         mTimerOcc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The model's occurrence is the spinner position. A scheduler (type 2) at position
                 // 2 or more shows the weekday rows, and device type 0x6e also shows both action
                 // rows and the week-check row. A timer (type 1) at position 2 or more shows the
                 // action rows only.
-                mTimerScheduler.setOcc(i);
-                if (mTimerScheduler.getTmrType() == 2 && i >= 2 && mTimerScheduler.getDevType()==0x6e) {
+                mTimerScheduler.setOcc(position);
+                if (mTimerScheduler.getTmrType() == 2 && position >= 2 && mTimerScheduler.getDevType()==0x6e) {
                     trDev.setVisibility(View.VISIBLE);
                     trActionOff.setVisibility(View.VISIBLE);
                     trActionAct.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class TimerFragment extends Fragment {
                     trWeekdays1.setVisibility(View.VISIBLE);
                     trWeekdays2.setVisibility(View.VISIBLE);
                 } else {
-                    if (mTimerScheduler.getTmrType() == 2 && i >= 2 && mTimerScheduler.getDevType()!=0x6e) {
+                    if (mTimerScheduler.getTmrType() == 2 && position >= 2 && mTimerScheduler.getDevType()!=0x6e) {
                         trDev.setVisibility(View.VISIBLE);
                         trActionOff.setVisibility(View.GONE);
                         trActionAct.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class TimerFragment extends Fragment {
                         trWeekdays1.setVisibility(View.VISIBLE);
                         trWeekdays2.setVisibility(View.VISIBLE);
                     } else {
-                        if (mTimerScheduler.getTmrType() == 1 && i >= 2) {
+                        if (mTimerScheduler.getTmrType() == 1 && position >= 2) {
                             trDev.setVisibility(View.INVISIBLE);
                             trActionOff.setVisibility(View.VISIBLE);
                             trActionAct.setVisibility(View.VISIBLE);
@@ -704,10 +704,10 @@ public class TimerFragment extends Fragment {
 
         mTimerActivity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This stores the raw spinner position; SaveTimer subtracts one for non-switcher
                 // devices.
-                mTimerScheduler.setTmrAct(i);
+                mTimerScheduler.setTmrAct(position);
             }
 
             @Override
@@ -717,8 +717,8 @@ public class TimerFragment extends Fragment {
 
         mTimerActivity1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                mTimerScheduler.setTmrActOff(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                mTimerScheduler.setTmrActOff(position);
             }
 
             @Override
@@ -728,10 +728,10 @@ public class TimerFragment extends Fragment {
 
         stSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the timer on re-enables all four switches, so each gets its included bit
                 // on the next save. Turning it off leaves them as they are.
-                if (b == true) {
+                if (isChecked == true) {
                     mTimerScheduler.setTimerState(1);
                     chkSwitch1.setEnabled(true);
                     chkSwitch2.setEnabled(true);
@@ -796,24 +796,24 @@ public class TimerFragment extends Fragment {
 
     private TimePicker.OnTimeChangedListener tListener = new TimePicker.OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(TimePicker timePicker, int i, int i1, int i2) {
+        public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute, int second) {
             // This writes "HH:MM:SS" with two-digit zero padding, the 8-char form that
             // AssignModelToView parses and SaveTimer splits.
             String act = "";
-            act += String.format("%02d", i) + ":";
-            act += String.format("%02d", i1) + ":";
-            act += String.format("%02d", i2);
+            act += String.format("%02d", hourOfDay) + ":";
+            act += String.format("%02d", minute) + ":";
+            act += String.format("%02d", second);
 
             mTimerScheduler.setActOnTimer(act);
         }
     };
     private TimePicker.OnTimeChangedListener tListener1 = new TimePicker.OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(TimePicker timePicker, int i, int i1, int i2) {
+        public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute, int second) {
             String act = "";
-            act += String.format("%02d", i) + ":";
-            act += String.format("%02d", i1) + ":";
-            act += String.format("%02d", i2);
+            act += String.format("%02d", hourOfDay) + ":";
+            act += String.format("%02d", minute) + ":";
+            act += String.format("%02d", second);
 
             mTimerScheduler.setActOffTimer(act);
         }
@@ -956,7 +956,7 @@ public class TimerFragment extends Fragment {
 
             radioGroup1.setOnCheckedChangeListener(listener);
 
-            DeviceInfo.InterfaceMode iMode = DeviceInfo.InterfaceMode.readFromData((int) mIMode);
+            DeviceInfo.InterfaceMode iMode = DeviceInfo.InterfaceMode.readFromData(mIMode);
             // && binds tighter than ||, so group 2 is hidden for GPRS devices other than type 0x64
             // and always for type 0x74. A hidden group gets no listener.
             if (iMode == DeviceInfo.InterfaceMode.GPRS && mDevType!=0x64 || mDevType==0x74) {

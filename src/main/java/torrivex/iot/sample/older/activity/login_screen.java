@@ -218,14 +218,13 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean Login(String UserName, String UserPass, String SYNCID) {
-        boolean b = false;
+        boolean loggedIn = false;
         InputStream is = null;
         try {
             URL url = new URL("https://auth-server.example:6002/MySqlAuth.svc/IsUserAuthenticated/" + Uri.encode(UserName) + "/" + Uri.encode(UserPass) + "/" + Uri.encode(SYNCID));
-            URL uri = new URL(url.toString());
-            HttpURLConnection connection = (HttpURLConnection) uri
+            HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            if (connection == null) return b;
+            if (connection == null) return loggedIn;
             is = connection.getInputStream();
             String result = convertStreamToString(is);
 
@@ -253,7 +252,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
 
                     ActivityConstants.isAdmin = UType;
                     ActivityConstants.uname = uName;
-                    b = authenticated;
+                    loggedIn = authenticated;
                 }
             }
             is.close();
@@ -261,7 +260,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
             e.toString();
         }
 
-        return b;
+        return loggedIn;
     }
 
     public void Save() {
@@ -361,10 +360,10 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
 
         sharedPrefs = getSharedPreferences("torrivexPref", MODE_PRIVATE);
 
-        GoogleApiClient.Builder se = new GoogleApiClient.Builder(this);
-        se.enableAutoManage(this, this);
-        se.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
-        mGoogleApiClient = se.build();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.enableAutoManage(this, this);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        mGoogleApiClient = builder.build();
 
         FillView();
     }
@@ -419,9 +418,9 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
         boolean Ssos = false;
 
         @Override
-        protected Boolean doInBackground(String... urls) {
-            Email = urls[0];
-            Password = urls[1];
+        protected Boolean doInBackground(String... credentials) {
+            Email = credentials[0];
+            Password = credentials[1];
 
             return Login(Email, Password, "0");
         }
