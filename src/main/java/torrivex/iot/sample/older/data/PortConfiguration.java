@@ -30,7 +30,7 @@ public class PortConfiguration {
      * unique, so one device can have several rows. The cascade removes these rows with their
      * device only when SQLite foreign key enforcement is on for the connection.
      */
-    public static final String tbl_AdminUserNo = "CREATE TABLE "
+    public static final String tbl_PortConfig = "CREATE TABLE "
             + TABLE_PORTCONFIG + "("
             + Key_SerialNo + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + Key_DeviceSerial + " INTEGER ,"
@@ -51,7 +51,7 @@ public class PortConfiguration {
 
 
     public static void onCreate(SQLiteDatabase db) {
-        db.execSQL(tbl_AdminUserNo);
+        db.execSQL(tbl_PortConfig);
     }
 
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { // Upgrading database
