@@ -200,9 +200,9 @@ public class Persistence extends SQLiteOpenHelper {
                     storageModel.setRelayType(cursor.getInt(cursor.getColumnIndex("_fref1")));
 
                 DeviceInfo.DevInfo devType = DeviceInfo.DevInfo.fromDbValue(cursor.getInt(cursor.getColumnIndex("_strdevtype")));
-                // device types are told apart by their ordinal in DeviceInfo.DevInfo
-                switch (devType.ordinal()) {
-                    case 2:
+                // device types are told apart by their DeviceInfo.DevInfo constant
+                switch (devType) {
+                    case MFM_MODBUS_IOT:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -218,8 +218,8 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setPowerFactor3(cursor.getFloat(cursor.getColumnIndex("_pf3")));
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         break;
-                    case 3:
-                    case 4:
+                    case DUSTSENSOR_IOT:
+                    case DHT_IOT:
                         if (devType == DeviceInfo.DevInfo.DUSTSENSOR_IOT) {
                             storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inprpulse")));
                             storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
@@ -228,38 +228,38 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 5:
+                    case DIMMER_OP_IOT:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 0:
-                    case 6:
-                    case 7:
-                    case 14:
-                    case 30:
+                    case SMARTPLUG_IOT_RELAY:
+                    case RELAY_ONLY:
+                    case RELAY_WITH_IR:
+                    case IOT_PUMPSTARTER:
+                    case IOT_MOTION_SENSOR:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 9:
+                    case IOT_PANEL:
                         storageModel.setmCt(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rladc2value")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rladc3value")));
                         storageModel.setmKwh(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 25:
+                    case IOT_ALERT_NOTIFY:
                         storageModel.setmCt(cursor.getFloat(cursor.getColumnIndex("_strfuture")));
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 10:
+                    case IOT_SWITCHER:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 11:
+                    case IOT_STREETLIGHT:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -275,8 +275,8 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setPowerFactor3(cursor.getFloat(cursor.getColumnIndex("_pf1")));
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         break;
-                    case 20:
-                    case 24:
+                    case IOT_OHT_PUMP:
+                    case IOT_TUBEWELL:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -293,35 +293,35 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 23:
+                    case IOT_SOLAR_LIGHT:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_infutureuse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 16:
+                    case IOT_LOCKER:
                         storageModel.setmCt(cursor.getInt(cursor.getColumnIndex("_infuture")));
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         break;
-                    case 19:
-                    case 22:
+                    case IOT_GENSET:
+                    case IOT_GENSET_TIPL:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 17:
+                    case IOT_GASALARMS:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_inprpulse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 26:
-                    case 29:
-                    case 34:
-                    case 35:
-                    case 36:
+                    case IOT_LED_DISPLAY:
+                    case IOT_GAS_SENSOR_MQ135_ALL:
+                    case IOT_DIGITAL_CLOCK:
+                    case IOT_LPG_CH4_MQ5:
+                    case IOT_MQ131_CL2_O3_NO2:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_infutureuse")));
@@ -329,7 +329,7 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 28:
+                    case IOT_GAS_SENSOR_MQ135:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setmCt(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
@@ -337,7 +337,7 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_inprpulse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 31:
+                    case IOT_FLUID_TEMPERATURE:
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
                     default:
