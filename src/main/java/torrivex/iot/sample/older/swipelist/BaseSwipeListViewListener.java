@@ -34,9 +34,10 @@ public class BaseSwipeListViewListener {
     }
 
     /**
-     * Returns the swipe mode for this row, or -1 to keep the list's own mode.
+     * Returns the swipe mode for this row, or SwipeListView.SWIPE_MODE_DEFAULT to keep the list's
+     * own mode.
      */
     public int onChangeSwipeMode(int position) {
-        return -1;
+        return SwipeListView.SWIPE_MODE_DEFAULT;
     }
 }
