@@ -431,21 +431,21 @@ public class LogicClass extends Activity {
                 switch (modeBus) {
                     case KWH:
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             if(fDATA >= 0)
                                 values.put("_kilowatt", fDATA);
                             iCurPointer = iCurPointer + 8;
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             if(fDATA >= 0)
                                 values.put("_pf2", fDATA);
                             iCurPointer = iCurPointer + 8;
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             if(fDATA >= 0)
                                 values.put("_pf3", fDATA);
                             iCurPointer = iCurPointer + 8;
@@ -454,7 +454,7 @@ public class LogicClass extends Activity {
                         break;
                     case VOLTAGE:
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             if(fDATA < 400 && fDATA >= 0){
                                 values.put("_volt1", fDATA);
                             }
@@ -463,7 +463,7 @@ public class LogicClass extends Activity {
                         
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             
                             if(fDATA < 400 && fDATA >= 0) {
                                 values.put("_volt3", fDATA);
@@ -472,7 +472,7 @@ public class LogicClass extends Activity {
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             if(fDATA < 400 && fDATA >= 0){
                                 values.put("_volt2", fDATA);
                             }
@@ -482,7 +482,7 @@ public class LogicClass extends Activity {
                         break;
                     case CURRENT:
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             
                             if(fDATA < 150 && fDATA >= 0){
                                 values.put("_crnt1", fDATA);
@@ -491,7 +491,7 @@ public class LogicClass extends Activity {
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             
                             if(fDATA < 150 && fDATA >= 0){
                                 values.put("_crnt2", fDATA);
@@ -500,7 +500,7 @@ public class LogicClass extends Activity {
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             
                             if(fDATA < 150 && fDATA >= 0){
                                 values.put("_crnt3", fDATA);
@@ -512,7 +512,7 @@ public class LogicClass extends Activity {
                         break;
                     case PF:
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             values.put("_pf1", fDATA);
                             iCurPointer = iCurPointer + 8;
                         }
@@ -520,7 +520,7 @@ public class LogicClass extends Activity {
                         break;
                     case FREQUENCY:
                         if(strMsg.length() > iCurPointer + 8){
-                            Float fDATA = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDATA = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             values.put("_frequency1", fDATA);
                             iCurPointer = iCurPointer + 8;
                         }
@@ -748,7 +748,7 @@ public class LogicClass extends Activity {
                         
                         iCurPointer = iCurPointer + 10;
                         if(strMsg.length() > iCurPointer + 8){  //POWER, rounded to two decimals
-                            Float fDT = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDT = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             mWattValue = ((float) Math.round(fDT*100))/(float) 100.0;
                             values.put("_rldigicurrent", mWattValue);
                         }
@@ -1044,7 +1044,7 @@ public class LogicClass extends Activity {
                         }
                         
                         if(strMsg.length() > iCurPointer + 8){  //POWER, rounded to two decimals
-                            Float fDT = (Float) Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
+                            Float fDT = Float.intBitsToFloat( Long.valueOf( Long.parseLong(strMsg.substring(iCurPointer, iCurPointer + 8), 16)).intValue());
                             mWattValue = ((float) Math.round(fDT*100))/(float) 100.0;
                             values.put("_rldigicurrent", mWattValue);
                             
