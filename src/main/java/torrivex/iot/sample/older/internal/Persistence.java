@@ -371,8 +371,7 @@ public class Persistence extends SQLiteOpenHelper {
 
     public long InsertRecord(SQLiteDatabase sqldb, String tbluseraccount, ContentValues value) {
         try {
-            long insert = sqldb.insertOrThrow(tbluseraccount, null, value);
-            return insert;
+            return sqldb.insertOrThrow(tbluseraccount, null, value);
         } catch (SQLiteException ex) {
             Log.d(Tag, ex.getMessage());
             return 0;
@@ -402,8 +401,7 @@ public class Persistence extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase Open() {
-        SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        return sqLiteDatabase;
+        return getWritableDatabase();
     }
 
     public long UpdateRecord(SQLiteDatabase sqldb, String tbluseraccount, String selection, String[] selectionArgs, ContentValues value) {
