@@ -356,12 +356,12 @@ public class Persistence extends SQLiteOpenHelper {
         return storageModel;
     }
 
-    public long InsertOrUpdate(SQLiteDatabase sqdb, String tbluseraccount, ContentValues value, String Selection, String[] SelArgs) {
+    public long InsertOrUpdate(SQLiteDatabase sqdb, String table, ContentValues value, String Selection, String[] SelArgs) {
         long insert = 0;
         try {
-            insert = UpdateRecord(sqdb, tbluseraccount, Selection, SelArgs, value);
+            insert = UpdateRecord(sqdb, table, Selection, SelArgs, value);
             if (insert == 0) {
-                insert = sqdb.insertWithOnConflict(tbluseraccount, null, value, SQLiteDatabase.CONFLICT_REPLACE);
+                insert = sqdb.insertWithOnConflict(table, null, value, SQLiteDatabase.CONFLICT_REPLACE);
             }
         } catch (Exception ex) {
             Log.d(Tag, ex.getMessage());
@@ -369,9 +369,9 @@ public class Persistence extends SQLiteOpenHelper {
         return insert;
     }
 
-    public long InsertRecord(SQLiteDatabase sqldb, String tbluseraccount, ContentValues value) {
+    public long InsertRecord(SQLiteDatabase sqldb, String table, ContentValues value) {
         try {
-            return sqldb.insertOrThrow(tbluseraccount, null, value);
+            return sqldb.insertOrThrow(table, null, value);
         } catch (SQLiteException ex) {
             Log.d(Tag, ex.getMessage());
             return 0;
@@ -404,10 +404,10 @@ public class Persistence extends SQLiteOpenHelper {
         return getWritableDatabase();
     }
 
-    public long UpdateRecord(SQLiteDatabase sqldb, String tbluseraccount, String selection, String[] selectionArgs, ContentValues value) {
+    public long UpdateRecord(SQLiteDatabase sqldb, String table, String selection, String[] selectionArgs, ContentValues value) {
         int update = 0;
         try {
-            update = sqldb.update(tbluseraccount, value, selection, selectionArgs);
+            update = sqldb.update(table, value, selection, selectionArgs);
         } catch (SQLiteException ex) {
             Log.d(Tag, ex.getMessage());
             return 0;
