@@ -1010,7 +1010,7 @@ public class Persistence extends SQLiteOpenHelper {
                 final Long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 final String clientHandle = cursor.getString(cursor.getColumnIndexOrThrow("clientHandle"));
                 final String host = cursor.getString(cursor.getColumnIndexOrThrow("host"));
-                final String id1 = cursor.getString(cursor.getColumnIndexOrThrow("clientID"));
+                final String clientId = cursor.getString(cursor.getColumnIndexOrThrow("clientID"));
                 final int port = cursor.getInt(cursor.getColumnIndexOrThrow("port"));
                 final String makaddress = cursor.getString(cursor.getColumnIndexOrThrow("makAddress"));
                 cursor.getString(cursor.getColumnIndexOrThrow("accessPoint"));
@@ -1037,7 +1037,7 @@ public class Persistence extends SQLiteOpenHelper {
                 if (lwtTopic != null)
                     connectionOptions.setWill(lwtTopic, lwtMessage.getBytes(), lwtQos, lwtRetained);
 
-                final Connection connection = Connection.createConnection(clientHandle, id1, host, port, makaddress, netssid, netpass, connectionLocalLwtTopic, context, useSSL);
+                final Connection connection = Connection.createConnection(clientHandle, clientId, host, port, makaddress, netssid, netpass, connectionLocalLwtTopic, context, useSSL);
                 connection.addConnectionOptions(connectionOptions);
                 connection.assignPersistenceId(id);
 
