@@ -32,10 +32,10 @@ public class Connections {
     private Connections(Context context) {
         connections = new HashMap<>();
         persistence = new Persistence(context);
-        List<Connection> persistedActivities = null;
+        List<Connection> persistedConnections = null;
         try {
-            persistedActivities = persistence.restoreConnections(context);
-            for (Connection connection : persistedActivities) {
+            persistedConnections = persistence.restoreConnections(context);
+            for (Connection connection : persistedConnections) {
                 System.out.println("Connection was persisted.." + connection.getClientHandler());
                 connections.put(connection.getClientHandler(), connection);
             }
