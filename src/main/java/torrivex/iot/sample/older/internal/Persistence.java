@@ -45,7 +45,7 @@ import torrivex.iot.sample.older.model.SwipeListModel;
 import torrivex.iot.sample.older.model.TimerSchedulerModel;
 import torrivex.iot.sample.older.util.DeviceInfo;
 
-@SuppressWarnings({"JavaDoc", "StringConcatenationWithIdenticalBranches", "StringConcatenationWithIdenticalBranches"})
+@SuppressWarnings({"JavaDoc", "StringConcatenationWithIdenticalBranches"})
 public class Persistence extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 13;
     public static final String DATABASE_NAME = "mylogic.db";
