@@ -12,7 +12,7 @@ public class TimerSchedulerModel {
 	 */
 	private Bitmap devImage = null;
 	private int mTimerID = 1;
-	private int mTimerState = 0;;
+	private int mTimerState = 0;
 	private int mOcc = 0;
 	private int mTmrAct = 0;
 	private int mTmrType = 0;
