@@ -160,8 +160,8 @@ public class DeviceInfo {
             }
         }
 
-        private DevInfo(Integer stringValue) {
-            Value = stringValue;
+        private DevInfo(Integer dbValue) {
+            Value = dbValue;
         }
 
         public Integer getDbValue() {
