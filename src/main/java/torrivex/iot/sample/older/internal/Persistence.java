@@ -742,12 +742,12 @@ public class Persistence extends SQLiteOpenHelper {
             cursor = sqdb.query(Table, coloumns, Selection, Args, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                String Query = cursor.getString(cursor.getColumnIndex(coloumns[0]));
-                if (Query != null) {
-                    if (!Query.isEmpty()) {
-                        String spliQuery[] = Query.split(",");
-                        for (String query : spliQuery) {
-                            lstObjects.add(query);
+                String storedList = cursor.getString(cursor.getColumnIndex(coloumns[0]));
+                if (storedList != null) {
+                    if (!storedList.isEmpty()) {
+                        String items[] = storedList.split(",");
+                        for (String item : items) {
+                            lstObjects.add(item);
                         }
                     }
                 }
