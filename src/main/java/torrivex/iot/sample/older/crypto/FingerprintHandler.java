@@ -72,7 +72,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
     }
 
-    public void update(String e, Boolean success) {
+    public void update(String message, Boolean success) {
 
         // A null Boolean would throw NullPointerException when it is unboxed here.
         if (success){
