@@ -81,7 +81,7 @@ public class DataDeviceVoltage {
         // runs cases 4, 5 and 6, adding _command, _pf1 and _pf2 in that order. Steps below 4 or
         // from 10 upward change nothing here.
         for (int upgradeTo = oldVersion; upgradeTo < newVersion; upgradeTo++) {
-            String updateDeleteTable = "";
+            String addColumn = "";
             switch (upgradeTo) {
                 // These columns are already in the create statement, and ADD COLUMN fails on a
                 // column that exists. So each case must only run on databases created before that
@@ -89,46 +89,46 @@ public class DataDeviceVoltage {
                 case 4:
                      // SQL type names are case-insensitive, so this declares the same type as
                      // VARCHAR(4) in the create statement.
-                     updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                     addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_dvCommand
                             + " VArCHAR(4) DEFAULT NULL"
                             + ";";
-                     database.execSQL(updateDeleteTable);
+                     database.execSQL(addColumn);
                     break;
                 case 5:
-                    updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                    addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_dvFPF1
                             + " REAL DEFAULT 0"
                             + ";";
-                    database.execSQL(updateDeleteTable);
+                    database.execSQL(addColumn);
                     break;
                 case 6:
-                    updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                    addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_dvFPF2
                             + " REAL DEFAULT 0"
                             + ";";
-                    database.execSQL(updateDeleteTable);
+                    database.execSQL(addColumn);
                     break;
                 case 7:
-                    updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                    addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_dvFPF3
                             + " REAL DEFAULT 0"
                             + ";";
-                    database.execSQL(updateDeleteTable);
+                    database.execSQL(addColumn);
                     break;
                 case 8:
-                    updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                    addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_dvFerquency1
                             + " REAL DEFAULT 0"
                             + ";";
-                    database.execSQL(updateDeleteTable);
+                    database.execSQL(addColumn);
                     break;
                 case 9:
-                    updateDeleteTable = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
+                    addColumn = "ALTER TABLE " + tblDeviceVoltage + " ADD COLUMN "
                             + Key_MeterType
                             + " INTEGER DEFAULT 0"
                             + ";";
-                    database.execSQL(updateDeleteTable);
+                    database.execSQL(addColumn);
                     break;
                 default:
                     break;
