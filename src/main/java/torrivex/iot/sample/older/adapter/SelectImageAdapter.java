@@ -18,7 +18,7 @@ import torrivex.iot.sample.older.model.SectImageModel;
 //创建datas的adapter并填充数据
 public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.Holder>  {
     Context context;
-    private List<SectImageModel> userDetail;
+    private List<SectImageModel> images;
     private View rowView;
     /**
      * The static inflater is shared by all instances and replaced by each constructor call.
@@ -26,15 +26,15 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
     private static LayoutInflater inflater = null;
 
 
-    public SelectImageAdapter(Context context, List<SectImageModel> userDetail) {
+    public SelectImageAdapter(Context context, List<SectImageModel> images) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.userDetail = userDetail;
+        this.images = images;
     }
 
     @Override
     public int getItemCount() {
-        return userDetail.size();
+        return images.size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final SectImageModel detail = userDetail.get(position);
+        final SectImageModel detail = images.get(position);
         // Picasso loads the image asynchronously into the holder's view and handles reuse of
         // recycled holders.
         Picasso.get().load(detail.getImageView()).into(holder.ivPicture);
