@@ -607,9 +607,9 @@ public class LogicClass extends Activity {
                     values.put("_inrelay", Integer.valueOf(utilFunction.getItemDecodeToInt(strRelay)));
                     
                     String strSens = strMsg.substring(35, 37);
-                    int i = utilFunction.getItemDecodeToInt(strSens);
-                    if(i == 0 ) i = 1;
-                    values.put("_indoorsens", Integer.valueOf(i));
+                    int iSens = utilFunction.getItemDecodeToInt(strSens);
+                    if(iSens == 0 ) iSens = 1;
+                    values.put("_indoorsens", Integer.valueOf(iSens));
                     iCurPointer = 37;
                 }
                 
