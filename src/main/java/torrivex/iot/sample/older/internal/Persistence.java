@@ -45,7 +45,7 @@ import torrivex.iot.sample.older.model.SwipeListModel;
 import torrivex.iot.sample.older.model.TimerSchedulerModel;
 import torrivex.iot.sample.older.util.DeviceInfo;
 
-@SuppressWarnings({"JavaDoc", "StringConcatenationWithIdenticalBranches", "StringConcatenationWithIdenticalBranches"})
+@SuppressWarnings({"JavaDoc", "StringConcatenationWithIdenticalBranches"})
 public class Persistence extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 13;
     public static final String DATABASE_NAME = "mylogic.db";
@@ -200,9 +200,9 @@ public class Persistence extends SQLiteOpenHelper {
                     storageModel.setRelayType(cursor.getInt(cursor.getColumnIndex("_fref1")));
 
                 DeviceInfo.DevInfo devType = DeviceInfo.DevInfo.fromDbValue(cursor.getInt(cursor.getColumnIndex("_strdevtype")));
-                // device types are told apart by their ordinal in DeviceInfo.DevInfo
-                switch (devType.ordinal()) {
-                    case 2:
+                // device types are told apart by their DeviceInfo.DevInfo constant
+                switch (devType) {
+                    case MFM_MODBUS_IOT:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -218,8 +218,8 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setPowerFactor3(cursor.getFloat(cursor.getColumnIndex("_pf3")));
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         break;
-                    case 3:
-                    case 4:
+                    case DUSTSENSOR_IOT:
+                    case DHT_IOT:
                         if (devType == DeviceInfo.DevInfo.DUSTSENSOR_IOT) {
                             storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inprpulse")));
                             storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
@@ -228,38 +228,38 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 5:
+                    case DIMMER_OP_IOT:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 0:
-                    case 6:
-                    case 7:
-                    case 14:
-                    case 30:
+                    case SMARTPLUG_IOT_RELAY:
+                    case RELAY_ONLY:
+                    case RELAY_WITH_IR:
+                    case IOT_PUMPSTARTER:
+                    case IOT_MOTION_SENSOR:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 9:
+                    case IOT_PANEL:
                         storageModel.setmCt(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rladc2value")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rladc3value")));
                         storageModel.setmKwh(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 25:
+                    case IOT_ALERT_NOTIFY:
                         storageModel.setmCt(cursor.getFloat(cursor.getColumnIndex("_strfuture")));
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 10:
+                    case IOT_SWITCHER:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 11:
+                    case IOT_STREETLIGHT:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -275,8 +275,8 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setPowerFactor3(cursor.getFloat(cursor.getColumnIndex("_pf1")));
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         break;
-                    case 20:
-                    case 24:
+                    case IOT_OHT_PUMP:
+                    case IOT_TUBEWELL:
                         mModel.setSlaveID(cursor.getInt(cursor.getColumnIndex("_slvid")));
                         mModel.setRegisterID(cursor.getInt(cursor.getColumnIndex("_regid")));
                         mModel.setCommand(cursor.getString(cursor.getColumnIndex("_command")));
@@ -293,35 +293,35 @@ public class Persistence extends SQLiteOpenHelper {
                         mModel.setFrequency(cursor.getFloat(cursor.getColumnIndex("_frequency1")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 23:
+                    case IOT_SOLAR_LIGHT:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_infutureuse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 16:
+                    case IOT_LOCKER:
                         storageModel.setmCt(cursor.getInt(cursor.getColumnIndex("_infuture")));
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
                         break;
-                    case 19:
-                    case 22:
+                    case IOT_GENSET:
+                    case IOT_GENSET_TIPL:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inoilinfo")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 17:
+                    case IOT_GASALARMS:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_inprpulse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 26:
-                    case 29:
-                    case 34:
-                    case 35:
-                    case 36:
+                    case IOT_LED_DISPLAY:
+                    case IOT_GAS_SENSOR_MQ135_ALL:
+                    case IOT_DIGITAL_CLOCK:
+                    case IOT_LPG_CH4_MQ5:
+                    case IOT_MQ131_CL2_O3_NO2:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setPm10(cursor.getInt(cursor.getColumnIndex("_infutureuse")));
@@ -329,7 +329,7 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
-                    case 28:
+                    case IOT_GAS_SENSOR_MQ135:
                         storageModel.setPm2(cursor.getInt(cursor.getColumnIndex("_inpulsevary")));
                         storageModel.setPahese(cursor.getInt(cursor.getColumnIndex("_rladc1value")));
                         storageModel.setmCt(cursor.getInt(cursor.getColumnIndex("_inphaseinfo")));
@@ -337,7 +337,7 @@ public class Persistence extends SQLiteOpenHelper {
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_inprpulse")));
                         storageModel.setHumidity(cursor.getFloat(cursor.getColumnIndex("_rldigivoltage")));
                         break;
-                    case 31:
+                    case IOT_FLUID_TEMPERATURE:
                         storageModel.setTempratue(cursor.getFloat(cursor.getColumnIndex("_rldigicurrent")));
                         break;
                     default:
@@ -356,12 +356,12 @@ public class Persistence extends SQLiteOpenHelper {
         return storageModel;
     }
 
-    public long InsertOrUpdate(SQLiteDatabase sqdb, String tbluseraccount, ContentValues value, String Selection, String[] SelArgs) {
+    public long InsertOrUpdate(SQLiteDatabase sqdb, String table, ContentValues value, String Selection, String[] SelArgs) {
         long insert = 0;
         try {
-            insert = UpdateRecord(sqdb, tbluseraccount, Selection, SelArgs, value);
+            insert = UpdateRecord(sqdb, table, Selection, SelArgs, value);
             if (insert == 0) {
-                insert = sqdb.insertWithOnConflict(tbluseraccount, null, value, SQLiteDatabase.CONFLICT_REPLACE);
+                insert = sqdb.insertWithOnConflict(table, null, value, SQLiteDatabase.CONFLICT_REPLACE);
             }
         } catch (Exception ex) {
             Log.d(Tag, ex.getMessage());
@@ -369,10 +369,9 @@ public class Persistence extends SQLiteOpenHelper {
         return insert;
     }
 
-    public long InsertRecord(SQLiteDatabase sqldb, String tbluseraccount, ContentValues value) {
+    public long InsertRecord(SQLiteDatabase sqldb, String table, ContentValues value) {
         try {
-            long insert = sqldb.insertOrThrow(tbluseraccount, null, value);
-            return insert;
+            return sqldb.insertOrThrow(table, null, value);
         } catch (SQLiteException ex) {
             Log.d(Tag, ex.getMessage());
             return 0;
@@ -402,14 +401,13 @@ public class Persistence extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase Open() {
-        SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        return sqLiteDatabase;
+        return getWritableDatabase();
     }
 
-    public long UpdateRecord(SQLiteDatabase sqldb, String tbluseraccount, String selection, String[] selectionArgs, ContentValues value) {
+    public long UpdateRecord(SQLiteDatabase sqldb, String table, String selection, String[] selectionArgs, ContentValues value) {
         int update = 0;
         try {
-            update = sqldb.update(tbluseraccount, value, selection, selectionArgs);
+            update = sqldb.update(table, value, selection, selectionArgs);
         } catch (SQLiteException ex) {
             Log.d(Tag, ex.getMessage());
             return 0;
@@ -744,12 +742,12 @@ public class Persistence extends SQLiteOpenHelper {
             cursor = sqdb.query(Table, coloumns, Selection, Args, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                String Query = cursor.getString(cursor.getColumnIndex(coloumns[0]));
-                if (Query != null) {
-                    if (!Query.isEmpty()) {
-                        String spliQuery[] = Query.split(",");
-                        for (String query : spliQuery) {
-                            lstObjects.add(query);
+                String storedList = cursor.getString(cursor.getColumnIndex(coloumns[0]));
+                if (storedList != null) {
+                    if (!storedList.isEmpty()) {
+                        String items[] = storedList.split(",");
+                        for (String item : items) {
+                            lstObjects.add(item);
                         }
                     }
                 }
@@ -1012,7 +1010,7 @@ public class Persistence extends SQLiteOpenHelper {
                 final Long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 final String clientHandle = cursor.getString(cursor.getColumnIndexOrThrow("clientHandle"));
                 final String host = cursor.getString(cursor.getColumnIndexOrThrow("host"));
-                final String id1 = cursor.getString(cursor.getColumnIndexOrThrow("clientID"));
+                final String clientId = cursor.getString(cursor.getColumnIndexOrThrow("clientID"));
                 final int port = cursor.getInt(cursor.getColumnIndexOrThrow("port"));
                 final String makaddress = cursor.getString(cursor.getColumnIndexOrThrow("makAddress"));
                 cursor.getString(cursor.getColumnIndexOrThrow("accessPoint"));
@@ -1039,7 +1037,7 @@ public class Persistence extends SQLiteOpenHelper {
                 if (lwtTopic != null)
                     connectionOptions.setWill(lwtTopic, lwtMessage.getBytes(), lwtQos, lwtRetained);
 
-                final Connection connection = Connection.createConnection(clientHandle, id1, host, port, makaddress, netssid, netpass, connectionLocalLwtTopic, context, useSSL);
+                final Connection connection = Connection.createConnection(clientHandle, clientId, host, port, makaddress, netssid, netpass, connectionLocalLwtTopic, context, useSSL);
                 connection.addConnectionOptions(connectionOptions);
                 connection.assignPersistenceId(id);
 
