@@ -346,7 +346,7 @@ public class IrCommandActivity extends Fragment implements
 
             @Override
             public int onChangeSwipeMode(int position) {
-                return -1;
+                return SwipeListView.SWIPE_MODE_DEFAULT;
             }
 
         });

@@ -1779,7 +1779,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 
 			@Override
 			public int onChangeSwipeMode(int position) {
-				return -1;
+				return SwipeListView.SWIPE_MODE_DEFAULT;
 			}
 		});
 	}
