@@ -194,7 +194,7 @@ public class AccountsTest {
             ControlScreens.idle(300);
             assertTrue(mainActivity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SettingDeviceFragment);
         } finally {
-            ActivityConstants.isAdmin = 0;
+            ActivityConstants.userType = 0;
             ControlScreens.tearDown(device);
         }
     }

@@ -71,14 +71,14 @@ public class ControlFingerprintTest {
     /** A lock shown open (status 3) is locked by the admin's toggle and by a recognised finger. */
     @Test
     public void openLockIsLocked() throws Exception {
-        ActivityConstants.isAdmin = 0x08;
+        ActivityConstants.userType = 0x08;
         try {
             open(3, true).findViewById(R.id.togglebtn).performClick();
             assertEquals("<1A3" + MAC + "00000>", ControlScreens.devices.awaitFrame(MAC, '3', 5000));
             ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(sensor)).authenticationSucceeds();
             assertEquals("<1A3" + MAC + "00000>", ControlScreens.devices.awaitFrame(MAC, '3', 5000));
         } finally {
-            ActivityConstants.isAdmin = 0;
+            ActivityConstants.userType = 0;
         }
     }
 

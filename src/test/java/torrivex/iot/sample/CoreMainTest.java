@@ -169,7 +169,7 @@ public class CoreMainTest {
             Connections.getInstance(app).addConnection(c);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-            ActivityConstants.isAdmin = 0x08;
+            ActivityConstants.userType = 0x08;
             View page = ControlScreens.open(main, c).getView();   // a local connection's page opens its socket
             ControlScreens.idleUntil(() -> main.getClientSocket() != null, 5000);
             page.findViewById(R.id.togglebtn).performClick();
@@ -186,7 +186,7 @@ public class CoreMainTest {
             ControlScreens.idleUntil(c.getClient()::isConnected, 10000);   // and connects to the broker it names
             main.getClientSocket().Disconnect();
         } finally {
-            ActivityConstants.isAdmin = 0;
+            ActivityConstants.userType = 0;
             devices.stop();
         }
     }

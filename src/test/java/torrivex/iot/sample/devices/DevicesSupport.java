@@ -25,7 +25,7 @@ final class DevicesSupport {
     static void loggedIn(Application context, int userType) throws Exception {
         ControlScreens.freshApp();
         Connections.getInstance(context);
-        ActivityConstants.isAdmin = userType;
+        ActivityConstants.userType = userType;
         context.getSharedPreferences(ActivityConstants.mypreference, Context.MODE_PRIVATE).edit()
                 .putString(ActivityConstants.Name, EMAIL).putString(ActivityConstants.Pass, "secret")
                 .putBoolean(ActivityConstants.LOGIN_STATUS, true).commit();

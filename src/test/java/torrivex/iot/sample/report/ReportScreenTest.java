@@ -105,7 +105,7 @@ public class ReportScreenTest {
 
     @After
     public void tearDown() {
-        ActivityConstants.isAdmin = 0;
+        ActivityConstants.userType = 0;
         api.stop();
     }
 
@@ -145,7 +145,7 @@ public class ReportScreenTest {
 
     /** An admin with storage permission, and no report.xls left in Downloads by an earlier export. */
     private static File adminReportFile() {
-        ActivityConstants.isAdmin = 0x80;
+        ActivityConstants.userType = 0x80;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.xls");
         xls.delete();

@@ -124,11 +124,11 @@ public class ReportFragment extends Fragment {
     }
 
     /**
-     * Export is allowed only when isAdmin has bit 0x80 or bit 0x4 set. Otherwise the click does
+     * Export is allowed only when userType has bit 0x80 or bit 0x4 set. Otherwise the click does
      * nothing. When permission is missing, export resumes from onRequestPermissionsResult.
      */
     private void onExportClicked(View view) {
-        if ((ActivityConstants.isAdmin & 0x80) != 0 || (ActivityConstants.isAdmin & 0x4) != 0)
+        if ((ActivityConstants.userType & 0x80) != 0 || (ActivityConstants.userType & 0x4) != 0)
             if (ensureStoragePermission())
                 exportReport();
     }

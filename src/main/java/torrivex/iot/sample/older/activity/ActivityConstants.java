@@ -27,7 +27,7 @@ public class ActivityConstants {
     public static String uname = "me";
 
     public static final String empty = new String() ;
-    public static int isAdmin = 0;
+    public static int userType = 0;
 
     // fragment position
     public static final int FRAGMENT_SCHEDULER1 = 0;

@@ -165,7 +165,7 @@ public class ConnectionFragment extends Fragment {
         //3. Add the tabs allowed by the user's privileges.
 
 
-        int userPrivilege = ActivityConstants.isAdmin;
+        int userPrivilege = ActivityConstants.userType;
 
         // History appears only if bit 0x80 or bit 8 is set, so 0x88 or 0x08 adds the tab and 0x01
         // does not.

@@ -906,7 +906,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 			imgTimer.setEnabled(false);
 			imgMain.setBackgroundResource(R.drawable.ic_locked_padlock);
 
-			if ((ActivityConstants.isAdmin & 0x08) == 0x08) {
+			if ((ActivityConstants.userType & 0x08) == 0x08) {
 				togglebtn.setVisibility(View.VISIBLE);
 
 			} else {
@@ -1161,7 +1161,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 		togglebtn = (ToggleButton) rootView.findViewById(R.id.togglebtn);
 		devid = connection.getMakAddress();
 		
-		if ((ActivityConstants.isAdmin & 0x08) == 0x08) {
+		if ((ActivityConstants.userType & 0x08) == 0x08) {
 			imgSettings.setVisibility(View.VISIBLE);
 		} else {
 			imgSettings.setVisibility(View.INVISIBLE);
@@ -1569,7 +1569,7 @@ public class MultiFunctionFragment1 extends Fragment implements ViewPager.OnPage
 					@Override
 					public void onClick(View view) {
 						if(etAdminPass.getText().toString().equalsIgnoreCase("ADMIN_PASSWORD_PLACEHOLDER")){
-							ActivityConstants.isAdmin=8;
+							ActivityConstants.userType=8;
 							dialog.dismiss();
 							((MainActivity)getActivity()).displayView(((MainActivity)getActivity()).getDrawerFragment().getSelectedConnection());
 

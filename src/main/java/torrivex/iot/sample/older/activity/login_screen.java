@@ -250,7 +250,7 @@ public class login_screen extends AppCompatActivity implements View.OnClickListe
                     editor.putInt("usertype", UType);
                     editor.apply();
 
-                    ActivityConstants.isAdmin = UType;
+                    ActivityConstants.userType = UType;
                     ActivityConstants.uname = uName;
                     loggedIn = authenticated;
                 }
